@@ -1,0 +1,18 @@
+package com.talterix.helptenlib;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only cancels the dialog it is attached to.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	final LiveTrackingActivity activity;
+	CancelDialogListener2(LiveTrackingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,16 @@
+package com.talterix.helptenlib;
+
+import android.content.DialogInterface;
+
+class CancelListenerF5
+implements DialogInterface.OnClickListener {
+	final JourneyListAdapter2 owner;
+
+	CancelListenerF5(JourneyListAdapter2 journeyListAdapter2) {
+		this.owner = journeyListAdapter2;
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

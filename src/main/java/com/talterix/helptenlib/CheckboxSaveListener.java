@@ -1,0 +1,25 @@
+package com.talterix.helptenlib;
+
+import android.view.View;
+
+class CheckboxSaveListener implements View.OnClickListener {
+	
+	final JourneyDetailCheckboxActivity activity;
+	
+	CheckboxSaveListener(JourneyDetailCheckboxActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		String checkboxString = activity.checkBox.isChecked() ? "true" : "false";
+		// Only the "trailer" detail is written back. For any other title the journey is still
+		// saved and logged.
+		if (activity.intent.getStringExtra("JOURNEY_DETAIL_TITLE_PARAM").equals("trailer")) {
+			activity.journey.trailer = checkboxString;
+		}
+		// The journey is saved before the change is logged to the shared log.
+		JourneyDetailsActivity.saveJourney(activity, activity.journey);
+		JourneyLogActivity.logChange(activity, JourneyLogActivity.sharedLog);
+	}
+}

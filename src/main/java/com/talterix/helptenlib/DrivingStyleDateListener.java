@@ -1,0 +1,34 @@
+package com.talterix.helptenlib;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class DrivingStyleDateListener implements DatePickerDialog.OnDateSetListener {
+
+	final DrivingStyleActivity activity; 
+
+	DrivingStyleDateListener(DrivingStyleActivity a) { 
+		 
+		activity = a;
+	}
+
+	public void onDateSet(DatePicker dp, final int year, final int month,
+			final int day) {
+		// Stored as the picker gives them, so activity.month stays zero-based.
+		activity.year = year;
+		activity.month = month;
+		activity.day = day;
+
+		// yyyy-MM-dd, the picker's month is zero-based
+		StringBuilder str = new StringBuilder();
+		// Month 0 and day 5 become "01" and "05".
+		str.append(activity.year).append("-").append(String.format("%02d", activity.month + 1))
+				.append("-").append(String.format("%02d", activity.day));
+		activity.selectedDate = str.toString();
+
+		activity.setDate(activity.selectedDate);
+		// Row 1 shows the selected date.
+		activity.setRowValue(1, activity.selectedDate);
+
+	}
+}

@@ -1,0 +1,38 @@
+package com.talterix.helptenlib;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+class JourneyTypeFetchTask extends AsyncTask {
+
+	final JourneyTypeActivity activity;
+	
+	JourneyTypeFetchTask(JourneyTypeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	/**
+	 * Runs on the background thread. args[0] must be a Context and args[1] a String.
+	 */
+	protected ApiRequest fetchTypes(final Object... args) {
+		return AppState.createRequest((Context)args[0], (String)args[1]);
+	}
+
+	/**
+	 * Runs on the UI thread after the fetch, so showJourneyTypes may touch views.
+	 */
+	protected void applyTypes(final ApiRequest request) {
+		AppState.parseStatus(request);
+		activity.showJourneyTypes();
+	}
+
+	@Override
+	protected Object doInBackground(final Object... args) {
+		return fetchTypes(args);
+	}
+
+	@Override
+	protected void onPostExecute(final Object result) {
+		applyTypes((ApiRequest)result);
+	}
+}

@@ -1,0 +1,17 @@
+package com.talterix.helptenlib;
+
+class VehicleSelectRefresher implements Runnable {
+
+	final VehicleSelectActivity activity;
+	
+	VehicleSelectRefresher(VehicleSelectActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// The count is raised before the refresh, so refreshVehicles sees the new value.
+		activity.refreshCount++;
+		activity.refreshVehicles();
+	}
+}
