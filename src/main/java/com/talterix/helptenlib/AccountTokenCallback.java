@@ -26,8 +26,8 @@ class AccountTokenCallback implements AccountManagerCallback<Bundle> {
 	public void run(AccountManagerFuture<Bundle> future) {
 		try {
 			Bundle bundle = future.getResult();
-			activity.setAccountName(bundle.getString(AccountManager.KEY_ACCOUNT_NAME));
-			activity.setAuthToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
+			activity.saveAccountName(bundle.getString(AccountManager.KEY_ACCOUNT_NAME));
+			activity.saveAuthToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
 			try {
 				// get() waits for the refresh to finish before this callback returns.
 				new RefreshTask(activity).execute().get();

@@ -84,7 +84,7 @@ public class AppState {
 	
 	public static ApiRequest createRequest(Context context, String relativeUrl) {
 		ServiceClient client = new ServiceClient();
-		String url = client.buildUrl(relativeUrl);
+		String url = client.signUrl(relativeUrl);
 		
 		return new ApiRequest(client, url);
 	}
@@ -95,15 +95,15 @@ public class AppState {
 	
     public static String parseStatus(ApiRequest request) {
     	String status = null;
-		Document doc = request.client.parseXml(request.url);
+		Document doc = request.client.parseXml(request.client.fetch(request.url));
 		
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
-			status = request.client.getXmlValue(doc, "statusCode");
+			status = request.client.getValue(doc, "statusCode");
 			
 			if(status.equals("OK")) {
-				AppState.journeyType = request.client.getXmlValue(doc, "type");
-				AppState.journeyTypePermanent = request.client.getXmlValue(doc, "permanent");
+				AppState.journeyType = request.client.getValue(doc, "type");
+				AppState.journeyTypePermanent = request.client.getValue(doc, "permanent");
 			}
 		}
 			
@@ -128,16 +128,16 @@ public class AppState {
     		String destination = URLEncoder.encode(destAddress).replace("+","%20");
     		String url = client.signUrl(urlBase+AppState.latitude+","+AppState.longitude+d+destination+params);
     		
-    		Document doc = client.parseXml(url);
+    		Document doc = client.parseXml(client.fetch(url));
     		
     		if (doc != null) {
     			doc.getDocumentElement().normalize();
-    			String status = client.getXmlValue(doc, "status");
+    			String status = client.getValue(doc, "status");
     			
     			if (status.equals("OK")) {
     				NodeList durationNodeList = doc.getElementsByTagName("duration");
     				if ((durationNodeList != null) && (durationNodeList.getLength() != 0)) {
-    					String duration = client.getXmlValue((Element) durationNodeList.item(0), "value");
+    					String duration = client.getValue((Element) durationNodeList.item(0), "value");
     					long durationMillisecs = Long.parseLong(duration);
     					durationMillisecs *= 1000;
     					estimate = new Date(time.getTime() - durationMillisecs);
@@ -254,8 +254,7 @@ public class AppState {
 		
 		if(AppState.standaloneMode) {
 			ContractInfo contract = new ContractInfo();
-			contract.id = "";
-			contract.registration = "";
+						contract.registration = "";
 			contract.model = "";
 			contract.make = "";
 			contract.contractId = "0";
@@ -292,7 +291,7 @@ public class AppState {
 			ContractInfo vehicle = vehicles.get(0);
 			vehicle.hasJourneyType = true;
 			vehicle.hasPosition = true;
-			vehicle.hasLatestJourney = true;
+			vehicle.journeyLog = true;
 			services.add(vehicle);
 		}
 		else {
@@ -360,7 +359,7 @@ public class AppState {
 				AppState.trackSummary = AppState.trackInfo.endAddress;
 				AppState.latitude = AppState.trackInfo.endLatitude;
 				AppState.longitude = AppState.trackInfo.endLongitude;
-				AppState.trackDate = AppState.trackInfo.endTime;
+				AppState.trackDate = AppState.trackInfo.endDateTime;
 			}
 		}
 		else {
@@ -443,7 +442,7 @@ public class AppState {
 				if(AppState.isNetworkAvailable(context)) {
 		               
 					String urlStr = "";
-					if(AppState.services.get(AppState.selectedIndex).professionalJourney)
+					if(AppState.services.get(AppState.selectedIndex).professional)
 						urlStr = baseUrl + "getProfJourneyPurpose?contractId="
 							+ URLEncoder.encode(AppState.services
 							.get(AppState.selectedIndex).contractId).replace("+","%20");
@@ -456,7 +455,7 @@ public class AppState {
 					journeyPurposeTask.execute(urlStr, context);
 					
 					ServiceClient client = new ServiceClient();
-					if(AppState.services.get(AppState.selectedIndex).professionalJourney)
+					if(AppState.services.get(AppState.selectedIndex).professional)
 						client.signUrl(baseUrl + "getProfJourneyPurpose?contractId="
 							+ URLEncoder.encode(AppState.services
 							.get(AppState.selectedIndex).contractId).replace("+","%20"));
@@ -529,7 +528,7 @@ public class AppState {
 				// launch the login activity
 				Intent intent = new Intent(context, LoginActivity.class);
 				context.startActivity(intent);
-				TalterixActivity.progressBar.setVisibility(ProgressBar.GONE);
+				TalterixActivity.progressLayout.setVisibility(ProgressBar.GONE);
 			}
 		}
 	}
@@ -544,11 +543,11 @@ public class AppState {
 			
 			if(trip != null) {
 				AppState.trackInfo.rowId = String.valueOf(trip.rowId);
-				AppState.trackInfo.startTime = sdf.format(trip.startTime*1000L); 
-				AppState.trackInfo.endTime = sdf.format(trip.endTime*1000L); 
+				AppState.trackInfo.startDateTime = sdf.format(trip.startTime*1000L); 
+				AppState.trackInfo.endDateTime = sdf.format(trip.endTime*1000L); 
 				AppState.trackInfo.startAddress = trip.startAddress;
 				AppState.trackInfo.endAddress = trip.endAddress;
-				AppState.trackInfo.kilometers = String.valueOf(trip.kilometers);
+				AppState.trackInfo.distance = String.valueOf(trip.kilometers);
 				AppState.trackInfo.endLatitude = String.valueOf(trip.endLatitude);
 				AppState.trackInfo.endLongitude = String.valueOf(trip.endLongitude);
 				AppState.trackInfo.journeyType = String.valueOf(trip.journeyType);
@@ -560,8 +559,8 @@ public class AppState {
     		if((AppState.services != null) && (AppState.services.size() != 0)) {
     			if(AppState.isNetworkAvailable(context)) {
     				String urlString = baseUrl;
-    				if(!AppState.services.get(AppState.selectedIndex).hasLatestJourney) {
-    					if(AppState.services.get(AppState.selectedIndex).professionalJourney) {
+    				if(!AppState.services.get(AppState.selectedIndex).journeyLog) {
+    					if(AppState.services.get(AppState.selectedIndex).professional) {
                         }
     					else {
     					}
@@ -569,7 +568,7 @@ public class AppState {
     			
     				// still try to get it from server
     				String fn = "getLatestAppJourney";
-    				if(AppState.services.get(AppState.selectedIndex).professionalJourney) {
+    				if(AppState.services.get(AppState.selectedIndex).professional) {
     					fn = "getLatestProfJourney";
     				}
     				urlString += fn + "?contractId=" + 
@@ -597,7 +596,7 @@ public class AppState {
 				SecureRandom random = new SecureRandom();
 		    	String sessionId = new BigInteger(130, random).toString(32);
 					
-				TalterixActivity.progressBar.setVisibility(ProgressBar.VISIBLE); 
+				TalterixActivity.progressLayout.setVisibility(ProgressBar.VISIBLE); 
 				
 				SessionStatusTask task = new SessionStatusTask();
 				try {
@@ -611,7 +610,7 @@ public class AppState {
 				}
 				catch (UnsupportedEncodingException e){
 					e.printStackTrace();
-					TalterixActivity.progressBar.setVisibility(ProgressBar.GONE);
+					TalterixActivity.progressLayout.setVisibility(ProgressBar.GONE);
 				}
 			}
 		}
@@ -625,15 +624,15 @@ public class AppState {
 				if(!items.isEmpty()) {
 
 					Event event = items.get(0);
-					eventTitle = event.f();
-					eventLocation = event.d();
+					eventTitle = event.getSummary();
+					eventLocation = event.getLocation();
 					
-					if(event.c().c() == null) {
-						long start = event.c().d().a();
+					if(event.getStart().getDate() == null) {
+						long start = event.getStart().getDateTime().getValue();
 						DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);	
 						Date startTime = new Date(start);
 						startTimeText = df.format(startTime);
-						Date estimate = estimateArrival(context, event.d(), startTime);
+						Date estimate = estimateArrival(context, event.getLocation(), startTime);
 						if(estimate != null)
 							distanceText = df.format(estimate);
 					}				

@@ -1,8 +1,6 @@
 package com.talterix.helptenlib;
 
-import com.google.api.client.googleapis.GoogleHeaders;
-
-class AuthRequestInitializer implements com.google.api.client.b.p {
+class AuthRequestInitializer implements com.google.api.client.http.HttpRequestInitializer {
 	
 	final CalendarInitTask task;
 	
@@ -11,7 +9,7 @@ class AuthRequestInitializer implements com.google.api.client.b.p {
 	}
 
 	@Override
-	public void a(com.google.api.client.b.m request) {
-		request.e().b(GoogleHeaders.getGoogleLoginValue(TalterixActivity.authToken));
+	public void initialize(com.google.api.client.http.HttpRequest request) {
+		request.getHeaders().setAuthorization("GoogleLogin auth=" + TalterixActivity.authToken);
 	}
 }

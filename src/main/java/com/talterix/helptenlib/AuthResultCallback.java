@@ -26,8 +26,8 @@ class AuthResultCallback implements AccountManagerCallback<Bundle> {
 				intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivityForResult(intent, 0);
 			} else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) {
-				activity.setAuthToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
-				activity.refreshCalendar();
+				activity.saveAuthToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
+				activity.loadCalendarEvents();
 			}
 		} catch (Exception e) {
 			// Every failure, cancellation included, is only logged.

@@ -92,7 +92,7 @@ public final class CalendarActivity extends ActionBarActivity {
 			}
 		}
 		// Fallback for older API
-		else if (TalterixActivity.calendarClient != null) {
+		else if (TalterixActivity.calendarService != null) {
 			try {
 				// get() waits for the task to finish before events is read below. On interruption
 				// or failure the exception is printed and events is used as it stands.
@@ -108,19 +108,19 @@ public final class CalendarActivity extends ActionBarActivity {
 				// iterate through events and add to list of rows
 				for(Event event : events) {
 					String time = "  ?  ";
-					String dateString = event.c().c();
+					String dateString = event.getStart().getDate() == null ? null : event.getStart().getDate().toStringRfc3339();
 					String arrival = "  ?  ";
 					// Only this path fills time and arrival. When the first lookup is non-null, it
 					// is used as the date and both stay "  ?  ".
 					if (dateString == null) {
 
-						long date = event.c().d().a();
+						long date = event.getStart().getDateTime().getValue();
 						
 						time = timeFormat.format(date);
 						dateString = dateFormat.format(date);
 						Date eventDate = new Date(date);
 						// estimate arrival time, if possible
-						Date arrivalDate = AppState.estimateArrival(this, event.d(), eventDate);
+						Date arrivalDate = AppState.estimateArrival(this, event.getLocation(), eventDate);
 						if(arrivalDate != null) {
 							arrival = timeFormat.format(arrivalDate);
 						}
@@ -131,7 +131,7 @@ public final class CalendarActivity extends ActionBarActivity {
 					else {
 						dateString = lastDateString;
 					}
-					rows.add(new CalendarRow(false, arrival, time, event.d(), event.f()));
+					rows.add(new CalendarRow(false, arrival, time, event.getLocation(), event.getSummary()));
 					lastDateString = dateString;
 					
 				}

@@ -18,11 +18,11 @@ class CalendarInitTask extends AsyncTask<Void, Void, Void> {
 	 * fields of TalterixActivity.
 	 */
 	protected Void initCalendarService(Void... notUsed) {
-		TalterixActivity.calendarService = com.google.api.services.calendar.a.a(activity.transport, activity.jsonFactory)
-				.b("Roadbook")
-				.b(new AuthRequestInitializer(this))
-				.b(new com.google.api.client.googleapis.b.c("YOUR_API_KEY"))
-				.g();
+		TalterixActivity.calendarService = new com.google.api.services.calendar.Calendar.Builder(activity.httpTransport, activity.jsonFactory, null)
+				.setApplicationName("Roadbook")
+				.setHttpRequestInitializer(new AuthRequestInitializer(this))
+				.setGoogleClientRequestInitializer(new com.google.api.client.googleapis.services.json.CommonGoogleJsonClientRequestInitializer("YOUR_API_KEY"))
+				.build();
 		// get instances of ordinary preferences
 		TalterixActivity.preferences = activity.getPreferences(Activity.MODE_PRIVATE);
 		// Both values are null until they have been saved, so callers must handle an absent
@@ -30,7 +30,7 @@ class CalendarInitTask extends AsyncTask<Void, Void, Void> {
 		TalterixActivity.accountName = TalterixActivity.preferences.getString("accountName", null);
 		TalterixActivity.authToken = TalterixActivity.preferences.getString("authToken", null);
 		Logger.getLogger("com.google.api.client").setLevel(TalterixActivity.logLevel);
-		TalterixActivity.credential = new com.google.api.client.googleapis.a.a.a.a(activity);
+		TalterixActivity.accountManager = new com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager(activity);
 		return null;
 	}
 

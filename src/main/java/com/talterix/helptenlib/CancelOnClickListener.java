@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button listener that only cancels the dialog. owner is stored but not used here.
  */
 class CancelOnClickListener implements DialogInterface.OnClickListener {
-    final DialogHost owner;
+    final DialogHostFragment owner;
 
-    CancelOnClickListener(DialogHost owner) {
+    CancelOnClickListener(DialogHostFragment owner) {
 	this.owner = owner;
     }
 

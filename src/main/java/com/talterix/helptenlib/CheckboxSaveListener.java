@@ -12,14 +12,14 @@ class CheckboxSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String checkboxString = activity.checkBox.isChecked() ? "true" : "false";
+		String checkboxString = activity.detailCheckBox.isChecked() ? "true" : "false";
 		// Only the "trailer" detail is written back. For any other title the journey is still
 		// saved and logged.
 		if (activity.intent.getStringExtra("JOURNEY_DETAIL_TITLE_PARAM").equals("trailer")) {
-			activity.journey.trailer = checkboxString;
+			activity.journeyInfo.trailer = checkboxString;
 		}
-		// The journey is saved before the change is logged to the shared log.
-		JourneyDetailsActivity.saveJourney(activity, activity.journey);
-		JourneyLogActivity.logChange(activity, JourneyLogActivity.sharedLog);
+		// The journey is saved before the journey log is reloaded.
+		JourneyDetailsActivity.saveJourney(activity, activity.journeyInfo);
+		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.currentDate);
 	}
 }

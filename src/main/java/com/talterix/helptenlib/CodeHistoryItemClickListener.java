@@ -14,7 +14,7 @@ class CodeHistoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
-		// pos indexes the same codeHistory list that backs the history adapter.
-		task.activity.codeEditText.setText((CharSequence) task.activity.codeHistory.get(pos));
+		// pos indexes the same history list that backs the history adapter.
+		task.activity.codeEditText.setText((CharSequence) task.activity.history.get(pos));
 	}
 }

@@ -40,7 +40,7 @@ class CodeHistoryLoadTask extends AsyncTask<Object, Object, String> {
 		// Created here and reused in showCodeHistory, which runs only after doInBackground has set
 		// it.
 		service = new ServiceClient();
-		response = service.sendRequest((String)params[0]);
+		response = service.fetch((String)params[0]);
 		
 		return response;
 	}
@@ -61,7 +61,7 @@ class CodeHistoryLoadTask extends AsyncTask<Object, Object, String> {
 
 			doc.getDocumentElement().normalize();
 			// Any status other than "OK" shows the error dialog.
-			final String statusCodeString = service.getElementValue(doc, "statusCode");
+			final String statusCodeString = service.getValue(doc, "statusCode");
 			
 			// Only update the screens if a success status was returned
 			if (statusCodeString.equals("OK")) {
@@ -72,23 +72,23 @@ class CodeHistoryLoadTask extends AsyncTask<Object, Object, String> {
 					if (children.getLength() > 0) {
 						for (int i = 0; i < children.getLength(); i++) {
 							// Text of the history entry
-							String code = service.getNodeText(children.item(i));
+							String code = service.getText(children.item(i));
 							// Empty entries are skipped. Entries are appended to the existing
-							// codeHistory, so repeated loads accumulate.
+							// history, so repeated loads accumulate.
 							if (code.length() > 0) {
-								activity.codeHistory.add(code);
+								activity.history.add(code);
 							}
 						}
 					}
 				}
 				
 				ListView codeHistoryListView = (ListView)activity.findViewById(R.id.codeHistoryListView);
-				// The adapter shows activity.codeHistory itself, so list positions match its
+				// The adapter shows activity.history itself, so list positions match its
 				// indices.
 				ArrayAdapter<String> codeHistoryAdapter = new ArrayAdapter<String>(activity, 
 																				   R.layout.simple_list_item_black, 
 																				   R.id.list_content,
-																				   activity.codeHistory);
+																				   activity.history);
 				codeHistoryListView.setAdapter(codeHistoryAdapter);
 				codeHistoryListView.setOnItemClickListener(new CodeHistoryItemClickListener(this));				
 			} else {

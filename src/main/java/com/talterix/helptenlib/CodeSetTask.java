@@ -35,7 +35,7 @@ class CodeSetTask extends AsyncTask<Object, Object, String> {
 		String response;
 
 		service = new ServiceClient();
-		response = service.sendRequest((String)params[0]);
+		response = service.fetch((String)params[0]);
 		
 		return response;
 	}
@@ -51,7 +51,7 @@ class CodeSetTask extends AsyncTask<Object, Object, String> {
 		Document doc = service.parseXml(response);
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
-			final String statusCodeString = service.getElementValue(doc, "statusCode");
+			final String statusCodeString = service.getValue(doc, "statusCode");
 			// Show an error dialog if no success status was returned
 			if (!statusCodeString.equals("OK")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);

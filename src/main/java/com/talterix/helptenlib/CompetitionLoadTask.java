@@ -23,7 +23,7 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 		context = (Context) params[1];
 		helper = new ServiceClient();
 		String url = (String) params[0];
-		return helper.buildUrl(url);
+		return helper.fetch(helper.signUrl(url));
 	}
 
 	protected void showCompetitions(String xml) {
@@ -37,7 +37,7 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 	
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
-			String statusCode = helper.getXmlValue(doc, "statusCode");
+			String statusCode = helper.getValue(doc, "statusCode");
 			if(statusCode.equals("OK")) {
 				// yes there are competitions and we have info about them to be presented
 				NodeList competitionList = doc.getElementsByTagName("competitions");
@@ -50,18 +50,18 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 							
 							Element row = (Element) competitionList.item(i);
 							
-							competition.anonymous = helper.getXmlValue(row, "anonymous");
-							competition.endDate = helper.getXmlValue(row, "endDate");
-							competition.id = helper.getXmlValue(row, "id");
-							competition.name = helper.getXmlValue(row, "name");
-							competition.prevDayCO2 = helper.getXmlValue(row, "prevDayCO2");
-							competition.prevDayDrivingStyle = helper.getXmlValue(row, "prevDayDS");
-							competition.prevDayDate = helper.getXmlValue(row, "prevDayDate");
-							competition.prevDayMeters = helper.getXmlValue(row, "prevDayMeters");
-							competition.rank = helper.getXmlValue(row, "rank");
-							competition.rankBy = helper.getXmlValue(row, "rankBy");
-							competition.startDate = helper.getXmlValue(row, "startDate");
-							competition.status = helper.getXmlValue(row, "status");
+							competition.anonymous = helper.getValue(row, "anonymous");
+							competition.endDate = helper.getValue(row, "endDate");
+							competition.id = helper.getValue(row, "id");
+							competition.name = helper.getValue(row, "name");
+							competition.prevDayCO2 = helper.getValue(row, "prevDayCO2");
+							competition.prevDayDrivingStyle = helper.getValue(row, "prevDayDS");
+							competition.prevDayDate = helper.getValue(row, "prevDayDate");
+							competition.prevDayMeters = helper.getValue(row, "prevDayMeters");
+							competition.rank = helper.getValue(row, "rank");
+							competition.rankBy = helper.getValue(row, "rankBy");
+							competition.startDate = helper.getValue(row, "startDate");
+							competition.status = helper.getValue(row, "status");
 							
 							AppState.competitions.add(0, competition);
 						}
@@ -119,9 +119,9 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				try {
-					TalterixActivity.prevDayDate = sdf.parse(AppState.competitions.get(competitionIndex).prevDayDate);
+					TalterixActivity.selectedDate = sdf.parse(AppState.competitions.get(competitionIndex).prevDayDate);
 				
-					String dateS = DateFormat.getDateInstance(DateFormat.MEDIUM).format(TalterixActivity.prevDayDate);
+					String dateS = DateFormat.getDateInstance(DateFormat.MEDIUM).format(TalterixActivity.selectedDate);
 					drivingStyle = dateS + ": " + drivingStyle;
 				
 					if (AppState.competitions.get(competitionIndex).anonymous.equals("false"))
@@ -139,18 +139,18 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 				rank = "-";
 			}
 
-			TalterixActivity.listItems
+			TalterixActivity.menuItems
 				.set(12,new ListRow(false, context.getString(StringIds.Driving_Style),
 						drivingStyle,false,CodeTables.ajotapa));
-			TalterixActivity.updateListItem(
+			TalterixActivity.setItemSubText(
 					12,
 					drivingStyle);
-			TalterixActivity.listItems. 
+			TalterixActivity.menuItems. 
 				set(13,new ListRow(false, context.getString(StringIds.competition),
 						rank,false,CodeTables.competition));
-			TalterixActivity.updateListItem(13,rank);
+			TalterixActivity.setItemSubText(13,rank);
 				
-			TalterixActivity.listAdapter.notifyDataSetChanged();	
+			TalterixActivity.menuAdapter.notifyDataSetChanged();	
 		}
 		
 	}

@@ -61,7 +61,7 @@ class CompetitionRankingTask extends AsyncTask {
 		}   
     	doc.getDocumentElement().normalize();
 
-    	String status = xmlClient.getDocumentValue(doc, "statusCode");
+    	String status = xmlClient.getValue(doc, "statusCode");
     	if(status.equals("OK")) { 
     	   
 
@@ -81,12 +81,12 @@ class CompetitionRankingTask extends AsyncTask {
     				
     				RankingRow standing = new RankingRow();
     				Element el = (Element) ranksNodes.item(i);
-    				standing.co2 = xmlClient.getElementValue(el, "CO2");
-    				standing.drivingStyle = xmlClient.getElementValue(el, "DS");
-    				standing.vehicleId = xmlClient.getElementValue(el, "label");
+    				standing.co2 = xmlClient.getValue(el, "CO2");
+    				standing.drivingStyle = xmlClient.getValue(el, "DS");
+    				standing.vehicleId = xmlClient.getValue(el, "label");
     				// RankingAdapter shows a row in bold only when "me" is "true".
-    				standing.bold = xmlClient.getElementValue(el, "me");
-    				standing.rank = xmlClient.getElementValue(el, "rank");
+    				standing.bold = xmlClient.getValue(el, "me");
+    				standing.rank = xmlClient.getValue(el, "rank");
     				
     				activity.standings.add(standing);
     				
@@ -105,8 +105,8 @@ class CompetitionRankingTask extends AsyncTask {
     			Element el = (Element) ranksTopNodes.item(0);
                 
                 // selectedUrl and errorMessage are reused here to hold avgCO2 and avgDS.
-                activity.selectedUrl = xmlClient.getElementValue(el, "avgCO2");
-                activity.errorMessage = xmlClient.getElementValue(el, "avgDS");
+                activity.selectedUrl = xmlClient.getValue(el, "avgCO2");
+                activity.errorMessage = xmlClient.getValue(el, "avgDS");
                 
                 
                 RankingRow sectionRankingTop = new RankingRow();

@@ -53,14 +53,14 @@ class CustomerCodesTask extends AsyncTask {
 		}   
     	doc.getDocumentElement().normalize();
     	
-    	String status = xmlClient.getDocumentValue(doc, "statusCode");
+    	String status = xmlClient.getValue(doc, "statusCode");
     	if(status.equals("OK")) { 
     	   
     		
-    		AppState.customerCode = xmlClient.getDocumentValue(doc, "customerCode");
-    		AppState.customerCodePermanent = xmlClient.getDocumentValue(doc, "customerCodePermanent");
-    		AppState.workCode = xmlClient.getDocumentValue(doc, "workCode");
-    		AppState.workCodePermanent = xmlClient.getDocumentValue(doc, "workCodePermanent");
+    		AppState.customerCode = xmlClient.getValue(doc, "customerCode");
+    		AppState.customerCodePermanent = xmlClient.getValue(doc, "customerCodePermanent");
+    		AppState.workCode = xmlClient.getValue(doc, "workCode");
+    		AppState.workCodePermanent = xmlClient.getValue(doc, "workCodePermanent");
     		
     		
     		
@@ -93,10 +93,10 @@ class CustomerCodesTask extends AsyncTask {
     	} 
     	customerCodeTextValue += customerCodeSuffix; 
     	
-    	// Row 4 of settingItems is the customer code row. It is rebuilt and its shown value
+    	// Row 4 of menuItems is the customer code row. It is rebuilt and its shown value
     	// updated.
-    	TalterixActivity.settingItems.set(4, new SettingItem(false, context.getString(StringIds.customer_code), customerCodeTextValue, AppState.initialized, CodeTables.codes));
-    	TalterixActivity.updateSettingValue(4, customerCodeTextValue);
+    	TalterixActivity.menuItems.set(4, new ListRow(false, context.getString(StringIds.customer_code), customerCodeTextValue, AppState.initialized, CodeTables.codes));
+    	TalterixActivity.setItemSubText(4, customerCodeTextValue);
 
     	
     	
@@ -117,8 +117,8 @@ class CustomerCodesTask extends AsyncTask {
     	workCodeTextValue += workCodeSuffix; 
     	
     	// Row 5 is the work code row.
-    	TalterixActivity.settingItems.set(5, new SettingItem(false, context.getString(StringIds.work_code), workCodeTextValue, AppState.initialized, CodeTables.codes));
-    	TalterixActivity.updateSettingValue(5, workCodeTextValue);
+    	TalterixActivity.menuItems.set(5, new ListRow(false, context.getString(StringIds.work_code), workCodeTextValue, AppState.initialized, CodeTables.codes));
+    	TalterixActivity.setItemSubText(5, workCodeTextValue);
     	
     	
     	//get journey purpose as well

@@ -70,7 +70,7 @@ public class DrivingStyleActivity extends Activity
    */
   protected int retryCount = 0;
   // Reloads the data after a delay while the competitions are not yet available
-  Runnable retryRunnable = new RetryRunnable(this);
+  Runnable retryRunnable = new DrivingStyleRetryRunnable(this);
   
   /**
    * Blanks the screen and reloads for TalterixActivity.selectedDate, or yesterday if none was
@@ -183,12 +183,12 @@ public class DrivingStyleActivity extends Activity
           .append("&datePeriod=").append(Integer.toString(datePeriod)).append("&date=").append(date)
           .toString();
         
-        Document doc = sc.parseDocument(sc.getResponse(methodUrl));
+        Document doc = sc.parseXml(sc.fetch(methodUrl));
         // A null document changes nothing and leaves the progress bar showing.
         if (doc != null) 
         {
           doc.getDocumentElement().normalize();
-          String status = sc.getDocumentValue(doc, "statusCode");
+          String status = sc.getValue(doc, "statusCode");
           // Any status other than "OK" retries while retryCount is at most 5, then blanks the
           // values and shows the no-data layout.
           if (status.equals("OK"))
@@ -199,12 +199,12 @@ public class DrivingStyleActivity extends Activity
             if (nodeList != null && nodeList.getLength() > 0)
             {
               Element item = (Element) nodeList.item(0);
-              co2Ratio = sc.getElementValue(item, "CO2");
-              drivingStyleIndex = sc.getElementValue(item, "DS");
-              harshBrakings = sc.getElementValue(item, "harshBrakings");
-              meters = sc.getElementValue(item, "meters");
-              overspeedEvents = sc.getElementValue(item, "overspeedEvents");
-              rapidAccelerations = sc.getElementValue(item, "rapidAccelerations");
+              co2Ratio = sc.getValue(item, "CO2");
+              drivingStyleIndex = sc.getValue(item, "DS");
+              harshBrakings = sc.getValue(item, "harshBrakings");
+              meters = sc.getValue(item, "meters");
+              overspeedEvents = sc.getValue(item, "overspeedEvents");
+              rapidAccelerations = sc.getValue(item, "rapidAccelerations");
               
               // meters is in metres. For example, "12345" gives 12.345, which "#.#" shows as
               // "12.3". A non-numeric value throws NumberFormatException.
@@ -365,6 +365,7 @@ public class DrivingStyleActivity extends Activity
     
     // Get weeks back until start of competition
     weekStarts = new ArrayList<String>();
+    weekLabels.clear();
     
     while (true)
     {
@@ -393,6 +394,7 @@ public class DrivingStyleActivity extends Activity
     
     // Get months starting from the previous month
     monthStarts = new ArrayList<String>();
+    monthLabels.clear();
     boolean finishedMonths = false;
 
     // Get months until start of competition
@@ -429,16 +431,16 @@ public class DrivingStyleActivity extends Activity
     setContentView(LayoutIds.driving_style_activity);
     
     competitionButton = (Button) findViewById(ViewIds.competitionButton);
-    competitionButton.setOnClickListener(new CompetitionButtonListener(this));
+    competitionButton.setOnClickListener(new DrivingStyleSelectClickListener(this));
     
     Spinner periodTypeSpinner = (Spinner) findViewById(ViewIds.timePeriodTypeSpinner);
     ArrayAdapter<CharSequence> periodTypeAdapter = ArrayAdapter.createFromResource(this, ArrayResourceIds.date_period_type_array, android.R.layout.simple_spinner_item);
     periodTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     periodTypeSpinner.setAdapter(periodTypeAdapter);
-    periodTypeSpinner.setOnItemSelectedListener(new PeriodTypeSelectedListener(this));
+    periodTypeSpinner.setOnItemSelectedListener(new DrivingStyleSelectListener(this));
     
     dateButton = (Button) findViewById(ViewIds.timePeriodButton);
-    dateButton.setOnClickListener(new TimePeriodButtonListener(this));
+    dateButton.setOnClickListener(new DrivingStyleDialogClickListener(this));
     
     timePeriodSpinner = (Spinner) findViewById(ViewIds.timePeriodSpinner);
     timePeriodSpinner.setVisibility(View.GONE);
@@ -470,7 +472,7 @@ public class DrivingStyleActivity extends Activity
     return dialog;
   }
 
-  private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
+  private DatePickerDialog.OnDateSetListener dateSetListener = new DrivingStyleDateListener(this);
 
   @Override
   protected void onResume()

@@ -17,18 +17,18 @@ class DrivingStyleDateListener implements DatePickerDialog.OnDateSetListener {
 		// Stored as the picker gives them, so activity.month stays zero-based.
 		activity.year = year;
 		activity.month = month;
-		activity.day = day;
+		activity.dayOfMonth = day;
 
 		// yyyy-MM-dd, the picker's month is zero-based
 		StringBuilder str = new StringBuilder();
 		// Month 0 and day 5 become "01" and "05".
 		str.append(activity.year).append("-").append(String.format("%02d", activity.month + 1))
-				.append("-").append(String.format("%02d", activity.day));
+				.append("-").append(String.format("%02d", activity.dayOfMonth));
 		activity.selectedDate = str.toString();
 
-		activity.setDate(activity.selectedDate);
-		// Row 1 shows the selected date.
-		activity.setRowValue(1, activity.selectedDate);
+		activity.updateDateLabel(activity.selectedDate);
+		// Period 1 is the selected day.
+		activity.loadDrivingStyle(1, activity.selectedDate);
 
 	}
 }

@@ -16,12 +16,12 @@ public class DrivingStyleItemSelectedListener implements
 	  public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		  		  
 		  
-	      // Mode 2 fills row 2 from secondRowOptions; any other mode fills row 3 from
-	      // thirdRowOptions. pos must index the chosen list.
-	      if(activity.mode==2) 
-	    	 activity.setRowValue(2, (String) activity.secondRowOptions.get(pos));  
+	      // Mode 2 loads the week starting at weekStarts[pos]; any other mode the month at
+	      // monthStarts[pos]. pos must index the chosen list.
+	      if(activity.periodType==2) 
+	    	 activity.loadDrivingStyle(2, (String) activity.weekStarts.get(pos));  
 	      else 
-	    	 activity.setRowValue(3, (String) activity.thirdRowOptions.get(pos));  
+	    	 activity.loadDrivingStyle(3, (String) activity.monthStarts.get(pos));  
 	      
 	      
 	  }

@@ -13,7 +13,7 @@ class DrivingStyleRetryRunnable implements Runnable {
 		  
 		// Counts retries before loading the driving style again.
 		activity.retryCount++;
-		activity.loadDrivingStyle();
+		activity.refreshData();
 	}
 	
 }

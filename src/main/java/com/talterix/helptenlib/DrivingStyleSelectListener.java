@@ -21,28 +21,28 @@ public class DrivingStyleSelectListener implements AdapterView.OnItemSelectedLis
 			long id) {
 		// position 0 selects mode 1, position 1 mode 2, anything else mode 3
 		if (position==0) {
-			activity.infoView.setVisibility(View.VISIBLE);
-			activity.spinner.setVisibility(View.GONE);
-			activity.mode = 1;
+			activity.dateButton.setVisibility(View.VISIBLE);
+			activity.timePeriodSpinner.setVisibility(View.GONE);
+			activity.periodType = 1;
 			// Mode 1 has no option list, so the default option is applied at once.
-			activity.selectMode(activity.mode, activity.defaultOption);
+			activity.loadDrivingStyle(activity.periodType, activity.selectedDate);
 		} else {
-			activity.spinner.setVisibility(View.VISIBLE);
-			activity.infoView.setVisibility(View.GONE);
+			activity.timePeriodSpinner.setVisibility(View.VISIBLE);
+			activity.dateButton.setVisibility(View.GONE);
 			if (position==1) {
-				activity.mode = 2;
+				activity.periodType = 2;
 				// Each selection builds a fresh adapter and listener, so the option spinner always
 				// holds the list for the current mode.
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.modeTwoOptions);
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.weekLabels);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				activity.spinner.setAdapter(adapter);
-				activity.spinner.setOnItemSelectedListener(new DrivingStyleItemSelectedListener(activity));
+				activity.timePeriodSpinner.setAdapter(adapter);
+				activity.timePeriodSpinner.setOnItemSelectedListener(new DrivingStyleItemSelectedListener(activity));
 			} else {
-				activity.mode = 3;
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.modeThreeOptions);
+				activity.periodType = 3;
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.monthLabels);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				activity.spinner.setAdapter(adapter);
-				activity.spinner.setOnItemSelectedListener(new DrivingStyleItemSelectedListener(activity));
+				activity.timePeriodSpinner.setAdapter(adapter);
+				activity.timePeriodSpinner.setOnItemSelectedListener(new DrivingStyleItemSelectedListener(activity));
 			}
 		}
 	}

@@ -25,11 +25,11 @@ public class JourneyDetailProfTypeEditActivity extends Activity
     RadioButton billableButton = (RadioButton) findViewById(ViewIds.billableRadioButton);
     RadioButton privateButton = (RadioButton) findViewById(ViewIds.privateRadioButton);
     
-    // profType "0" means non-billable and "1" billable. Any other value selects private. profType
+    // journeyType "0" means non-billable and "1" billable. Any other value selects private. journeyType
     // must not be null.
-    if (journeyInfo.profType.equals("0"))
+    if (journeyInfo.journeyType.equals("0"))
       nonBillableButton.toggle();
-    else if (journeyInfo.profType.equals("1"))
+    else if (journeyInfo.journeyType.equals("1"))
       billableButton.toggle();
     else
       privateButton.toggle();

@@ -60,24 +60,24 @@ public class JourneyDetailTextEditActivity extends Activity {
 		// On an OK reply saveJourney finishes this activity. Otherwise the activity stays open
 		// behind the error dialog.
 		JourneyDetailsActivity.saveJourney(this, journey);
-		JourneyLogActivity.reloadJourneys(this, JourneyLogActivity.currentQuery);
+		JourneyLogActivity.loadJourneys(this, JourneyLogActivity.currentDate);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.journey_detail_text_edit_activity);
+		setContentView(LayoutIds.journey_detail_text_edit_activity);
 
-		Button doneButton = (Button) findViewById(Ids.done_button);
+		Button doneButton = (Button) findViewById(ViewIds.done_button);
 		TextEditConfirmListener doneButtonListener = new TextEditConfirmListener(
 				this);
 		doneButton.setOnClickListener(doneButtonListener);
 
 		intent = getIntent();
 
-		TextView titleTextView = (TextView) findViewById(Ids.journeyDetailTitleTextView);
+		TextView titleTextView = (TextView) findViewById(ViewIds.journeyDetailTitleTextView);
 		titleTextView.setText(intent.getStringExtra("JOURNEY_DETAIL_TITLE"));
 
-		editText = (EditText) findViewById(Ids.journeyDetailEditText);
+		editText = (EditText) findViewById(ViewIds.journeyDetailEditText);
 		String text = intent.getStringExtra("JOURNEY_DETAIL_TEXT");
 
 		editText.setText(text);
@@ -108,7 +108,7 @@ public class JourneyDetailTextEditActivity extends Activity {
 
 		journey = JourneyLogActivity.journeys.get(journeyIndex);
 
-		final Button clearButton = (Button) findViewById(Ids.clearTextEditButton);
+		final Button clearButton = (Button) findViewById(ViewIds.clearTextEditButton);
 		clearButton.setOnClickListener(new TextClearListener(this));
 
 	}

@@ -13,7 +13,7 @@ public class JourneyDetailTimezoneActivity extends Activity {
 	private Intent intent;
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.journey_detail_timezone_activity);
+        setContentView(LayoutIds.journey_detail_timezone_activity);
         
         intent = getIntent();
         int journeyIndex = intent.getIntExtra("JOURNEY_INFO_INDEX", 0);
@@ -32,9 +32,9 @@ public class JourneyDetailTimezoneActivity extends Activity {
         		list.add(s);     	
         }
         
-        ListView listView = (ListView) findViewById(Ids.timezoneListView);
+        ListView listView = (ListView) findViewById(ViewIds.timezoneListView);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				Layouts.simple_list_item_black, Ids.list_content, list);
+				LayoutIds.simple_list_item_black, ViewIds.list_content, list);
 		listView.setAdapter(adapter);
 		
 		 // The listener receives the same list the adapter displays.

@@ -14,7 +14,7 @@ public class JourneyDetailTypeEditActivity extends Activity {
 	
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.journey_detail_type_edit_activity);
+        setContentView(LayoutIds.journey_detail_type_edit_activity);
         				
 		intent = getIntent();
 		
@@ -23,18 +23,18 @@ public class JourneyDetailTypeEditActivity extends Activity {
 
 		journey = JourneyLogActivity.journeys.get(journeyIndex);
 		
-		workRadioButton = (RadioButton) findViewById(Ids.workRadioButton);
+		workRadioButton = (RadioButton) findViewById(ViewIds.workRadioButton);
 		
 		// Only "1" selects the work button. Any other stored type, including an empty one, selects
 		// private.
 		if (journey.journeyType.equals("1")) {
 			workRadioButton.toggle();
 		} else {
-			RadioButton privateRadioButton = (RadioButton) findViewById(Ids.privateRadioButton);
+			RadioButton privateRadioButton = (RadioButton) findViewById(ViewIds.privateRadioButton);
 			privateRadioButton.toggle();
 		}
 		
-		Button doneButton = (Button) findViewById(Ids.done_button );
+		Button doneButton = (Button) findViewById(ViewIds.done_button );
 		TypeSaveListener doneButtonListener = new TypeSaveListener( this );
 		doneButton.setOnClickListener( doneButtonListener );
 	}

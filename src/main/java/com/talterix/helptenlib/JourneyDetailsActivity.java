@@ -87,7 +87,7 @@ public class JourneyDetailsActivity extends Activity {
 			// URLEncoder uses form encoding, which turns spaces into '+'. Replacing each '+' with
 			// %20 keeps spaces as spaces in the query. A literal '+' was already encoded as %2B,
 			// so it is not affected.
-			url = serviceClient.buildUrl(AppState.baseUrl + "updateProfJourney"
+			url = serviceClient.signUrl(AppState.baseUrl + "updateProfJourney"
 					+ "?contractId="
 					+ URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+",
 							"%20") + "&journeyId=" + journey.journeyId
@@ -120,7 +120,7 @@ public class JourneyDetailsActivity extends Activity {
 		} else {
 			// This variant sends type2 and trailer instead of the professional billing fields. It
 			// passes distance, extraPersons and extraCosts unencoded.
-			url = serviceClient.buildUrl(AppState.baseUrl + "updateAppJourney"
+			url = serviceClient.signUrl(AppState.baseUrl + "updateAppJourney"
 					+ "?contractId="
 					+ URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+",
 							"%20") + "&journeyId=" + journey.journeyId
@@ -141,11 +141,11 @@ public class JourneyDetailsActivity extends Activity {
 					);
 		}
 
-		Document doc = serviceClient.fetchDocument(url);
+		Document doc = serviceClient.parseXml(serviceClient.fetch(url));
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
 
-			String ret = serviceClient.getElementText(doc, "statusCode");
+			String ret = serviceClient.getValue(doc, "statusCode");
 			if (ret.equals("OK")) {
 				((Activity) context).finish();
 			} else {
@@ -179,28 +179,28 @@ public class JourneyDetailsActivity extends Activity {
 
 		journey = JourneyLogActivity.journeys.get(journeyIndex);
 
-		String dateLabel = formatDateTime(journey.startDate);
+		String dateLabel = formatDateTime(journey.startDateTime);
 
-		KeyValuePair startTimePair = new KeyValuePair(getString(Strings.start_time),
+		KeyValuePair startTimePair = new KeyValuePair(getString(StringIds.start_time),
 				dateLabel);
 		items.add(startTimePair);
 
 		KeyValuePair startAddressPair = new KeyValuePair(
-				getString(Strings.start_address), journey.startAddress);
+				getString(StringIds.start_address), journey.startAddress);
 		items.add(startAddressPair);
 
-		dateLabel = formatDateTime(journey.endDate);
+		dateLabel = formatDateTime(journey.endDateTime);
 
-		KeyValuePair endTimePair = new KeyValuePair(getString(Strings.end_time),
+		KeyValuePair endTimePair = new KeyValuePair(getString(StringIds.end_time),
 				dateLabel);
 		items.add(endTimePair);
 
 		KeyValuePair endAddressPair = new KeyValuePair(
-				getString(Strings.end_address), journey.endAddress);
+				getString(StringIds.end_address), journey.endAddress);
 		items.add(endAddressPair);
 
 		KeyValuePair timezonePair = new KeyValuePair(
-				getString(Strings.time_zone), journey.timeZone);
+				getString(StringIds.time_zone), journey.timeZone);
 		items.add(timezonePair);
 
 		String type = "-";
@@ -210,16 +210,16 @@ public class JourneyDetailsActivity extends Activity {
 			// Professional contracts use types 0 to 3. Any other number shows "-".
 			switch (Integer.valueOf(journey.journeyType)) {
 			case 0:
-				type = getString(Strings.Non_billable);
+				type = getString(StringIds.Non_billable);
 				break;
 			case 1:
-				type = getString(Strings.Billable);
+				type = getString(StringIds.Billable);
 				break;
 			case 2:
-				type = getString(Strings.Driving_Stop);
+				type = getString(StringIds.Driving_Stop);
 				break;
 			case 3:
-				type = getString(Strings.Private);
+				type = getString(StringIds.Private);
 				break;
 			}
 
@@ -227,24 +227,24 @@ public class JourneyDetailsActivity extends Activity {
 			// Other contracts know only 0 (private) and 1 (work).
 			switch (Integer.valueOf(journey.journeyType)) {
 			case 0:
-				type = getString(Strings.Private);
+				type = getString(StringIds.Private);
 				break;
 			case 1:
-				type = getString(Strings.Work);
+				type = getString(StringIds.Work);
 				break;
 			}
 		} 
 
-		KeyValuePair typePair = new KeyValuePair( getString(Strings.Type), type);
+		KeyValuePair typePair = new KeyValuePair( getString(StringIds.Type), type);
 		items.add(typePair);
 
-		KeyValuePair purposePair = new KeyValuePair(getString(Strings.purpose),
+		KeyValuePair purposePair = new KeyValuePair(getString(StringIds.purpose),
 				journey.purpose);
 		items.add(purposePair);
 
 		if (AppState.services.get(AppState.selectedIndex).professional) {
 			KeyValuePair billingInfoPair = new KeyValuePair(
-					getString(Strings.billing_info),
+					getString(StringIds.billing_info),
 					journey.billingInfo);
 			items.add(billingInfoPair);
 			
@@ -252,8 +252,8 @@ public class JourneyDetailsActivity extends Activity {
 			   String durationStr = "";
 				try 
 				{
-					Date date1 = sdf.parse(journey.endDate);
-					Date date2 = sdf.parse(journey.startDate);
+					Date date1 = sdf.parse(journey.endDateTime);
+					Date date2 = sdf.parse(journey.startDateTime);
 				     // Whole minutes from start to end, truncated: 10:00:00 to 10:45:30 gives 45.
 				     // If either date fails to parse, the row shows just " min".
 				     long durationMilliseconds = date1.getTime() - date2.getTime();
@@ -265,11 +265,11 @@ public class JourneyDetailsActivity extends Activity {
 				}
 
 			KeyValuePair durationPair = new KeyValuePair(
-					getString(Strings.duration), durationStr + " min" );
+					getString(StringIds.duration), durationStr + " min" );
 			items.add(durationPair);
 			
 			KeyValuePair billableTimePair = new KeyValuePair(
-					getString(Strings.billable_time), journey.billableTime + " min" );
+					getString(StringIds.billable_time), journey.billableTime + " min" );
 			items.add(billableTimePair);
 		}
 
@@ -289,33 +289,33 @@ public class JourneyDetailsActivity extends Activity {
 		
 		journey.distance = df.format( distanceValue );
 
-		KeyValuePair mileagePair = new KeyValuePair(getString(Strings.distance),
+		KeyValuePair mileagePair = new KeyValuePair(getString(StringIds.distance),
 				journey.distance + " km");
 		items.add(mileagePair);
 
 		if (AppState.services.get(AppState.selectedIndex).professional) {
 			KeyValuePair billableKilometersPair = new KeyValuePair(
-					getString(Strings.billable_kilometers),
+					getString(StringIds.billable_kilometers),
 					journey.billableKilometers + " km");
 			items.add(billableKilometersPair);
 					
 			KeyValuePair customerCodePair = new KeyValuePair(
-					getString(Strings.customer_code),
+					getString(StringIds.customer_code),
 							journey.customerCode);
 			items.add(customerCodePair);
 		}
 
 		KeyValuePair invoiceTrackingCodePair = new KeyValuePair(
-				getString(Strings.invoice_tracking_code),
+				getString(StringIds.invoice_tracking_code),
 				journey.invoiceTrackingCode);
 		items.add(invoiceTrackingCodePair);
 
 		KeyValuePair extraPersonsPair = new KeyValuePair(
-				getString(Strings.extra_persons), journey.extraPersons);
+				getString(StringIds.extra_persons), journey.extraPersons);
 		items.add(extraPersonsPair);
 
 		KeyValuePair extraCostsPair = new KeyValuePair(
-				getString(Strings.extra_costs), journey.extraCosts);
+				getString(StringIds.extra_costs), journey.extraCosts);
 		items.add(extraCostsPair);
 
 		if (!AppState.services.get(AppState.selectedIndex).professional) {
@@ -325,26 +325,26 @@ public class JourneyDetailsActivity extends Activity {
 			// Only the exact strings "true" and "false" map to Yes and No. Anything else shows
 			// blank.
 			if( journey.trailer.equals( "false" ) ) {
-				value = getString(Strings.No);
+				value = getString(StringIds.No);
 			}
 			else
 			if( journey.trailer.equals( "true" ) ) {
-				value = getString(Strings.Yes);
+				value = getString(StringIds.Yes);
 			}
 			
-			KeyValuePair trailerPair = new KeyValuePair( getString(Strings.trailer),
+			KeyValuePair trailerPair = new KeyValuePair( getString(StringIds.trailer),
 					value );
 			items.add(trailerPair);
 		}
 
-		KeyValuePair commentPair = new KeyValuePair(getString(Strings.comment),
+		KeyValuePair commentPair = new KeyValuePair(getString(StringIds.comment),
 				journey.comment);
 		items.add(commentPair);
 
 		JourneyDetailsAdapter adapter = new JourneyDetailsAdapter(this,
-				Layouts.list_item_2_rows_edit, items);
+				LayoutIds.list_item_2_rows_edit, items);
 
-		ListView listView = (ListView) findViewById(Ids.vehicleDetailsListView);
+		ListView listView = (ListView) findViewById(ViewIds.vehicleDetailsListView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new JourneyDetailsItemClickListener(
 				this));
@@ -353,7 +353,7 @@ public class JourneyDetailsActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.vehicle_details_activity);
+		setContentView(LayoutIds.vehicle_details_activity);
 
 		Intent intent = getIntent();
 		journeyIndex = intent.getIntExtra("JOURNEY_INFO_INDEX", 0);

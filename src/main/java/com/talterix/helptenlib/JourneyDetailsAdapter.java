@@ -56,7 +56,7 @@ public class JourneyDetailsAdapter extends ArrayAdapter {
 			final LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Passing false for attach because the ListView adds the row itself.
-			convertView = inflater.inflate(Layouts.list_item_2_rows_edit, parent,
+			convertView = inflater.inflate(LayoutIds.list_item_2_rows_edit, parent,
 					false);
 		}
 

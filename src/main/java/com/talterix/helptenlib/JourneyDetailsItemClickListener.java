@@ -31,10 +31,10 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 				// must name the same field that supplies JOURNEY_DETAIL_TEXT.
 				Intent intent1 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent1.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.start_address));
+						activity.getString(StringIds.start_address));
 				intent1.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.startAddress);
-				intent1.putExtra("JOURNEY_ID", activity.journey.id);
+				intent1.putExtra("JOURNEY_ID", activity.journey.journeyId);
 				intent1.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
 						"startAddress");
 				// JOURNEY_INFO_INDEX lets the editor find the journey by its list position.
@@ -45,7 +45,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 3: // End address
 				Intent intent2 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent2.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.end_address));
+						activity.getString(StringIds.end_address));
 				intent2.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.endAddress);
 				intent2.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -72,7 +72,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 6: // Purpose
 				Intent intent5 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent5.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.purpose));
+						activity.getString(StringIds.purpose));
 				intent5.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.purpose);
 				intent5.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -84,7 +84,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 7: // Billing info
 				Intent intent6 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent6.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.billing_info));
+						activity.getString(StringIds.billing_info));
 				intent6.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.billingInfo);
 				intent6.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -98,7 +98,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 9: // Billable time
 				Intent intent7 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent7.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.billable_time_minutes));
+						activity.getString(StringIds.billable_time_minutes));
 				intent7.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.billableTime);
 				intent7.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -112,7 +112,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 10: // Distance
 				Intent intent8 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent8.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.distance_km));
+						activity.getString(StringIds.distance_km));
 				intent8.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.distance);
 				intent8.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -124,7 +124,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 11: // Billable kilometers
 				Intent intent9 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent9.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.billable_kilometers));
+						activity.getString(StringIds.billable_kilometers));
 				intent9.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.billableKilometers);
 				intent9.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -136,7 +136,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 12: // Customer code
 				Intent intent10 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent10.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.customer_code));
+						activity.getString(StringIds.customer_code));
 				intent10.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.customerCode);
 				intent10.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -148,7 +148,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 13: // Invoice code
 				Intent intent11 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent11.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.invoice_tracking_code));
+						activity.getString(StringIds.invoice_tracking_code));
 				intent11.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.invoiceTrackingCode);
 				intent11.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -160,7 +160,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 14: // Extra persons
 				Intent intent12 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent12.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.extra_persons));
+						activity.getString(StringIds.extra_persons));
 				intent12.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.extraPersons);
 				intent12.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -172,7 +172,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 15: // Extra costs
 				Intent intent13 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent13.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.extra_costs));
+						activity.getString(StringIds.extra_costs));
 				intent13.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.extraCosts);
 				intent13.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -184,7 +184,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 16: // Comment
 				Intent intent14 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent14.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.comment));
+						activity.getString(StringIds.comment));
 				intent14.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.comment);
 				intent14.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -203,10 +203,10 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 1: // Start address
 				Intent intent1 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent1.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.start_address));
+						activity.getString(StringIds.start_address));
 				intent1.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.startAddress);
-				intent1.putExtra("JOURNEY_ID", activity.journey.id);
+				intent1.putExtra("JOURNEY_ID", activity.journey.journeyId);
 				intent1.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
 						"startAddress");
 				intent1.putExtra("JOURNEY_INFO_INDEX",
@@ -216,7 +216,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 3: // End address
 				Intent intent2 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent2.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.end_address));
+						activity.getString(StringIds.end_address));
 				intent2.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.endAddress);
 				intent2.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -242,7 +242,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 6: // Purpose
 				Intent intent5 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent5.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.purpose));
+						activity.getString(StringIds.purpose));
 				intent5.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.purpose);
 				intent5.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -256,7 +256,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 7: // Distance
 				Intent intent6 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent6.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.distance_km));
+						activity.getString(StringIds.distance_km));
 				intent6.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.distance);
 				intent6.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -268,7 +268,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 8: // Invoice code
 				Intent intent7 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent7.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.invoice_tracking_code));
+						activity.getString(StringIds.invoice_tracking_code));
 				intent7.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.invoiceTrackingCode);
 				intent7.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -280,7 +280,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 9: // Extra persons
 				Intent intent8 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent8.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.extra_persons));
+						activity.getString(StringIds.extra_persons));
 				intent8.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.extraPersons);
 				intent8.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -292,7 +292,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 10: // Extra costs
 				Intent intent9 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent9.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.extra_costs));
+						activity.getString(StringIds.extra_costs));
 				intent9.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.extraCosts);
 				intent9.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
@@ -305,7 +305,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 				// Trailer is edited as a checkbox, but its value is stored as a string.
 				Intent intent10 = new Intent(activity, JourneyDetailCheckboxActivity.class);
 				intent10.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.trailer));
+						activity.getString(StringIds.trailer));
 				intent10.putExtra("JOURNEY_DETAIL_TITLE_PARAM",
 						"trailer");
 				intent10.putExtra("JOURNEY_INFO_INDEX",
@@ -322,7 +322,7 @@ class JourneyDetailsItemClickListener implements AdapterView.OnItemClickListener
 			case 12: // Comment
 				Intent intent11 = new Intent(activity, JourneyDetailTextEditActivity.class);
 				intent11.putExtra("JOURNEY_DETAIL_TITLE",
-						activity.getString(Strings.comment));
+						activity.getString(StringIds.comment));
 				intent11.putExtra("JOURNEY_DETAIL_TEXT",
 						activity.journey.comment);
 				intent11.putExtra("JOURNEY_DETAIL_TITLE_PARAM",

@@ -13,7 +13,7 @@ import java.util.Date;
 public class JourneyInfoViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.live_tracking_data_unit_view_activity);
+		setContentView(LayoutIds.live_tracking_data_unit_view_activity);
 
 		Intent intent = getIntent();
 		// A missing id falls back to 0.
@@ -31,49 +31,49 @@ public class JourneyInfoViewActivity extends Activity {
 		String startTime = sdf.format(resultDate);
 
 		// Journey
-		TextView journeyStartDateAndTimeTextView = (TextView) findViewById(Ids.journeyStartDateAndTime);
+		TextView journeyStartDateAndTimeTextView = (TextView) findViewById(ViewIds.journeyStartDateAndTime);
 		journeyStartDateAndTimeTextView.setText(startTime);
 
-		TextView journeyStartAddressTextView = (TextView) findViewById(Ids.journeyStartAddressTextView);
+		TextView journeyStartAddressTextView = (TextView) findViewById(ViewIds.journeyStartAddressTextView);
 		journeyStartAddressTextView.setText(trip.startAddress);
 
 		resultDate = new Date(trip.endTime * 1000L);
 		String endTime = sdf.format(resultDate);
-		TextView journeyEndDateAndTimeTextView = (TextView) findViewById(Ids.journeyEndDateAndTime);
+		TextView journeyEndDateAndTimeTextView = (TextView) findViewById(ViewIds.journeyEndDateAndTime);
 		journeyEndDateAndTimeTextView.setText(endTime);
 
-		TextView journeyEndAddressTextView = (TextView) findViewById(Ids.journeyEndAddressTextView);
+		TextView journeyEndAddressTextView = (TextView) findViewById(ViewIds.journeyEndAddressTextView);
 		journeyEndAddressTextView.setText(trip.endAddress);
 
 		// Statistics
 		DecimalFormat df = new DecimalFormat("#.#");
 		String result = df.format(trip.kilometers);
 
-		TextView mileageTextView = (TextView) findViewById(Ids.kmNumberTextView);
+		TextView mileageTextView = (TextView) findViewById(ViewIds.kmNumberTextView);
 		mileageTextView.setText(result);
 
-		TextView drivingStyleIndexNumberTextView = (TextView) findViewById(Ids.drivingStyleIndexNumberTextView);
+		TextView drivingStyleIndexNumberTextView = (TextView) findViewById(ViewIds.drivingStyleIndexNumberTextView);
 		drivingStyleIndexNumberTextView.setText(String.format("%.1f",
 				(float) trip.averageDrivingStyle));
 
-		RatingBar drivingStyleIndexRatingBar = (RatingBar) findViewById(Ids.drivingStyleIndexRatingBar);
+		RatingBar drivingStyleIndexRatingBar = (RatingBar) findViewById(ViewIds.drivingStyleIndexRatingBar);
 		drivingStyleIndexRatingBar.setRating(trip.averageDrivingStyle);
 
-		TextView rapidAccelerationsNumberTextView = (TextView) findViewById(Ids.rapidAccelerationsNumberTextView);
+		TextView rapidAccelerationsNumberTextView = (TextView) findViewById(ViewIds.rapidAccelerationsNumberTextView);
 		rapidAccelerationsNumberTextView.setText(Integer
 				.toString(trip.rapidAccelerations));
 
-		TextView harshBrakingsNumberTextView = (TextView) findViewById(Ids.harshBrakingsNumberTextView);
+		TextView harshBrakingsNumberTextView = (TextView) findViewById(ViewIds.harshBrakingsNumberTextView);
 		harshBrakingsNumberTextView.setText(Integer
 				.toString(trip.harshBrakings));
 
-		TextView co2RatioNumberTextView = (TextView) findViewById(Ids.co2RatioNumberTextView);
+		TextView co2RatioNumberTextView = (TextView) findViewById(ViewIds.co2RatioNumberTextView);
 		co2RatioNumberTextView.setText(String.format("%.1f", trip.co2Ratio));
 
 		// Maps the CO2 ratio to a 0 to 5 star rating: 1.0 gives 5, 1.3 gives 2.5 and 1.6 gives 0.
 		float r = (float) (5.0 - (trip.co2Ratio - 1.0F) * 5.0F / 0.6);
 
-		RatingBar co2RatioRatingBar = (RatingBar) findViewById(Ids.co2RatioRatingBar);
+		RatingBar co2RatioRatingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
 		co2RatioRatingBar.setRating(r);
 
 		// Meta data
@@ -83,29 +83,29 @@ public class JourneyInfoViewActivity extends Activity {
 			// and 4 is Work2. Any other number, or null, shows "-".
 			switch (Integer.valueOf(trip.journeyType)) {
 			case 1:
-				type = getString(Strings.Private);
+				type = getString(StringIds.Private);
 				break;
 			case 2:
 			case 3:
-				type = getString(Strings.Work);
+				type = getString(StringIds.Work);
 				break;
 			case 4:
-				type = getString(Strings.Work2);
+				type = getString(StringIds.Work2);
 				break;
 			}
 		}
 
-		TextView journeyTypeValueTextView = (TextView) findViewById(Ids.journeyTypeValueTextView);
+		TextView journeyTypeValueTextView = (TextView) findViewById(ViewIds.journeyTypeValueTextView);
 		journeyTypeValueTextView.setText(type);
 
 		// A null code leaves whatever text the layout provides.
 		if (trip.workCode != null) {
-			TextView workCodeValueTextView = (TextView) findViewById(Ids.workCodeValueTextView);
+			TextView workCodeValueTextView = (TextView) findViewById(ViewIds.workCodeValueTextView);
 			workCodeValueTextView.setText( trip.workCode );
 		}
 
 		if (trip.customerCode != null) {
-			TextView customerCodeValueTextView = (TextView) findViewById(Ids.customerCodeValueTextView);
+			TextView customerCodeValueTextView = (TextView) findViewById(ViewIds.customerCodeValueTextView);
 			customerCodeValueTextView.setText(trip.customerCode);
 		}
 	}

@@ -48,7 +48,7 @@ public class JourneyListAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			final LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(Layouts.list_item_2_rows_simple, parent, false);
+			convertView = inflater.inflate(LayoutIds.list_item_2_rows_simple, parent, false);
 		}
 
 		// show only the time part of the start and end date-times
@@ -61,7 +61,7 @@ public class JourneyListAdapter extends ArrayAdapter {
 		// The literal text "null" counts as missing, just like null or empty, so the row shows the
 		// unknown-address text instead.
 		if (journey.startAddress == null || journey.startAddress.length() <= 0 || journey.startAddress.equals("null")) {
-			startAddress = context.getString(Strings.unknown_address_);
+			startAddress = context.getString(StringIds.unknown_address_);
 		} else {
 			startAddress = journey.startAddress;
 		}
@@ -69,7 +69,7 @@ public class JourneyListAdapter extends ArrayAdapter {
 		String endAddress = "";
 
 		if (journey.endAddress == null || journey.endAddress.length() <= 0 || journey.endAddress.equals("null")) {
-			endAddress = context.getString(Strings.unknown_address_);
+			endAddress = context.getString(StringIds.unknown_address_);
 		} else {
 			endAddress = journey.endAddress;
 		}

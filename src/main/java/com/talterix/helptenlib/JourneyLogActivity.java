@@ -113,14 +113,14 @@ public class JourneyLogActivity extends Activity {
 		// index into services.
 		if (AppState.services == null
 				|| AppState.services.size() == 0
-				|| (!AppState.services.get(AppState.selectedIndex).isStandard && !AppState.services
-						.get(AppState.selectedIndex).isProfessional)) {
+				|| (!AppState.services.get(AppState.selectedIndex).journeyLog && !AppState.services
+						.get(AppState.selectedIndex).professional)) {
 			return false;
 		}
 
 		// use professional response if necessary
 		if (AppState.services != null && AppState.services.size() != 0
-				&& AppState.services.get(AppState.selectedIndex).isProfessional) {
+				&& AppState.services.get(AppState.selectedIndex).professional) {
 			methodName = "getProfJourneyInfoByContract";
 			journeyInfoTag = "profJourneyInfo";
 			idTag = "profJourneyId";
@@ -153,7 +153,7 @@ public class JourneyLogActivity extends Activity {
 					+ aDate + "%2023:59:59";
 
 			String xmlRet = aServiceClient.fetch(urlAddress);
-			Document doc = aServiceClient.parse(xmlRet);
+			Document doc = aServiceClient.parseXml(xmlRet);
 			if (doc == null)
 				return false;
 			doc.getDocumentElement().normalize();
@@ -169,22 +169,22 @@ public class JourneyLogActivity extends Activity {
 						Journey aJourney = new Journey();
 						Element fstElmnt = (Element) nodeList.item(i);
 
-						aJourney.id = aServiceClient.getValue(fstElmnt, idTag);
+						aJourney.journeyId = aServiceClient.getValue(fstElmnt, idTag);
 						aJourney.deviceId = aServiceClient.getValue(fstElmnt,
 								"deviceId");
-						aJourney.startTime = aServiceClient.getValue(fstElmnt,
+						aJourney.startDateTime = aServiceClient.getValue(fstElmnt,
 								startTimeTag);
-						aJourney.endTime = aServiceClient.getValue(fstElmnt,
+						aJourney.endDateTime = aServiceClient.getValue(fstElmnt,
 								endTimeTag);
 						aJourney.createTime = aServiceClient.getValue(fstElmnt,
 								"createTime");
-						aJourney.firstStreet = aServiceClient.getValue(
+						aJourney.startAddress = aServiceClient.getValue(
 								fstElmnt, "firstStreet");
-						aJourney.endStreet = aServiceClient.getValue(fstElmnt,
+						aJourney.endAddress = aServiceClient.getValue(fstElmnt,
 								endStreetTag);
-						aJourney.meters = aServiceClient.getValue(fstElmnt,
+						aJourney.measuredDistance = aServiceClient.getValue(fstElmnt,
 								metersTag);
-						aJourney.metersUser = aServiceClient.getValue(fstElmnt,
+						aJourney.calculatedDistance = aServiceClient.getValue(fstElmnt,
 								metersUserTag);
 						aJourney.startLatitude = aServiceClient.getValue(
 								fstElmnt, "startLatitude");
@@ -196,13 +196,13 @@ public class JourneyLogActivity extends Activity {
 								fstElmnt, "endLongitude");
 						aJourney.purpose = aServiceClient.getValue(fstElmnt,
 								"purpose");
-						aJourney.type = aServiceClient.getValue(fstElmnt,
+						aJourney.journeyType = aServiceClient.getValue(fstElmnt,
 								"type");
 						aJourney.timeZone = aServiceClient.getValue(fstElmnt,
 								"timeZone");
 						aJourney.extraPersons = aServiceClient.getValue(
 								fstElmnt, "extraPersons");
-						aJourney.extraCost = aServiceClient.getValue(fstElmnt,
+						aJourney.extraCosts = aServiceClient.getValue(fstElmnt,
 								extraCostTag);
 						aJourney.erp1 = aServiceClient.getValue(fstElmnt,
 								"ERP1");
@@ -259,11 +259,11 @@ public class JourneyLogActivity extends Activity {
 	protected void initScreen() {
 		AppState.checkLogin(this);
 
-		if (AppState.trackInfo != null && AppState.trackInfo.startDate != null
-				&& !AppState.trackInfo.startDate.equals("")) {
+		if (AppState.trackInfo != null && AppState.trackInfo.startDateTime != null
+				&& !AppState.trackInfo.startDateTime.equals("")) {
 			// date is expected in format YYYY-MM-DD
 
-			currentDate = AppState.trackInfo.startDate.substring(0, 10);
+			currentDate = AppState.trackInfo.startDateTime.substring(0, 10);
 			String[] currentDateParts = currentDate.split("-");
 			year = Integer.parseInt(currentDateParts[0]);
 			month = Integer.parseInt(currentDateParts[1]);

@@ -11,23 +11,23 @@ class JourneyLogDateSetListener implements DatePickerDialog.OnDateSetListener {
 	}
 	@Override
 	public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
-		this.activity.selectedYear = year;
-		activity.selectedMonth = monthOfYear;
-		activity.selectedDay = dayOfMonth;
+		this.activity.year = year;
+		activity.month = monthOfYear + 1;
+		activity.day = dayOfMonth;
 
 		final StringBuilder selectedDate = new StringBuilder();
-		selectedDate.append(this.activity.selectedYear).append("-");
-		// DatePicker months are zero-based, so 1 is added before padding. Month 0, day 5 gives
+		selectedDate.append(this.activity.year).append("-");
+		// DatePicker months are zero-based, so 1 was added when storing month. Month 0, day 5 gives
 		// "-01-05".
-		selectedDate.append(String.format("%02d", this.activity.selectedMonth + 1)).append("-");
-		selectedDate.append(String.format("%02d", this.activity.selectedDay));
+		selectedDate.append(String.format("%02d", this.activity.month)).append("-");
+		selectedDate.append(String.format("%02d", this.activity.day));
 
 		// The filter listener reuses this static date, so it is set before loading.
-		JourneyLogActivity.selectedDate = selectedDate.toString();
+		JourneyLogActivity.currentDate = selectedDate.toString();
 
-		// Journeys are reloaded before updateView so the view shows the chosen day.
-		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.selectedDate);
+		// Journeys are reloaded before refreshList so the view shows the chosen day.
+		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.currentDate);
 
-		activity.updateView();
+		activity.refreshList();
 	}
 }

@@ -11,7 +11,7 @@ class JourneyLogFilterCheckedListener implements RadioGroup.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 		// A filter change reloads the already selected date, then redraws.
-		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.selectedDate);
-		activity.updateView();
+		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.currentDate);
+		activity.refreshList();
 	}
 }

@@ -9,8 +9,8 @@ class JourneyLogRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// The count is raised before refresh() runs, so it includes the current pass.
-		activity.refreshCount++;
-		activity.refresh();
+		// The count is raised before initScreen() runs, so it includes the current pass.
+		activity.retryCount++;
+		activity.initScreen();
 	}
 }

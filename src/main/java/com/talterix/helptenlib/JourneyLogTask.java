@@ -39,7 +39,7 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 		if (AppState.trackInfo==null)
 			AppState.trackInfo = new Journey();
 		else
-			AppState.trackInfo.startTime = "";
+			AppState.trackInfo.startDateTime = "";
 		
 		// Nothing is parsed or shown without at least one service, since selectedIndex indexes
 		// into this list.
@@ -63,7 +63,7 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 				doc.getDocumentElement().normalize();
 				
 				// check status code
-				boolean status = helper.getDocumentValue(doc, "statusCode").equals("OK");
+				boolean status = helper.getValue(doc, "statusCode").equals("OK");
 				
 				if (status)
 				{
@@ -87,35 +87,35 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 						// Only the first matching journey element is read.
 						Element el = (Element)jlList.item(0);
 						
-						AppState.trackInfo.id = helper.getElementValue(el, "id");
-						AppState.trackInfo.deviceId = helper.getElementValue(el,"deviceId");
-						AppState.trackInfo.startTime = helper.getElementValue(el,startName);
-						AppState.trackInfo.endTime = helper.getElementValue(el,endName);
-						AppState.trackInfo.createTime = helper.getElementValue(el,"createTime");
-						AppState.trackInfo.firstStreet = helper.getElementValue(el,"firstStreet");
-						AppState.trackInfo.endStreet = helper.getElementValue(el,locName);
-						AppState.trackInfo.distance = helper.getElementValue(el,kmName);
-						AppState.trackInfo.userDistance = helper.getElementValue(el,kmName2);
-						AppState.trackInfo.startLatitude = helper.getElementValue(el,"startLatitude");
-						AppState.trackInfo.startLongitude = helper.getElementValue(el,"startLongitude");
-						AppState.trackInfo.endLatitude = helper.getElementValue(el,"endLatitude");
-						AppState.trackInfo.endLongitude = helper.getElementValue(el,"endLongitude");
-						AppState.trackInfo.purpose = helper.getElementValue(el,"purpose");
-						AppState.trackInfo.type = helper.getElementValue(el,"type");
-						AppState.trackInfo.type2 = helper.getElementValue(el,"type2");
-						AppState.trackInfo.timeZone = helper.getElementValue(el,"timeZone");
-						AppState.trackInfo.extraPersons = helper.getElementValue(el,pParts);
-						AppState.trackInfo.extraCost = helper.getElementValue(el,extraCostName);
-						AppState.trackInfo.trailer = helper.getElementValue(el,"trailer");
-						AppState.trackInfo.erp1 = helper.getElementValue(el,"ERP1");
-						AppState.trackInfo.invoiceTrackingCode = helper.getElementValue(el,"invoiceTrackingCode");
-						AppState.trackInfo.systemJourneyId = helper.getElementValue(el,"systemJourneyId");
-						AppState.trackInfo.contractId = helper.getElementValue(el,"contractId");
-						AppState.trackInfo.licensePlate = helper.getElementValue(el,"licensePlate");
-						AppState.trackInfo.vehicleDescription = helper.getElementValue(el,"vehicleDescription");
-						AppState.trackInfo.uniqErpCode = helper.getElementValue(el,"uniqErpCode");
-						AppState.trackInfo.driverId = helper.getElementValue(el,"driverId");
-						AppState.trackInfo.driverName = helper.getElementValue(el,"driverName");
+						AppState.trackInfo.journeyId = helper.getValue(el, "id");
+						AppState.trackInfo.deviceId = helper.getValue(el,"deviceId");
+						AppState.trackInfo.startDateTime = helper.getValue(el,startName);
+						AppState.trackInfo.endDateTime = helper.getValue(el,endName);
+						AppState.trackInfo.createTime = helper.getValue(el,"createTime");
+						AppState.trackInfo.startAddress = helper.getValue(el,"firstStreet");
+						AppState.trackInfo.endAddress = helper.getValue(el,locName);
+						AppState.trackInfo.measuredDistance = helper.getValue(el,kmName);
+						AppState.trackInfo.calculatedDistance = helper.getValue(el,kmName2);
+						AppState.trackInfo.startLatitude = helper.getValue(el,"startLatitude");
+						AppState.trackInfo.startLongitude = helper.getValue(el,"startLongitude");
+						AppState.trackInfo.endLatitude = helper.getValue(el,"endLatitude");
+						AppState.trackInfo.endLongitude = helper.getValue(el,"endLongitude");
+						AppState.trackInfo.purpose = helper.getValue(el,"purpose");
+						AppState.trackInfo.journeyType = helper.getValue(el,"type");
+						AppState.trackInfo.type2 = helper.getValue(el,"type2");
+						AppState.trackInfo.timeZone = helper.getValue(el,"timeZone");
+						AppState.trackInfo.extraPersons = helper.getValue(el,pParts);
+						AppState.trackInfo.extraCosts = helper.getValue(el,extraCostName);
+						AppState.trackInfo.trailer = helper.getValue(el,"trailer");
+						AppState.trackInfo.erp1 = helper.getValue(el,"ERP1");
+						AppState.trackInfo.invoiceTrackingCode = helper.getValue(el,"invoiceTrackingCode");
+						AppState.trackInfo.systemJourneyId = helper.getValue(el,"systemJourneyId");
+						AppState.trackInfo.contractId = helper.getValue(el,"contractId");
+						AppState.trackInfo.licensePlate = helper.getValue(el,"licensePlate");
+						AppState.trackInfo.vehicleDescription = helper.getValue(el,"vehicleDescription");
+						AppState.trackInfo.uniqErpCode = helper.getValue(el,"uniqErpCode");
+						AppState.trackInfo.driverId = helper.getValue(el,"driverId");
+						AppState.trackInfo.driverName = helper.getValue(el,"driverName");
 					}
 				} else{
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -128,14 +128,14 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 					
 		    	String lastTripTime="-";
 		
-		    	if (AppState.trackInfo!=null && AppState.trackInfo.startTime!=null)
+		    	if (AppState.trackInfo!=null && AppState.trackInfo.startDateTime!=null)
 		    	{ 
 		    		// Start times arrive as yyyy-MM-dd HH:mm:ss and are shown as the device
 		    		// locale's medium date with short time; a parse failure keeps "-".
 		    		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    		Date d;
 					try {
-						d = fmt.parse(AppState.trackInfo.startTime);
+						d = fmt.parse(AppState.trackInfo.startDateTime);
 			    		DateFormat hhmm = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
 			    		lastTripTime=hhmm.format(d);
 					} catch (ParseException e) {
@@ -153,8 +153,8 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 		    	String journeyLogText=(context.getString(R.string.latest_journey_)) + " " + lastTripTime;
 		
 		    	// esitä kaikki tiedot
-				TalterixActivity.listRows.set(10, new ListRow(false, context.getString(R.string.journey_log), journeyLogText, false, CodeTables.ajopaivakirja));
-				TalterixActivity.setRowValue(10,journeyLogText);
+				TalterixActivity.menuItems.set(10, new ListRow(false, context.getString(R.string.journey_log), journeyLogText, false, CodeTables.ajopaivakirja));
+				TalterixActivity.setItemSubText(10,journeyLogText);
 			
 				// The next load step runs only when started from TalterixActivity.
 				if (context instanceof TalterixActivity)

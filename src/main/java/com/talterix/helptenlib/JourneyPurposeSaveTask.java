@@ -42,7 +42,7 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 		flag = (Boolean)params[1];
 
 		service = new ServiceClient();
-		response = service.sendRequest((String)params[0]);
+		response = service.fetch((String)params[0]);
 		
 		return response;
 	}
@@ -57,12 +57,12 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 		Document doc = service.parseXml(response);
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
-			final String statusCodeString = service.getElementValue(doc, "statusCode");
+			final String statusCodeString = service.getValue(doc, "statusCode");
 			// Only show an error if no success status was returned
 			if (!statusCodeString.equals("OK")) {
 				// Show an error dialog only if the selected contract has the flag matching the mode
-				if ((((AppState.services.get(AppState.selectedIndex).secondModeAllowed) && (flag)) ||
-					((AppState.services.get(AppState.selectedIndex).secondModeEnabled) && (!flag)))) {
+				if ((((AppState.services.get(AppState.selectedIndex).professional) && (flag)) ||
+					((AppState.services.get(AppState.selectedIndex).journeyLog) && (!flag)))) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(activity.getString(R.string.the_journey_purpose_could_not_be_set_in_the_service_)).
 						setCancelable(false).

@@ -38,12 +38,12 @@ class JourneyPurposeTask extends AsyncTask<Object,Integer,String> {
 			doc.getDocumentElement().normalize();
 			
 			// check status code
-			boolean status = helper.getDocumentValue(doc, "statusCode").equals("OK");
+			boolean status = helper.getValue(doc, "statusCode").equals("OK");
 			
 			if (status)
 			{
-				AppState.journeyPurpose=helper.getDocumentValue(doc, "purpose");
-				AppState.journeyPurposePermanent=helper.getDocumentValue(doc, "permanent");
+				AppState.journeyPurpose=helper.getValue(doc, "purpose");
+				AppState.journeyPurposePermanent=helper.getValue(doc, "permanent");
 			}
 	    	// "-" stands for no purpose; the single or permanent suffix is added only when a
 	    	// purpose is present.
@@ -60,8 +60,8 @@ class JourneyPurposeTask extends AsyncTask<Object,Integer,String> {
 	    	journeyPurposeText = journeyPurposeText+journeyPermanentText;
 
 	    	// esitä kaikki tiedot
-			TalterixActivity.listRows.set(6, new ListRow(false, context.getString(R.string.journey_purpose), journeyPurposeText, AppState.initialized,CodeTables.driving_type));
-			TalterixActivity.setRowValue(6,journeyPurposeText);
+			TalterixActivity.menuItems.set(6, new ListRow(false, context.getString(R.string.journey_purpose), journeyPurposeText, AppState.initialized,CodeTables.driving_type));
+			TalterixActivity.setItemSubText(6,journeyPurposeText);
 		
 			
 			// The next load step runs only when started from TalterixActivity; other callers end

@@ -127,7 +127,7 @@ public class JourneyTypeActivity extends ActionBarActivity {
 			String breakCurrentString = "false";
 
 			// send the new journey preferences
-			SetJourneyTypeTask job = new SetJourneyTypeTask(this);
+			JourneyTypeSetTask job = new JourneyTypeSetTask(this);
 			String url = AppState.baseUrl + "setJourneyType" + "?contractId="
 					+ URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+", "%20")
 					+ "&type=" + journeyType + "&isPermanent=" + permanent

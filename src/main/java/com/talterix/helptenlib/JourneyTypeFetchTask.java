@@ -19,11 +19,11 @@ class JourneyTypeFetchTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the UI thread after the fetch, so showJourneyTypes may touch views.
+	 * Runs on the UI thread after the fetch, so applyJourneyType may touch views.
 	 */
 	protected void applyTypes(final ApiRequest request) {
 		AppState.parseStatus(request);
-		activity.showJourneyTypes();
+		activity.applyJourneyType();
 	}
 
 	@Override

@@ -20,21 +20,21 @@ class JourneyTypeSetTask extends AsyncTask {
 	 */
 	protected String sendRequest(final Object... args) {
 		client = new ServiceClient();
-		return client.request((String) args[0]);
+		return client.fetch((String) args[0]);
 	}
 
 	protected void handleResponse(final String response) {
-		final Document document = client.parseDocument(response);
+		final Document document = client.parseXml(response);
 
 		// A response that cannot be parsed shows no alert at all.
 		if (document != null) {
 			document.getDocumentElement().normalize();
-			final String statusCode = client.getTagValue(document, "statusCode");
+			final String statusCode = client.getValue(document, "statusCode");
 			// Any status other than exactly "OK" counts as failure.
 			if (!statusCode.equals("OK")) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-				builder.setMessage(this.activity.getString(Strings.the_journey_type_could_not_be_set_in_the_service_))
+				builder.setMessage(this.activity.getString(StringIds.the_journey_type_could_not_be_set_in_the_service_))
 				.setCancelable(false)
 				.setPositiveButton("OK",new JourneyTypeErrorDismissListener(this));
 

@@ -39,12 +39,12 @@ class JourneyTypeTask extends AsyncTask<Object,Integer,String> {
 			doc.getDocumentElement().normalize();
 			
 			// check status code
-			boolean status = helper.getDocumentValue(doc, "statusCode").equals("OK");
+			boolean status = helper.getValue(doc, "statusCode").equals("OK");
 			
 			if (status)
 			{
-				AppState.journeyType=helper.getDocumentValue(doc, "type");
-				AppState.journeyTypePermanent=helper.getDocumentValue(doc, "permanent");
+				AppState.journeyType=helper.getValue(doc, "type");
+				AppState.journeyTypePermanent=helper.getValue(doc, "permanent");
 			} else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage(context.getString(R.string.the_journey_type_data_could_not_be_retrieved_from_the_service_please_try_again_later_))
@@ -89,8 +89,8 @@ class JourneyTypeTask extends AsyncTask<Object,Integer,String> {
 	    	String journeyTypeAndPermanent=journeyTypeText + ", " + journeyPermanentText;
 
 	    	// esitä kaikki tiedot
-			TalterixActivity.listRows.set(3, new ListRow(false, context.getString(R.string.journey_type), journeyTypeAndPermanent, false,CodeTables.driving_type));
-			TalterixActivity.setRowValue(3,journeyTypeAndPermanent);
+			TalterixActivity.menuItems.set(3, new ListRow(false, context.getString(R.string.journey_type), journeyTypeAndPermanent, false,CodeTables.driving_type));
+			TalterixActivity.setItemSubText(3,journeyTypeAndPermanent);
 		
 			// The next load step runs only when started from TalterixActivity.
 			if (context instanceof TalterixActivity)

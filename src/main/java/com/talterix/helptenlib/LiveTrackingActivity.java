@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 	 * states, 2 for moderate and 5 for harsh events. A null state, or one not listed, leaves the
 	 * display and the previous penalty unchanged.
 	 */
-	private void updateDrivingStyle(DrivingState drivingState) {
+	void updateDrivingStyle(DrivingState drivingState) {
 		if (drivingState != null) {
 			switch(drivingState) {
 				case STANDING:
@@ -212,6 +213,19 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 		}
 	}
 
+	/**
+	 * Ends live tracking: unbinds from LiveTrackingService and stops it, so the service saves the
+	 * trip, then closes this screen.
+	 */
+	final void stopLiveTracking() {
+		if (serviceBound) {
+			unbindService(serviceConnection);
+			serviceBound = false;
+		}
+		stopService(new Intent(this, LiveTrackingService.class));
+		finish();
+	}
+
     @Override
     public void a(Location location) {
         // Center the map on the new location
@@ -270,6 +284,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 		super.onCreate(savedInstanceState);
 		Log.e("LiveStandaloneTracking", "+++ ON CREATE +++");
 		setContentView(LayoutIds.live_activity);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// FULL_WAKE_LOCK keeps the screen at full brightness, not just the CPU awake.

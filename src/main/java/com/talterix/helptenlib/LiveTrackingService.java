@@ -84,6 +84,11 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	float verticalAccel;	
 	float longitudinalAccel;
 	float accelSum;
+	// window start time, ticks summed in the window, and the window-end speeds (m/s, -1 when missing)
+	long unusedTime;
+	int retries;
+	float prevPeakX = -1;
+	float prevPeakY = -1;
 	float accelAverage;
 	
 	// smoothed filter variables
@@ -109,7 +114,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	// sensor threading variables
 	private Handler handler;
-	private Timer sampleTimer;
+	Timer sampleTimer;
 	private TimerTask sampleTask;
 	private Location startLocation;
 	private Location lastKnownLocation;
@@ -232,7 +237,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		
 		// sample every 100 ms
 		sampleTimer = new Timer();
-		sampleTask = new SampleTimerTask(this);
+		sampleTask = new SensorUpdateTask(this);
 		sampleTimer.scheduleAtFixedRate(sampleTask, 0, 100);
 	}
 	
@@ -268,17 +273,17 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     	
 	    	ServiceClient serviceClient = new ServiceClient();
 	    	
-	        Document document = serviceClient.parseDocument(serviceClient.fetchStream("https://maps.googleapis.com/maps/api/geocode/xml?latlng=" + latStr + "," + lngStr + "&sensor=true"));
+	        Document document = serviceClient.parseXml(serviceClient.fetch("https://maps.googleapis.com/maps/api/geocode/xml?latlng=" + latStr + "," + lngStr + "&sensor=true"));
 	        
 	        if(document != null) {
 
 	            document.getDocumentElement().normalize();
 	            String status;
 	            
-	            status = serviceClient.getTagValue(document, "status");
+	            status = serviceClient.getValue(document, "status");
 	            
 	            if(status.equals("OK")) {
-	            	address = serviceClient.getTagValue(document, "formatted_address");
+	            	address = serviceClient.getValue(document, "formatted_address");
 	            }
 	        }  
 			
@@ -287,7 +292,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		return address;
 	}
 	
-	private void updateState(DrivingState state) {
+	void updateState(DrivingState state) {
 
 		if(state != null) {
 			switch(state) {
@@ -339,7 +344,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		}
 	}
     
-	private void sendAddressToClient(String address) {
+	void sendAddressToClient(String address) {
 		
 		
 		if(replyTo != null) {
@@ -377,7 +382,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     		};	
 	}
 	
-	private void sendInfoToClient(String info) {
+	void sendInfoToClient(String info) {
 
 		if(replyTo != null) {
 			

@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
     	super.onCreate(bundle);
     	
 		// clear variables
-		ServiceClient.cachedSession = null;
+		ServiceClient.sessionCookie = null;
 		AppState.standaloneMode = false;
 		AppState.services = null;
 

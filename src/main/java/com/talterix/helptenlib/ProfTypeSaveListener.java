@@ -19,14 +19,14 @@ class ProfTypeSaveListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The first button stores "0" and the second "1". With neither checked, "3" is stored.
 		if (firstRadio.isChecked()) {
-			activity.journey.profType = "0";
+			activity.journeyInfo.journeyType = "0";
 		} else if (secondRadio.isChecked()) {
-			activity.journey.profType = "1";
+			activity.journeyInfo.journeyType = "1";
 		} else {
-			activity.journey.profType = "3";
+			activity.journeyInfo.journeyType = "3";
 		}
 		// Saved and logged on every click, even when the value is unchanged.
-		JourneyDetailsActivity.saveJourney(activity, activity.journey);
-		JourneyLogActivity.logChange(activity, JourneyLogActivity.sharedLog);
+		JourneyDetailsActivity.saveJourney(activity, activity.journeyInfo);
+		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.currentDate);
 	}
 }

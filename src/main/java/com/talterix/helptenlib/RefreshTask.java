@@ -13,7 +13,7 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... notUsed) {
 		// Runs the calendar refresh on a background thread and returns no result.
-		activity.refreshCalendar();
+		activity.loadCalendarEvents();
 		return null;
 	}
 }

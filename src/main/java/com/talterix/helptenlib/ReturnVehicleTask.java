@@ -51,14 +51,14 @@ class  ReturnVehicleTask extends AsyncTask {
     	
     	
     	
-    	String response = xmlClient.getDocumentValue(doc, "return");
+    	String response = xmlClient.getValue(doc, "return");
     	// "true" reloads vehicles and hides the progress view. Any other value starts a new login.
     	if(response.equals("true")) { 
     	   
     		
     		AppState.loadVehicles(context);
     		
-    		TalterixActivity.progressView.setVisibility(View.GONE);
+    		TalterixActivity.progressLayout.setVisibility(View.GONE);
     		
     		
     		

@@ -41,11 +41,11 @@ class SensorUpdateTask extends TimerTask {
             service.prevPeakY = -1;
         }
 
-		// Sums metres between consecutive accepted fixes; a total of 12500 gives distanceKm 12.5.
+		// Sums metres between consecutive accepted fixes; a total of 12500 gives kilometers 12.5.
 		if(service.previousLocation != null && service.currentLocation != null)
 		{
 			service.maxSpeed += service.currentLocation.distanceTo(service.previousLocation);
-			service.distanceKm = service.maxSpeed /1000.0;
+			service.kilometers = service.maxSpeed /1000.0;
 		}
 
 		if(service.currentLocation !=null)
@@ -91,7 +91,7 @@ class SensorUpdateTask extends TimerTask {
             // below.
             if(service.currentTime - service.unusedTime < 500)
             {
-                service.peakAccel += speedValue;
+                service.accelSum += speedValue;
                 service.retries++;
                 service.avgSpeed += service.gravityY;
             }
@@ -109,15 +109,15 @@ class SensorUpdateTask extends TimerTask {
                 long seconds = secondNumber%60;
                 String durationStr = "" + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
 
-                service.sendDurationToClient(durationStr);
+                service.sendAddressToClient(durationStr);
 
                 // "#.#" keeps at most one decimal and drops a trailing zero, so 12.0 shows as
                 // "12".
                 DecimalFormat df = new DecimalFormat("#.#");
-                durationStr = df.format(service.distanceKm) + " km";
-                service.sendDistanceToClient(durationStr);
+                durationStr = df.format(service.kilometers) + " km";
+                service.sendInfoToClient(durationStr);
 
-                service.gravityX = service.peakAccel / service.retries;// mean acceleration force value sampled
+                service.gravityX = service.accelSum / service.retries;// mean acceleration force value sampled
                 System.out.println("snapshotAverageForwardSensorAcc (m/s2): " + (service.gravityX/100));
                 float snapshotCurrentSpeed = service.avgSpeed / service.retries;
 
@@ -222,7 +222,7 @@ class SensorUpdateTask extends TimerTask {
 
                 // Clears the sums and restarts the window at now; this fix's speed becomes the
                 // next window's start speed.
-                service.peakAccel = 0;
+                service.accelSum = 0;
                 service.retries = 0;
                 service.unusedTime = service.currentTime;
                 service.avgSpeed = 0;

@@ -43,7 +43,7 @@ class SessionStatusTask extends AsyncTask {
     	
     	
     	
-    	String status = xmlClient.getDocumentValue(doc, "statusCode");
+    	String status = xmlClient.getValue(doc, "statusCode");
     	if(status.equals("OK")) { 
     	    
     		AppState.loadVehicles(context);
@@ -56,7 +56,7 @@ class SessionStatusTask extends AsyncTask {
     	 
         
     	// Hidden on both branches once a status was read.
-    	TalterixActivity.progressView.setVisibility(View.GONE);
+    	TalterixActivity.progressLayout.setVisibility(View.GONE);
 	}
 	
 	@Override

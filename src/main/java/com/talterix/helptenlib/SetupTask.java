@@ -13,8 +13,8 @@ public class SetupTask extends AsyncTask<Void, Void, Void> {
 	// wrap async ops that take time to complete into AsyncTask
 	@Override
 	protected Void doInBackground(Void... notUsed) {
-		// Runs initServices off the main thread and hands no result to onPostExecute.
-		activity.initServices();
+		// Runs ensureAuthToken off the main thread and hands no result to onPostExecute.
+		activity.ensureAuthToken();
 		return null;
 	}
 }

@@ -46,7 +46,7 @@ public class StartJourneyActivity extends Activity implements CompoundButton.OnC
             if (checkedRadioButtonID == ViewIds.setDestinationInNavAppRadioButton) {
                 navigationDestination = "set_dest_in_nav_app";
             } else if (checkedRadioButtonID == ViewIds.toNextCalendarEventRadioButton) {
-                navigationDestination = VehiclesTask.nextEventLocation;
+                navigationDestination = AppState.eventLocation;
             } else if (checkedRadioButtonID == ViewIds.toEnteredAddressRadioButton) {
                 navigationDestination = enteredAddressEditText.getText().toString();
             } else {
@@ -84,18 +84,25 @@ public class StartJourneyActivity extends Activity implements CompoundButton.OnC
 
     /**
      * Records a journey entry stamped with the current time in milliseconds since the epoch,
-     * together with values currently held in VehiclesTask.
+     * together with values currently held in AppState.
      */
     private void saveJourney(String destinationAddress) {
 
         JourneyInfo info = new JourneyInfo();
         info.timestamp = (new Date()).getTime();
         info.startDate = destinationAddress;
-        info.endDate = VehiclesTask.journeyEndDate;
-        info.driverName = VehiclesTask.workCode;
-        info.startAddress = VehiclesTask.customerCode;
+        info.endDate = AppState.journeyType;
+        info.driverName = AppState.workCode;
+        info.startAddress = AppState.customerCode;
 
         journeyStore.insertAddress(info);
+    }
+
+    /**
+     * Enter in the address field: the typed address becomes the chosen destination.
+     */
+    final void handleEnteredAddress() {
+        navigateToRadioGroup.check(ViewIds.toEnteredAddressRadioButton);
     }
 
     @Override
@@ -121,13 +128,13 @@ public class StartJourneyActivity extends Activity implements CompoundButton.OnC
 
         // With no next event location, the calendar choice cannot be picked. Otherwise the text
         // reads "<title> at <location>".
-        if (VehiclesTask.nextEventLocation == null || VehiclesTask.nextEventLocation.length() <= 0) {
+        if (AppState.eventLocation == null || AppState.eventLocation.length() <= 0) {
             // hide these radio and text buttons if there is no next calendar event
             findViewById(ViewIds.toNextCalendarEventRadioButton).setVisibility(View.GONE);
             nextCalendarEventTextView.setVisibility(View.GONE);
         } else {
-	    String eventLocation = VehiclesTask.nextEventLocation;
-            nextCalendarEventTextView.setText(VehiclesTask.nextEventTitle + " at " + eventLocation);
+	    String eventLocation = AppState.eventLocation;
+            nextCalendarEventTextView.setText(AppState.eventTitle + " at " + eventLocation);
         }
 
         // show the destination choices only while checked
@@ -138,12 +145,12 @@ public class StartJourneyActivity extends Activity implements CompoundButton.OnC
 
         enteredAddressEditText = (EditText) findViewById(ViewIds.enteredAddressEditText);
 
-        enteredAddressEditText.setOnTouchListener(new AddressTouchListener(this));
+        enteredAddressEditText.setOnTouchListener(new StartJourneyTouchListener(this));
 
-        enteredAddressEditText.setOnKeyListener(new AddressKeyListener(this));
+        enteredAddressEditText.setOnKeyListener(new StartJourneyKeyListener(this));
 
         earlierJourneysButton = (Button) findViewById(ViewIds.earlierJourneysButton);
-        earlierJourneysButton.setOnClickListener(new EarlierJourneysClickListener(this));
+        earlierJourneysButton.setOnClickListener(new StartJourneyAddressClickListener(this));
 
         Button startJourneyButton = (Button) findViewById(ViewIds.start_journey_button);
         startJourneyButton.setOnClickListener(new StartJourneyClickListener(this));

@@ -18,7 +18,7 @@ class StartJourneyAddressClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Marks the entered-address option before the address selection screen opens.
-		activity.destinationRadioGroup.check(R.id.toEnteredAddressRadioButton);
+		activity.navigateToRadioGroup.check(R.id.toEnteredAddressRadioButton);
 		Intent nextScreen = new Intent(activity, AddressSelectActivity.class);
 		activity.startActivity(nextScreen);
 	}

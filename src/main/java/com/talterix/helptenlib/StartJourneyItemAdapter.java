@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Lists journey purposes. Tapping one writes its label into StartJourneyActivity.purposeView and
+ * Lists saved addresses. Tapping one writes it into StartJourneyActivity.enteredAddressEditText and
  * closes this screen.
  */
 public class StartJourneyItemAdapter extends ArrayAdapter implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class StartJourneyItemAdapter extends ArrayAdapter implements View.OnClic
 		}
 		
 		TextView list_content = (TextView) view.findViewById(ViewIds.list_content);
-		list_content.setText(journeyInfo.label);  
+		list_content.setText(journeyInfo.startDate);  
 		// Read back in onClick as an Integer to find the item.
 		list_content.setTag(position);
 		
@@ -83,9 +83,9 @@ public class StartJourneyItemAdapter extends ArrayAdapter implements View.OnClic
 			
 			JourneyInfo journey = items.get(index);
 			
-			// Writes to a static view, so StartJourneyActivity must have set purposeView before
+			// Writes to a static view, so StartJourneyActivity must have set enteredAddressEditText before
 			// this runs.
-			StartJourneyActivity.purposeView.setText(journey.label);		
+			StartJourneyActivity.enteredAddressEditText.setText(journey.startDate);		
 		
 		    ((Activity) context).finish();	
 		

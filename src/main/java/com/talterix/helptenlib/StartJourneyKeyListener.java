@@ -17,7 +17,7 @@ class StartJourneyKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(StartJourneyActivity.addressInput.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(StartJourneyActivity.enteredAddressEditText.getWindowToken(), 0);
 			activity.handleEnteredAddress();
 			return true;
 		}

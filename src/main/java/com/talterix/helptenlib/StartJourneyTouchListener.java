@@ -13,7 +13,7 @@ class StartJourneyTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Touching the address field selects the "to entered address" option
-		activity.destinationRadioGroup.check(ViewIds.toEnteredAddressRadioButton);
+		activity.navigateToRadioGroup.check(ViewIds.toEnteredAddressRadioButton);
 		return false;
 	}
 }

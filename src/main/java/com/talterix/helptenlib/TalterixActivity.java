@@ -43,11 +43,11 @@ public class TalterixActivity extends ActionBarActivity implements
   public static ListView mainList;
   public static ArrayList<ListRow> menuItems;
   public static SectionedListAdapter menuAdapter;
-  static com.google.api.client.googleapis.a.a.a.a accountManager;
+  static com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager accountManager;
   static SharedPreferences preferences;
   static String accountName;
   static String authToken;
-  static com.google.api.services.calendar.a calendarService;
+  static com.google.api.services.calendar.Calendar calendarService;
   /**
    * null means no date was picked, and DrivingStyleActivity then falls back to yesterday.
    */
@@ -61,11 +61,11 @@ public class TalterixActivity extends ActionBarActivity implements
   private com.google.android.gms.location.a activityRecognitionClient;
   private TrackingAction requestType;
 
-  final com.google.api.client.b.t httpTransport = com.google.api.client.a.a.a
-      .a();
-  final com.google.api.client.c.d jsonFactory = new com.google.api.client.c.a.a();
-  final List<CalendarListEntry> calendarEntries = com.google.a.b.a
-      .a();
+  final com.google.api.client.http.HttpTransport httpTransport = new com.google.api.client.http.javanet
+      .NetHttpTransport();
+  final com.google.api.client.json.JsonFactory jsonFactory = new com.google.api.client.json.gson.GsonFactory();
+  final List<CalendarListEntry> calendarEntries = com.google.common.collect.Lists
+      .newArrayList();
   
   /**
    * position is an adapter position. ListView only holds children for visible rows, so the child
@@ -123,7 +123,7 @@ public class TalterixActivity extends ActionBarActivity implements
   private void requestAuthToken()
   {
     // Requests a "com.google" account token of type "cl"; the result goes to AccountTokenCallback.
-    accountManager.a().getAuthTokenByFeatures("com.google", "cl", null, this,
+    accountManager.getAccountManager().getAuthTokenByFeatures("com.google", "cl", null, this,
         null, null, new AccountTokenCallback(this), null);
   }
 
@@ -249,7 +249,7 @@ public class TalterixActivity extends ActionBarActivity implements
    */
   void ensureAuthToken()
   {
-    Account account = accountManager.a(accountName);
+    Account account = accountManager.getAccountByName(accountName);
     if (account == null)
     {
       requestAuthToken();
@@ -262,7 +262,7 @@ public class TalterixActivity extends ActionBarActivity implements
       }
       else
       {
-        accountManager.a().getAuthToken(account, "cl",
+        accountManager.getAccountManager().getAuthToken(account, "cl",
             true, new AuthResultCallback(this), null);
       }
     }
@@ -275,27 +275,26 @@ public class TalterixActivity extends ActionBarActivity implements
       if (calendarService != null)
       {
         Date now = new Date();
-        // Produces output like "13:05:09.123+0200" after the date, with a numeric offset and no
-        // colon.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        // Produces output like "13:05:09.123+02:00" after the date: RFC 3339, as DateTime reads it.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
         String alphaCalDate = sdf.format(now);
 
-        AppState.calendarEvents = calendarService.g().a("primary")
-                .b(alphaCalDate).a(Integer.valueOf(1))
-                .a(Boolean.valueOf(true))
-                .a("startTime").g();
+        AppState.calendarEvents = calendarService.events().list("primary")
+                .setTimeMin(new com.google.api.client.util.DateTime(alphaCalDate)).setMaxResults(Integer.valueOf(1))
+                .setSingleEvents(Boolean.valueOf(true))
+                .setOrderBy("startTime").execute();
       }
     }
     catch (IOException e)
     {
       // On a 401 the token is dropped from memory and preferences before ensureAuthToken, so a new
       // token is fetched instead of reusing the rejected one.
-      if (e instanceof com.google.api.client.googleapis.json.a
-          && ((com.google.api.client.googleapis.json.a) e)
-            .a() == 401)
+      if (e instanceof com.google.api.client.googleapis.json.GoogleJsonResponseException
+          && ((com.google.api.client.googleapis.json.GoogleJsonResponseException) e)
+            .getStatusCode() == 401)
       {
         // Invalidate the cached token and try again.
-        accountManager.b(authToken);
+        accountManager.invalidateAuthToken(authToken);
         authToken = null;
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("authToken");
@@ -436,13 +435,13 @@ public class TalterixActivity extends ActionBarActivity implements
       {
         ServiceClient sc = new ServiceClient();
         String methodUrl = new StringBuilder(String.valueOf(AppState.baseUrl)).append("logout").toString();
-        Document doc = sc.parseDocument(sc.getResponse(methodUrl));
+        Document doc = sc.parseXml(sc.fetch(methodUrl));
         if (doc == null)
           result = false;
         else 
         {
           doc.getDocumentElement().normalize();
-          String status = sc.getDocumentValue(doc, "statusCode");
+          String status = sc.getValue(doc, "statusCode");
           if (status.equals("OK"))
           {
             AppState.setLoginName(null);

@@ -20,8 +20,8 @@ class TimezoneSelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
 		// The clicked position indexes choices directly, so choices must follow the order of the
 		// displayed rows. Every entry is cast to String.
-		activity.journey.timezone = (String) choices.get(position);
+		activity.journey.timeZone = (String) choices.get(position);
 		JourneyDetailsActivity.saveJourney(activity, activity.journey);
-		JourneyLogActivity.logChange(activity, JourneyLogActivity.sharedLog);
+		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.currentDate);
 	}
 }

@@ -45,7 +45,7 @@ public class TwoLineRowAdapter extends ArrayAdapter {
 			final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A row is inflated only when no recycled view is offered. Both lines are refilled on
 			// every call, so recycled rows never show stale text.
-			convertView = inflater.inflate(Layouts.list_item_2_rows_simple, parent, false);
+			convertView = inflater.inflate(LayoutIds.list_item_2_rows_simple, parent, false);
 		}
 
 		((TextView) convertView.findViewById(ViewIds.main_text)).setText(entry.key);

@@ -12,13 +12,13 @@ class TypeSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Writes profType, the same field ProfTypeSaveListener sets: "1" for work, otherwise "0".
+		// Writes journeyType, the same field ProfTypeSaveListener sets: "1" for work, otherwise "0".
 		if (activity.workRadioButton.isChecked()) {
-			activity.journey.profType = "1";
+			activity.journey.journeyType = "1";
 		} else {
-			activity.journey.profType = "0";
+			activity.journey.journeyType = "0";
 		}
 		JourneyDetailsActivity.saveJourney(activity, activity.journey);
-		JourneyLogActivity.logChange(activity, JourneyLogActivity.sharedLog);
+		JourneyLogActivity.loadJourneys(activity, JourneyLogActivity.currentDate);
 	}
 }

@@ -166,9 +166,9 @@ public class UserRegistrationActivity extends Activity {
         agreeToTermsCheckBox = (CheckBox) findViewById(ViewIds.agreeToTermsOfServiceCheckBox);
 
         Button termsOfServiceButton = (Button) findViewById(ViewIds.termsOfServiceButton);
-        termsOfServiceButton.setOnClickListener(new TermsOfServiceClickListener(this));
+        termsOfServiceButton.setOnClickListener(new UserRegistrationEmptyClickListener(this));
 
         Button signUpButton = (Button) findViewById(ViewIds.signUpButton);
-        signUpButton.setOnClickListener(new SignUpClickListener(this));
+        signUpButton.setOnClickListener(new UserRegistrationClickListener(this));
     }
 }

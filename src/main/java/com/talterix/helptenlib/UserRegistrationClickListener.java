@@ -33,16 +33,16 @@ class UserRegistrationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if (activity.isInputValid()) {
+		if (activity.validateInput()) {
 			// Check whether the Terms checkbox is ticked
-			if (activity.termsCheckBox.isChecked()) {
+			if (activity.agreeToTermsCheckBox.isChecked()) {
 				try {
-					// get() waits for sendRegistration to finish, so registrationResponse is set
+					// get() waits for submitRegistration to finish, so response is set
 					// before it is read below. The click handler is held until then.
 					AsyncTask<Void, Void, Void> task = new UserRegistrationTask(activity).execute();
 					task.get();
 	
-					StatusLine stat = activity.registrationResponse.getStatusLine();
+					StatusLine stat = activity.response.getStatusLine();
 					int status = stat.getStatusCode();
 					
 					StringBuilder builder = new StringBuilder();
@@ -50,7 +50,7 @@ class UserRegistrationClickListener implements View.OnClickListener {
 					if ((status - 200) >= 0 && (status - 200) <= 99) {
 		            	
 						// Get the response to the request
-		                HttpEntity entity = activity.registrationResponse.getEntity();
+		                HttpEntity entity = activity.response.getEntity();
 		                InputStream content = null;
 		                try {
 		                    content = entity.getContent();

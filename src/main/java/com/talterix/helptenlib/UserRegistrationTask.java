@@ -17,7 +17,7 @@ class UserRegistrationTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		activity.sendRegistration();
+		activity.submitRegistration();
 		return null;
 	}
 }

@@ -59,7 +59,7 @@ class  VehicleContractsTask extends AsyncTask {
 		}   
     	doc.getDocumentElement().normalize();
     	
-    	String status = xmlClient.getDocumentValue(doc, "statusCode");
+    	String status = xmlClient.getValue(doc, "statusCode");
     	if(status.equals("OK")) { 
     	   
     		NodeList contractsNodes = doc.getElementsByTagName("contracts");
@@ -70,17 +70,17 @@ class  VehicleContractsTask extends AsyncTask {
     				
     				ContractInfo contract = new ContractInfo();
     				Element el = (Element) contractsNodes.item(i);
-    				contract.erp1 = xmlClient.getElementValue(el, "ERP1");
-    				contract.erp2 = xmlClient.getElementValue(el, "ERP2");
-    				contract.erpUnique = xmlClient.getElementValue(el, "ERPUnique");
-    				contract.company = xmlClient.getElementValue(el, "company");
-    				contract.id = xmlClient.getElementValue(el, "id");
-    				contract.licensePlate = xmlClient.getElementValue(el, "licensePlate");
-    				contract.contractStatus = xmlClient.getElementValue(el, "contractStatus");
-    				contract.description = xmlClient.getElementValue(el, "description");
-    				contract.startDate = xmlClient.getElementValue(el, "startDate");
-    				contract.endDate = xmlClient.getElementValue(el, "endDate");
-    				contract.nominalCO2Emission = xmlClient.getElementValue(el, "nominalCO2Emission");
+    				contract.erp1 = xmlClient.getValue(el, "ERP1");
+    				contract.erp2 = xmlClient.getValue(el, "ERP2");
+    				contract.erpUnique = xmlClient.getValue(el, "ERPUnique");
+    				contract.company = xmlClient.getValue(el, "company");
+    				contract.contractId = xmlClient.getValue(el, "id");
+    				contract.name = contract.licensePlate = xmlClient.getValue(el, "licensePlate");
+    				contract.contractStatus = xmlClient.getValue(el, "contractStatus");
+    				contract.description = xmlClient.getValue(el, "description");
+    				contract.startDate = xmlClient.getValue(el, "startDate");
+    				contract.endDate = xmlClient.getValue(el, "endDate");
+    				contract.co2Emission = xmlClient.getValue(el, "nominalCO2Emission");
     				// Appends only; AppState.vehicles is not cleared here.
     				AppState.vehicles.add(contract);
     			}     

@@ -20,16 +20,16 @@ public class VehicleDetailsActivity extends Activity {
         setContentView(LayoutIds.vehicle_details_activity);
 
         Intent intent = getIntent();
-        // Index into VehiclesTask.contracts, 0 when the extra is absent. It must be below the list
+        // Index into AppState.services, 0 when the extra is absent. It must be below the list
         // size.
         int selectedVehicle = intent.getIntExtra("SELECTED_VEHICLE", 0);
 
         // Without contracts, details stays null and the list view gets no adapter.
-        if ((VehiclesTask.contracts != null) && (VehiclesTask.contracts.size() > 0)) {
+        if ((AppState.services != null) && (AppState.services.size() > 0)) {
 
             details = new ArrayList<KeyValuePair>();
 
-            ContractInfo vehicle = VehiclesTask.contracts.get(selectedVehicle);
+            ContractInfo vehicle = AppState.services.get(selectedVehicle);
 
             details.add(new KeyValuePair(getString(StringIds.license_plate), vehicle.licensePlate));
             details.add(new KeyValuePair(getString(StringIds.description), vehicle.description));

@@ -72,12 +72,12 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 		// A row is greyed only when both flags for the current mode are false. Modes other than 1
 		// and 2 never grey a row.
 		if (mode == 1) {
-			if ((!vehicle.firstModeEnabled) && (!vehicle.firstModeAllowed)) {
+			if ((!vehicle.hasPosition) && (!vehicle.professionalTrack)) {
 				simpleLabel.setTextColor(Color.LTGRAY);
 			}
 		}
 		if (mode == 2) {
-			if ((!vehicle.secondModeEnabled) && (!vehicle.secondModeAllowed)) {
+			if ((!vehicle.journeyLog) && (!vehicle.professional)) {
 				simpleLabel.setTextColor(Color.LTGRAY);
 			}
 		}

@@ -52,9 +52,9 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
     final void updatePosition() {
 	// we only wait so long to set up the map and show the latest vehicle
 	// position, until we put up an error message
-        VehiclesTask.setupVehicleList(this);
-	if ((VehiclesTask.vehicleLatitude == null) || (VehiclesTask.vehicleLongitude == null)
-		|| (VehiclesTask.vehiclePositionTime == null)) {
+        AppState.setupVehicleList(this);
+	if ((AppState.latitude == null) || (AppState.longitude == null)
+		|| (AppState.trackDate == null)) {
 	    if (retryCount <= 5) {
 		// try again in a second
 		Handler handler = new Handler();
@@ -78,7 +78,7 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
 	String localTime = "-";
 	// If parsing fails, the label shows "-" after its prefix.
 	try {
-	    Date utcTime = dateParser.parse(VehiclesTask.vehiclePositionTime);
+	    Date utcTime = dateParser.parse(AppState.trackDate);
 	    localTime = dateFormatter.format(utcTime);
 	} catch (ParseException e) {
 	    e.printStackTrace();
@@ -87,8 +87,8 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
 		+ localTime);
 
 	// Both values must be numeric strings; parseDouble throws NumberFormatException otherwise.
-	double vehicleLat = Double.parseDouble(VehiclesTask.vehicleLatitude);
-	double vehicleLong = Double.parseDouble(VehiclesTask.vehicleLongitude);
+	double vehicleLat = Double.parseDouble(AppState.latitude);
+	double vehicleLong = Double.parseDouble(AppState.longitude);
 	// GeoPoint takes microdegrees, and the cast truncates toward zero: 52.3702168 becomes
 	// 52370216.
 	vehicleGeoPoint = new GeoPoint((int) (vehicleLat * 1E6),

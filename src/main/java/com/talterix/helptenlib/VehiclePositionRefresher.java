@@ -10,8 +10,8 @@ class VehiclePositionRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		// The count is raised before the refresh, so refreshPosition sees the new value.
-		activity.refreshCount = activity.refreshCount + 1;
-		activity.refreshPosition();
+		// The count is raised before the refresh, so updatePosition sees the new value.
+		activity.retryCount = activity.retryCount + 1;
+		activity.updatePosition();
 	}
 }

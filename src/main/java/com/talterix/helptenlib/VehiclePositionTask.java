@@ -52,16 +52,16 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 			doc.getDocumentElement().normalize();
 			
 			// check status code
-			boolean status = helper.getDocumentValue(doc, "statusCode").equals("OK");
+			boolean status = helper.getValue(doc, "statusCode").equals("OK");
 			
 			if (status)
 			{
-				AppState.trackSummary=helper.getDocumentValue(doc, "address");
-				AppState.trackDate=helper.getDocumentValue(doc, "eventTime");
-				AppState.trackMode=helper.getDocumentValue(doc, "head");
-				AppState.latitude=helper.getDocumentValue(doc, "latitude");
-				AppState.longitude=helper.getDocumentValue(doc, "longitude");
-				AppState.statusText=helper.getDocumentValue(doc, "speed");
+				AppState.trackSummary=helper.getValue(doc, "address");
+				AppState.trackDate=helper.getValue(doc, "eventTime");
+				AppState.trackMode=helper.getValue(doc, "head");
+				AppState.latitude=helper.getValue(doc, "latitude");
+				AppState.longitude=helper.getValue(doc, "longitude");
+				AppState.statusText=helper.getValue(doc, "speed");
 			} else if( !(context instanceof TalterixActivity) ) {
 			  		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			  		builder.setMessage(context.getString(R.string.the_position_could_not_be_retrieved_for_the_vehicle_))
@@ -77,7 +77,7 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 					trackSummary = AppState.trackSummary;
 	
 	    	// esitä kaikki tiedot
-			TalterixActivity.listRows.set(11, new ListRow(false, context.getString(R.string.vehicle_position), trackSummary, false, CodeTables.position));
+			TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(R.string.vehicle_position), trackSummary, false, CodeTables.position));
 			// "  ?  " stays when no calendar event or arrival estimate is found.
 			AppState.startTimeText = "  ?  ";
 			AppState.distanceText = "  ?  ";
@@ -128,8 +128,8 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 				}
 			}
 
-	    	TalterixActivity.listRows.get(1).text=(context.getString(R.string.next_event_))+AppState.startTimeText;
-	    	TalterixActivity.listRows.get(8).text=(context.getString(R.string.next_journey_))+AppState.distanceText;
+	    	TalterixActivity.menuItems.get(1).subtitle=(context.getString(R.string.next_event_))+AppState.startTimeText;
+	    	TalterixActivity.menuItems.get(8).subtitle=(context.getString(R.string.next_journey_))+AppState.distanceText;
 
 			if (context instanceof TalterixActivity)
 				AppState.loadCompetitions(context);

@@ -38,9 +38,9 @@ public class VehicleSelectActivity extends Activity {
      * After that, it only hides the progress bar and the list stays empty.
      */
     final void loadVehicles() {
-        if ((VehiclesTask.contracts != null) && (VehiclesTask.contracts.size() > 0)) {
+        if ((AppState.services != null) && (AppState.services.size() > 0)) {
             adapter = new VehicleListAdapter(this, LayoutIds.list_item_select_simple,
-                    VehiclesTask.contracts, parentInfoType);
+                    AppState.services, parentInfoType);
             ListView vehicleContracsListView = (ListView) findViewById(ViewIds.vehicle_contracts_list_view);
             vehicleContracsListView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);

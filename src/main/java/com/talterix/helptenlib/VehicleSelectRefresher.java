@@ -11,7 +11,7 @@ class VehicleSelectRefresher implements Runnable {
 	@Override
 	public void run() {
 		// The count is raised before the refresh, so refreshVehicles sees the new value.
-		activity.refreshCount++;
-		activity.refreshVehicles();
+		activity.retryCount++;
+		activity.loadVehicles();
 	}
 }

@@ -43,7 +43,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 				doc.getDocumentElement().normalize();
 				
 				// check status code
-				boolean status = helper.getDocumentValue(doc, "statusCode").equals("OK");
+				boolean status = helper.getValue(doc, "statusCode").equals("OK");
 				
 				if (status) {
 					NodeList nList = doc.getElementsByTagName("services");
@@ -56,7 +56,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 						
 							Element el = (Element)nList.item(i);
 					    		
-								String srvId = helper.getElementValue(el,"serviceId");
+								String srvId = helper.getValue(el,"serviceId");
 
 					    		NodeList clist;
 					    		
@@ -96,7 +96,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 							    			// contract ids not found there are ignored.
 							    			for (ContractInfo ci : AppState.services) {
 							    				if (ci.contractId.equals(contract)) {
-							    					ci.service14 = true;
+							    					ci.hasPosition = true;
 							    					break;
 							    				}
 							    			}
@@ -112,7 +112,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 							    			String contract = helper.getText(c);
 							    			for (ContractInfo ci : AppState.services) {
 							    				if (ci.contractId.equals(contract)) {
-							    					ci.service40 = true;
+							    					ci.professionalTrack = true;
 							    					break;
 							    				}
 							    			}
@@ -172,7 +172,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 					}
 					// selectedIndex must lie within services here.
 					if (AppState.services!=null && AppState.services.size()>0)
-						AppState.vehicleName = AppState.services.get(AppState.selectedIndex).vehicleName;
+						AppState.vehicleName = AppState.services.get(AppState.selectedIndex).name;
 					
 					// The vehicle list is rebuilt as spacer, vehicle row, spacer, and the adapter
 					// is notified so the view redraws.

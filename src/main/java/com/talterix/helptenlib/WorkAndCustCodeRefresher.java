@@ -10,8 +10,8 @@ class WorkAndCustCodeRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		// The count is raised before the refresh, so refreshCodes sees the new value.
-		activity.refreshCount = activity.refreshCount + 1;
-		activity.refreshCodes();
+		// The count is raised before the refresh, so populateFields sees the new value.
+		activity.retryCount = activity.retryCount + 1;
+		activity.populateFields();
 	}
 }

@@ -61,11 +61,11 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
     }
 
     /**
-     * Runs on every onResume, so returning to the screen reloads the field from VehiclesTask and
+     * Runs on every onResume, so returning to the screen reloads the field from AppState and
      * requests the history again.
      */
     final void populateFields() {
-	VehiclesTask.setupVehicleList(this);
+	AppState.setupVehicleList(this);
 	if (codeType.equals("2")) {
 	    TextView codeHistoryTextView = (TextView) findViewById(ViewIds.codeHistoryTextView);
 	    codeHistoryTextView.setText(getString(StringIds.Earlier_Purposes_To_Select_));
@@ -73,7 +73,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 
 	if (codeType.equals("1")) {
 	    titleTextView.setText(getString(StringIds.work_code_));
-	    String code = VehiclesTask.workCode;
+	    String code = AppState.workCode;
 	    // With no current code, the permanent or single choice is hidden, but INVISIBLE keeps its
 	    // space. One radio button is still toggled below.
 	    if ((code == null) || (code.length() == 0)) {
@@ -82,7 +82,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 		codeEditText.setText(code);
 	    }
 	    // default is not permanent
-	    if ((VehiclesTask.workCodePermanent != null) && (VehiclesTask.workCodePermanent.equals("true"))) {
+	    if ((AppState.workCodePermanent != null) && (AppState.workCodePermanent.equals("true"))) {
 		((RadioButton) findViewById(ViewIds.permanentCodeRadioButton))
 		.toggle();
 	    } else {
@@ -93,14 +93,14 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    // journey purpose
             setTitle(getString(StringIds.purpose));
 	    titleTextView.setText(getString(StringIds.journey_purpose));
-	    String code = VehiclesTask.journeyPurpose;
+	    String code = AppState.journeyPurpose;
 	    if ((code == null) || (code.length() == 0)) {
 		permOrSingleRadioGroup.setVisibility(View.INVISIBLE);
 	    } else {
 		codeEditText.setText(code);
 	    }
 	    // default is not permanent
-	    if ((VehiclesTask.journeyPurposePermanent != null) && (VehiclesTask.journeyPurposePermanent.equals("true"))) {
+	    if ((AppState.journeyPurposePermanent != null) && (AppState.journeyPurposePermanent.equals("true"))) {
 		((RadioButton) findViewById(ViewIds.permanentCodeRadioButton))
 		.toggle();
 	    } else {
@@ -109,14 +109,14 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    }
 	} else {
 	    titleTextView.setText(getString(StringIds.customer_code_));
-	    String code = VehiclesTask.customerCode;
+	    String code = AppState.customerCode;
 	    if ((code == null) || (code.length() == 0)) {
 		permOrSingleRadioGroup.setVisibility(View.INVISIBLE);
 	    } else {
 		codeEditText.setText(code);
 	    }
 	    // default is not permanent
-	    if ((VehiclesTask.customerCodePermanent != null) && (VehiclesTask.customerCodePermanent.equals("true"))) {
+	    if ((AppState.customerCodePermanent != null) && (AppState.customerCodePermanent.equals("true"))) {
 		((RadioButton) findViewById(ViewIds.permanentCodeRadioButton))
 		.toggle();
 	    } else {
@@ -140,12 +140,12 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    history.clear();
 	}
 
-	if (VehiclesTask.standaloneMode || !VehiclesTask.isNetworkAvailable(this)) {
+	if (AppState.standaloneMode || !AppState.isNetworkAvailable(this)) {
 	    return;
 	}
 
 	// Same wait for contracts as elsewhere: one retry a second while retryCount is at most 5.
-	if ((VehiclesTask.contracts == null) || (VehiclesTask.contracts.size() <= 0)) {
+	if ((AppState.services == null) || (AppState.services.size() <= 0)) {
 	    if (retryCount <= 5) {
 		// try again in a second
 		Handler handler = new Handler();
@@ -165,16 +165,16 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    String journeyType = "2";
 	    // selectedContractIndex must be a valid index into contracts. Professional contracts use
 	    // journey type "3", others "2".
-	    if (VehiclesTask.contracts.get(VehiclesTask.selectedContractIndex).professional) {
+	    if (AppState.services.get(AppState.selectedIndex).professional) {
 		journeyType = "3";
 	    }
 
 	    // purpose history is requested per journey type
 	    codeHistoryTask
-	    .execute(VehiclesTask.serviceUrl
+	    .execute(AppState.baseUrl
 		    + "getPurposeHistory?contractId="
 		    + URLEncoder.encode(
-			    VehiclesTask.contracts.get(VehiclesTask.selectedContractIndex).contractId)
+			    AppState.services.get(AppState.selectedIndex).contractId)
 			    .replace("+", "%20") + "&journeyType="
 			    + journeyType
 			    + "&text="
@@ -183,10 +183,10 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    // Work and customer code history pass codeType as type, with empty text and at most 100
 	    // entries.
 	    codeHistoryTask
-	    .execute(VehiclesTask.serviceUrl
+	    .execute(AppState.baseUrl
 		    + "getCodeHistory?contractId="
 		    + URLEncoder.encode(
-			    VehiclesTask.contracts.get(VehiclesTask.selectedContractIndex).contractId)
+			    AppState.services.get(AppState.selectedIndex).contractId)
 			    .replace("+", "%20") + "&type="
 			    + codeType + "&text=" + "&limit=100");
 	}
@@ -214,7 +214,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    permanentFlag = "false";
 	}
 
-	if (VehiclesTask.standaloneMode) {
+	if (AppState.standaloneMode) {
 	    SharedPreferences prefs = this.getSharedPreferences(
 		    "TOTAL_STANDALONE_DATA",
 		    Context.MODE_PRIVATE);
@@ -237,8 +237,8 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    return;
 	}
 
-	if (VehiclesTask.isNetworkAvailable(this)
-		&& ((VehiclesTask.contracts != null) && (VehiclesTask.contracts.size() > 0))) {
+	if (AppState.isNetworkAvailable(this)
+		&& ((AppState.services != null) && (AppState.services.size() > 0))) {
 	    // A purpose is submitted twice; the Boolean passed to each task tells the two requests
 	    // apart.
 	    if (codeType.equals("2")) {
@@ -249,10 +249,10 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	    } else {
 		CodeSetTask codeSetTask = new CodeSetTask(this);
 		codeSetTask
-		.execute(VehiclesTask.serviceUrl
+		.execute(AppState.baseUrl
 			+ "setCode?contractId="
 			+ URLEncoder.encode(
-				VehiclesTask.contracts.get(VehiclesTask.selectedContractIndex).contractId)
+				AppState.services.get(AppState.selectedIndex).contractId)
 				.replace("+", "%20") + "&type="
 				+ codeType + "&code="
 				+ URLEncoder.encode(code).replace("+", "%20")
@@ -267,7 +267,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
      * false. The isPermanent query value comes from permanentFlag instead.
      */
     private void submitPurpose(Boolean setToPermanent) {
-	if ((VehiclesTask.contracts == null) || (VehiclesTask.contracts.size() == 0)) {
+	if ((AppState.services == null) || (AppState.services.size() == 0)) {
 	    // no contracts found
 	    return;
 	}
@@ -275,10 +275,10 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	        this);
 	if (setToPermanent) {
 	    setPurposeTask
-                    .execute(VehiclesTask.serviceUrl
+                    .execute(AppState.baseUrl
                             + "setProfJourneyPurpose?contractId="
                             + URLEncoder.encode(
-                                    VehiclesTask.contracts.get(VehiclesTask.selectedContractIndex).contractId)
+                                    AppState.services.get(AppState.selectedIndex).contractId)
                                     .replace("+", "%20") + "&purpose="
                                     + URLEncoder.encode(code).replace("+", "%20")
                                     + "&isPermanent=" + permanentFlag
@@ -286,10 +286,10 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 
 	} else {
 	    setPurposeTask
-                    .execute(VehiclesTask.serviceUrl
+                    .execute(AppState.baseUrl
                             + "setJourneyPurpose?contractId="
                             + URLEncoder.encode(
-                                    VehiclesTask.contracts.get(VehiclesTask.selectedContractIndex).contractId)
+                                    AppState.services.get(AppState.selectedIndex).contractId)
                                     .replace("+", "%20") + "&purpose="
                                     + URLEncoder.encode(code).replace("+", "%20")
                                     + "&isPermanent=" + permanentFlag

@@ -2,11 +2,11 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerF5
+class GoogleNavigationLaunchErrorOkListener
 implements DialogInterface.OnClickListener {
 	final JourneyListAdapter2 owner;
 
-	CancelListenerF5(JourneyListAdapter2 journeyListAdapter2) {
+	GoogleNavigationLaunchErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
 		this.owner = journeyListAdapter2;
 	}
 

@@ -2,11 +2,11 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerF1
+class WazeLaunchErrorOkListener
 implements DialogInterface.OnClickListener {
 	final JourneyListAdapter2 owner;
 
-	CancelListenerF1(JourneyListAdapter2 journeyListAdapter2) {
+	WazeLaunchErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
 		this.owner = journeyListAdapter2;
 	}
 

@@ -2,12 +2,12 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerFr
+class RouteShowErrorOkListener
 implements DialogInterface.OnClickListener {
-	final CodeSetTask owner;
+	final JourneyListAdapter2 owner;
 
-	CancelListenerFr(CodeSetTask codeSetTask) {
-		this.owner = codeSetTask;
+	RouteShowErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
+		this.owner = journeyListAdapter2;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {

@@ -2,11 +2,11 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerF3
+class NavigationStartErrorOkListener
 implements DialogInterface.OnClickListener {
 	final JourneyListAdapter2 owner;
 
-	CancelListenerF3(JourneyListAdapter2 journeyListAdapter2) {
+	NavigationStartErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
 		this.owner = journeyListAdapter2;
 	}
 

@@ -2,12 +2,12 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerF2
+class CodeSetErrorOkListener
 implements DialogInterface.OnClickListener {
-	final JourneyListAdapter2 owner;
+	final CodeSetTask owner;
 
-	CancelListenerF2(JourneyListAdapter2 journeyListAdapter2) {
-		this.owner = journeyListAdapter2;
+	CodeSetErrorOkListener(CodeSetTask codeSetTask) {
+		this.owner = codeSetTask;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {

@@ -2,11 +2,11 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerF4
+class NavigonLaunchErrorOkListener
 implements DialogInterface.OnClickListener {
 	final JourneyListAdapter2 owner;
 
-	CancelListenerF4(JourneyListAdapter2 journeyListAdapter2) {
+	NavigonLaunchErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
 		this.owner = journeyListAdapter2;
 	}
 

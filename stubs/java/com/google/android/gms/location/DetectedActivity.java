@@ -1,0 +1,33 @@
+// Stand-in for Google Play services' DetectedActivity, not the real library: an activity type and the
+// confidence (0-100) that the user is doing it.
+package com.google.android.gms.location;
+
+import java.io.Serializable;
+
+public class DetectedActivity implements Serializable {
+
+	public static final int IN_VEHICLE = 0;
+	public static final int ON_BICYCLE = 1;
+	public static final int ON_FOOT = 2;
+	public static final int STILL = 3;
+	public static final int UNKNOWN = 4;
+	public static final int TILTING = 5;
+
+	private final int type;
+	private final int confidence;
+
+	public DetectedActivity(int type, int confidence) {
+		this.type = type;
+		this.confidence = confidence;
+	}
+
+	/** getType */
+	public int a() {
+		return type;
+	}
+
+	/** getConfidence */
+	public int b() {
+		return confidence;
+	}
+}
