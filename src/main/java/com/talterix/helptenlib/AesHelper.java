@@ -127,8 +127,9 @@ public class AesHelper {
     // Get a KeyGenerator object for AES generation
     KeyGenerator keyGen;
     keyGen = KeyGenerator.getInstance("AES");
-    // Create SecureRandom seeded by our seed data
-    SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+    // Create SecureRandom seeded by our seed data: SUN's SHA1PRNG, seeded before use, gives the
+    // same key for the same seed ("Crypto" is not on this host; the default one is not repeatable)
+    SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
     random.setSeed(seedBytes);
     // Specify the size of the key to create (128)
     keyGen.init(128, random);

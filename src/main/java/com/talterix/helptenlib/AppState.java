@@ -119,7 +119,8 @@ public class AppState {
     	if (!((destAddress == null) || (time == null) || (AppState.latitude == null) || 
     		(AppState.longitude == null))) {
 		
-    		String urlBase = "https://maps.googleapis.com/maps/api/distancematrix/xml?origins=";
+    		String urlBase = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+    			.getString("mapsWebServiceUrl", "https://maps.googleapis.com/maps/api/") + "distancematrix/xml?origins=";
     		String d = "&destinations=";
     		String params = "&mode=driving&language=en&sensor=true";
     		

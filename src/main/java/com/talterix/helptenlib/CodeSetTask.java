@@ -49,11 +49,13 @@ class CodeSetTask extends AsyncTask<Object, Object, String> {
 		
 		// A response that fails to parse ends silently, with no dialog.
 		Document doc = service.parseXml(response);
+		boolean refused = false;
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
 			final String statusCodeString = service.getValue(doc, "statusCode");
 			// Show an error dialog if no success status was returned
 			if (!statusCodeString.equals("OK")) {
+				refused = true;
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(activity.getString(R.string.the_code_could_not_be_set_in_the_service_)).
 					setCancelable(false).
@@ -64,6 +66,7 @@ class CodeSetTask extends AsyncTask<Object, Object, String> {
 					alert.show();
 				}
 			}
-		}		
+		}
+		activity.saveDone(refused);
 	}
 }

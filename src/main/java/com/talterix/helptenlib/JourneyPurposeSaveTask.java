@@ -55,6 +55,7 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 	protected void handlePurposeResult(String response) {
 		
 		Document doc = service.parseXml(response);
+		boolean refused = false;
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
 			final String statusCodeString = service.getValue(doc, "statusCode");
@@ -63,6 +64,7 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 				// Show an error dialog only if the selected contract has the flag matching the mode
 				if ((((AppState.services.get(AppState.selectedIndex).professional) && (flag)) ||
 					((AppState.services.get(AppState.selectedIndex).journeyLog) && (!flag)))) {
+					refused = true;
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(activity.getString(R.string.the_journey_purpose_could_not_be_set_in_the_service_)).
 						setCancelable(false).
@@ -74,5 +76,6 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 				}
 			}
 		}
+		activity.saveDone(refused);
 	}
 }

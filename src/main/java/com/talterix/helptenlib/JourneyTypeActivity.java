@@ -133,8 +133,7 @@ public class JourneyTypeActivity extends ActionBarActivity {
 					+ "&type=" + journeyType + "&isPermanent=" + permanent
 					+ "&breakCurrentJourney=" + breakCurrentString;
 			job.execute(url);
-			// Closes without waiting for the task's result.
-			finish();
+			// The task closes the screen once the service has taken the type; a refusal shows its alert.
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -45,9 +45,10 @@ class JourneyTypeSetTask extends AsyncTask {
 				if (!activity.isFinishing()) {
 					alert.show();
 				}
+				return;
 			}
 		}
-
+		activity.finish();
 	}
 
 	@Override

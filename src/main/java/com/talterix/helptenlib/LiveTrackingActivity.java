@@ -348,7 +348,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
                     }
                 }
             } else if (navigationApp.equalsIgnoreCase("Waze")) {
-                destination.replaceFirst(" ", "+");
+                destination = destination.replaceFirst(" ", "+");
                 String wazeUrl = "waze://?q=" + destination;
                 if (destination.equals("set_dest_in_nav_app")) {
                     wazeUrl = "waze://";
@@ -367,7 +367,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
                     }
                 }
             } else { // Google Maps Navigation
-                destination.replaceFirst(" ", "+");
+                destination = destination.replaceFirst(" ", "+");
                 String mapsUrl = "google.navigation:q=" + destination;
                 if (destination.equals("set_dest_in_nav_app")) {
                     mapsUrl = "google.navigation:fd=true";

@@ -273,7 +273,8 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     	
 	    	ServiceClient serviceClient = new ServiceClient();
 	    	
-	        Document document = serviceClient.parseXml(serviceClient.fetch("https://maps.googleapis.com/maps/api/geocode/xml?latlng=" + latStr + "," + lngStr + "&sensor=true"));
+	        Document document = serviceClient.parseXml(serviceClient.fetch(PreferenceManager.getDefaultSharedPreferences(this)
+	        		.getString("mapsWebServiceUrl", "https://maps.googleapis.com/maps/api/") + "geocode/xml?latlng=" + latStr + "," + lngStr + "&sensor=true"));
 	        
 	        if(document != null) {
 
@@ -674,6 +675,8 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 
 		tripViewIntent.putExtra("RECORD_ID", rowId);
 		tripViewIntent.putExtra("ON_BACK_PRESSED_TO_MAIN_VIEW", true);
+		tripViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(tripViewIntent);
 		
 	}
 	

@@ -3,6 +3,7 @@ package com.talterix.helptenlib;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -45,7 +46,8 @@ public class UserRegistrationActivity extends Activity {
      */
     final void submitRegistration() {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://api.example/registration/devices");
+        HttpPost httppost = new HttpPost(PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("registrationServiceUrl", "https://api.example/registration/devices"));
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("email", emailEditText

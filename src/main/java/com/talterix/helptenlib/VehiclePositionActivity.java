@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Map screen showing the latest reported vehicle position and the user's own location.
@@ -78,6 +79,7 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
 	String localTime = "-";
 	// If parsing fails, the label shows "-" after its prefix.
 	try {
+	    dateParser.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    Date utcTime = dateParser.parse(AppState.trackDate);
 	    localTime = dateFormatter.format(utcTime);
 	} catch (ParseException e) {

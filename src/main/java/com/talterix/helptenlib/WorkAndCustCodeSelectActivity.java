@@ -38,6 +38,8 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
     Runnable retryRunnable = new WorkAndCustCodeRefresher(this);
     private String code;
     private String permanentFlag;
+    private int pendingSaves;
+    private boolean saveRefused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,6 +241,8 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 
 	if (AppState.isNetworkAvailable(this)
 		&& ((AppState.services != null) && (AppState.services.size() > 0))) {
+	    pendingSaves = codeType.equals("2") ? 2 : 1;
+	    saveRefused = false;
 	    // A purpose is submitted twice; the Boolean passed to each task tells the two requests
 	    // apart.
 	    if (codeType.equals("2")) {
@@ -303,12 +307,23 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	// Handle item selection
 	if (item.getItemId() == ViewIds.save) {
 	    saveCode();
-	    // Finishes whether or not anything was sent.
-	    finish();
+	    // Finishes at once when nothing was sent; otherwise saveDone closes the screen.
+	    if (pendingSaves == 0)
+		finish();
 	    return true;
 	} else {
 	    return super.onOptionsItemSelected(item);
 	}
+    }
+
+    /**
+     * Each save task reports here; the screen closes once all have answered and none showed a
+     * refusal alert.
+     */
+    final void saveDone(boolean refused) {
+	saveRefused |= refused;
+	if (--pendingSaves == 0 && !saveRefused)
+	    finish();
     }
 
     @Override

@@ -1,20 +1,107 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.LoginActivityTest.row;
+import static com.talterix.helptenlib.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.CalendarProvider;
+import standin.MobileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalterixActivityTest {
+
+	private MobileService service;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		service = MobileService.start();
+		context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
+		CalendarProvider.register();
+		AppState.setLoginName(null);
+		AppState.setPassword(null);
+		ServiceClient.sessionCookie = null;
+		AppState.selectedIndex = 0;
+		AppState.selectedCompetitionIndex = 0;
+		AppState.standaloneMode = false;
+	}
+
+	@After
+	public void tearDown() {
+		service.stop();
+		// Later tests in this JVM start without a login.
+		AppState.setLoginName(null);
+		AppState.setPassword(null);
+		ServiceClient.sessionCookie = null;
+	}
+
+	/** A start with a known login: the launcher logs in and fills the menu. */
+	private TalterixActivity startLoggedIn() throws InterruptedException {
+		AppState.setLoginName("demo");
+		AppState.setPassword("demo1234");
+		TalterixActivity activity = Robolectric.buildActivity(TalterixActivity.class).setup().get();
+		waitFor(() -> !"-".equals(row(13)));
+		assertEquals("ABC-101", AppState.vehicleName);
+		return activity;
+	}
+
+	@Test
+	public void refreshRunsTheChainAgain() throws Exception {
+		TalterixActivity activity = startLoggedIn();
+		assertEquals(context.getString(StringIds.Private) + ", " + context.getString(StringIds.Permanent), row(3));
+		// The journey type changes on the service (as from another device); refresh shows it.
+		new ServiceClient().fetch(service.baseUrl() + "setJourneyType?contractId=101&type=2&isPermanent=false");
+		ListRow competitionRow = TalterixActivity.menuItems.get(13);
+		assertTrue(shadowOf(activity).clickMenuItem(ViewIds.refresh));
+		waitFor(() -> TalterixActivity.menuItems.get(13) != competitionRow); // the chain's last step ran again
+		assertEquals(context.getString(StringIds.Work) + ", " + context.getString(StringIds.Single_Journey), row(3));
+	}
+
+	@Test
+	public void logoutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
+		TalterixActivity activity = startLoggedIn();
+		context.getSharedPreferences("SECURE", 0).edit().putString("encryptedLoginName", "0A1B").commit();
+		assertTrue(shadowOf(activity).clickMenuItem(ViewIds.logout));
+		assertNull(AppState.getLoginName());
+		assertNull(AppState.getPassword());
+		assertNull(AppState.services);
+		assertNull(AppState.competitions);
+		assertTrue(context.getSharedPreferences("SECURE", 0).getAll().isEmpty());
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// The service ended the session.
+		assertTrue(new ServiceClient().fetch(service.baseUrl() + "isLogged?login=demo").contains("<return>false</return>"));
+	}
+
+	@Test
+	public void failedLogoutShowsItsMessageAndKeepsTheLogin() throws Exception {
+		TalterixActivity activity = startLoggedIn();
+		ServiceClient.sessionCookie = "JSESSIONID=ended; Path=/asco"; // the service no longer knows the session
+		shadowOf(activity).clickMenuItem(ViewIds.logout);
+		assertEquals(context.getString(StringIds.logout_has_failed_please_try_again_),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("demo", AppState.getLoginName());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
 
 	@Test
 	public void launcherShowsMenuSectionsAndItems() {

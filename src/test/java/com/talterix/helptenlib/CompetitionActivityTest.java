@@ -1,0 +1,136 @@
+package com.talterix.helptenlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.MobileService;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionActivityTest {
+
+	static MobileService svc;
+	static TalterixActivity menu;
+
+	/** Logged in as demo with contract 101 (ABC-101); competitions loaded as the menu chain loads them. */
+	static void startWithCompetitions() throws Exception {
+		svc = MobileService.start();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("talterixMobileServiceUrlId", svc.baseUrl()).commit();
+		new ServiceClient().fetch(svc.baseUrl() + "login?login=demo&password=demo1234");
+		AppState.setLoginName(null); // the menu chain is not run here
+		menu = Robolectric.buildActivity(TalterixActivity.class).setup().get();
+		AppState.services = new ArrayList<ContractInfo>();
+		AppState.services.add(new ContractInfo());
+		AppState.services.get(0).contractId = "101";
+		AppState.selectedIndex = AppState.selectedCompetitionIndex = 0;
+		TalterixActivity.selectedDate = null;
+		loadCompetitions();
+	}
+
+	static void loadCompetitions() throws Exception {
+		AppState.competitions = null;
+		AppState.loadCompetitions(menu);
+		waitFor(() -> AppState.competitions != null && !AppState.competitions.isEmpty());
+		assertEquals(2, AppState.competitions.size());
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		startWithCompetitions();
+	}
+
+	@After
+	public void tearDown() {
+		svc.stop();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void standingsShowOwnRowBoldAndTheAverage() throws Exception {
+		assertEquals("Jun 7, 2024: " + menu.getString(StringIds.good), TalterixActivity.menuItems.get(12).subtitle);
+		assertEquals(menu.getString(StringIds.own_rank_) + "2", TalterixActivity.menuItems.get(13).subtitle);
+
+		CompetitionActivity a = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+		waitFor(() -> a.progressBar.getVisibility() == View.GONE);
+		ListView list = (ListView) a.findViewById(ViewIds.competitionRankingListView);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((RankingRow) list.getAdapter().getItem(i)).section) {
+				rows.append(text(row, ViewIds.mainTextView)).append("|");
+				continue;
+			}
+			TextView vehicle = (TextView) row.findViewById(ViewIds.vehicleIdTextView);
+			boolean bold = vehicle.getTypeface() != null && vehicle.getTypeface().getStyle() == 1;
+			rows.append(text(row, ViewIds.rankTextView)).append(vehicle.getText()).append(bold ? "*" : "").append("|");
+		}
+		assertEquals("Ranking|1KLM-404|2ABC-101*|3XYZ-202|4RST-505|Average||", rows.toString());
+		assertTrue(((RankingRow) list.getAdapter().getItem(6)).drivingStyle.matches("\\d(\\.\\d{1,2})?"));
+	}
+
+	@Test
+	public void anonymousCompetitionAsksForAnother() {
+		AppState.selectedCompetitionIndex = 1;
+		CompetitionActivity a = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+
+		assertTrue(text(a.getWindow().getDecorView(), ViewIds.competitionSelectButton)
+				.contains("(" + a.getString(StringIds.anonymous_small) + ") Fleet CO2 Cup"));
+		assertEquals(a.getString(StringIds.select_competition_alert),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(a.standings.isEmpty());
+	}
+
+	@Test
+	public void selectListsCompetitionsShowsDetailsAndIsRemembered() throws Exception {
+		CompetitionSelectActivity s = Robolectric.buildActivity(CompetitionSelectActivity.class).setup().get();
+		ListView list = (ListView) s.findViewById(ViewIds.competitionListView);
+		shadowOf(list).populateItems();
+		assertEquals("Spring Eco Challenge", text(list.getChildAt(0), ViewIds.label));
+
+		list.getChildAt(0).findViewById(ViewIds.detailLabel).performClick();
+		CompetitionDetailsActivity d = Robolectric
+				.buildActivity(CompetitionDetailsActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		String[] expected = { "Spring Eco Challenge", d.getString(StringIds.Ended), "2024-05-01", "2024-06-09",
+				d.getString(StringIds.No) };
+		for (int i = 0; i < expected.length; i++)
+			assertEquals(expected[i], d.details.get(i).value);
+
+		list.getChildAt(1).findViewById(ViewIds.label).performClick();
+		assertTrue(s.isFinishing());
+		assertEquals(1, AppState.selectedCompetitionIndex);
+
+		// The next load of the list (the menu chain reloads it on resume) keeps the pick.
+		AppState.selectedCompetitionIndex = 0;
+		loadCompetitions();
+		assertEquals(1, AppState.selectedCompetitionIndex);
+		assertEquals("-", TalterixActivity.menuItems.get(13).subtitle);
+	}
+}

@@ -1,0 +1,103 @@
+package com.talterix.helptenlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrivingStyleActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		CompetitionActivityTest.startWithCompetitions();
+	}
+
+	@After
+	public void tearDown() {
+		CompetitionActivityTest.svc.stop();
+	}
+
+	/** Date label, then km, driving style index, accelerations, brakings, overspeeds, CO2 ratio. */
+	private static String shown(DrivingStyleActivity a) {
+		StringBuilder s = new StringBuilder(a.dateButton.getText());
+		for (int id : new int[] { ViewIds.kmNumberTextView, ViewIds.drivingStyleIndexNumberTextView,
+				ViewIds.rapidAccelerationsNumberTextView, ViewIds.harshBrakingsNumberTextView,
+				ViewIds.overspeedEventsNumberTextView, ViewIds.co2RatioNumberTextView })
+			s.append("|").append(((TextView) a.findViewById(id)).getText());
+		return s.toString();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void showsTheMenuDayThenAnotherPickedDay() {
+		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
+		// The menu row's day: the latest one with figures up to yesterday.
+		assertEquals("07 Jun 2024|43.5|4.4|1|0|0|1.02", shown(a));
+		assertEquals(4.4f, ((RatingBar) a.findViewById(ViewIds.drivingStyleIndexRatingBar)).getRating(), 0.05f);
+		assertEquals(4.8f, ((RatingBar) a.findViewById(ViewIds.co2RatioRatingBar)).getRating(), 0.05f);
+		assertEquals(View.GONE, a.findViewById(ViewIds.progressBar).getVisibility());
+
+		a.dateButton.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 5, 5);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("05 Jun 2024|19.9|3.9|2|1|1|1.08", shown(a));
+	}
+
+	@Test
+	public void weekAndMonthPeriodsCountBackToTheCompetitionStart() {
+		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
+		Spinner periodType = (Spinner) a.findViewById(ViewIds.timePeriodTypeSpinner);
+		periodType.setSelection(1);
+		idle();
+		assertEquals(View.GONE, a.dateButton.getVisibility());
+		assertEquals("[2024-05-27, 2024-05-20, 2024-05-13, 2024-05-06]", a.weekStarts.toString());
+		a.timePeriodSpinner.setSelection(1);
+		idle();
+		assertEquals("|76.2|3.63|7|5|3|1.15", shown(a).substring(11));
+
+		periodType.setSelection(2);
+		idle();
+		assertEquals("[May 2024]", a.monthLabels.toString());
+		assertEquals("|367.2|4.03|17|13|7|1.07", shown(a).substring(11));
+	}
+
+	@Test
+	public void dayWithoutDataShowsTheNoDataLayout() {
+		TalterixActivity.selectedDate = null; // no day chosen: yesterday, which has no figures
+		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
+		for (int i = 0; i < 7; i++) // the retries, one second apart
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		String yesterday = new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+		assertEquals(yesterday + "||||||", shown(a));
+		assertEquals(View.VISIBLE, a.findViewById(ViewIds.noDataLayout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(ViewIds.normalDataLayout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(ViewIds.progressBar).getVisibility());
+		a.findViewById(ViewIds.competitionButton).performClick();
+		assertEquals(CompetitionSelectActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,182 @@
+package com.talterix.helptenlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import standin.MapsWebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTrackingServiceTest {
+
+	private MapsWebService maps;
+	private Application app;
+	private Sensor accelerometer;
+	private long fixNanos = 1;
+
+	@Before
+	public void setUp() throws Exception {
+		maps = MapsWebService.start();
+		app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("mapsWebServiceUrl", maps.baseUrl()).commit();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+	}
+
+	@After
+	public void tearDown() {
+		maps.stop();
+	}
+
+	/**
+	 * Runs the main looper for the given real time, feeding a GPS fix and a sample every 200 ms; the fixes
+	 * are stamped a second apart, the fastest interval the app requests (closer ones are dropped).
+	 */
+	private void drive(long millis, double lat, double northPerFix, float speed) throws InterruptedException {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		for (long t = 0; t < millis; t += 200, lat += northPerFix) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(lat);
+			fix.setLongitude(24.9414);
+			fix.setSpeed(speed);
+			fix.setAccuracy(3);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(fixNanos += 1000000000L);
+			shadowOf(lm).simulateLocation(fix);
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accelerometer).setValues(new float[] { 0, 0, 9.81f }).setTimestamp(fixNanos).build());
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(200);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ServiceController<LiveTrackingService> bindableService() {
+		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveTrackingService.class),
+				service.get().onBind(new Intent(app, LiveTrackingService.class)));
+		return service;
+	}
+
+	@Test
+	public void liveScreenShowsDrivingStateAndBackStopsTracking() throws Exception {
+		ServiceController<LiveTrackingService> service = bindableService();
+		Intent intent = new Intent(app, LiveTrackingActivity.class).putExtra("NAVIGATION_DESTINATION", "")
+				.putExtra("CAR_DEVICE_INSTALLED", false);
+		LiveTrackingActivity activity = Robolectric.buildActivity(LiveTrackingActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.serviceBound);
+
+		drive(4000, 60.1685, 0.0002, 15f);
+		TextView state = (TextView) activity.findViewById(ViewIds.liveDrivingStyleTextView);
+		assertEquals(activity.getString(StringIds.Smooth_Driving), state.getText().toString());
+		String distance = ((TextView) activity.findViewById(ViewIds.liveTripDistanceTextView)).getText().toString();
+		assertTrue(distance, distance.matches("0[.,][1-9] km"));
+		assertNotEquals("00:00:00", activity.tripDurationText.getText().toString());
+
+		activity.onBackPressed();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(LiveTrackingService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		service.destroy();
+	}
+
+	@Test
+	public void tripIsSavedOnStopWithGeocodedAddresses() throws Exception {
+		AppState.journeyType = "1";
+		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create().startCommand(0, 1);
+		drive(1400, 60.1685, 0.0005, 15f); // seven fixes northwards, 55 m apart
+		service.destroy();
+
+		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
+		assertEquals("Mannerheimintie 1, 00100 Helsinki, Finland", trip.startAddress);
+		assertEquals("Kaivokatu 1, 00100 Helsinki, Finland", trip.endAddress);
+		assertEquals(60.1715, trip.endLatitude, 0.00001);
+		assertTrue("km " + trip.kilometers, trip.kilometers > 0.3 && trip.kilometers < 0.35);
+		assertEquals("1", trip.journeyType);
+		assertTrue(trip.endTime - trip.startTime >= 1);
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(LiveTrackingDataUnitViewActivity.class.getName(), view.getComponent().getClassName());
+		assertEquals(trip.rowId, view.getLongExtra("RECORD_ID", -1));
+	}
+
+	@Test
+	public void recognitionStartsTrackingInAVehicleAndStopsItAfter() throws Exception {
+		recognize(DetectedActivity.IN_VEHICLE);
+		assertEquals(LiveTrackingService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+		recognize(DetectedActivity.IN_VEHICLE); // already running: not started again
+		recognize(DetectedActivity.ON_FOOT);
+		assertEquals(null, shadowOf(app).getNextStartedService());
+		assertEquals(LiveTrackingService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	private void recognize(int type) throws InterruptedException {
+		Intent result = new Intent(app, ActivityRecognitionIntentService.class).putExtra(
+				ActivityRecognitionResult.EXTRA_RESULT, new ActivityRecognitionResult(new DetectedActivity(type, 90)));
+		ActivityRecognitionIntentService recognition =
+				Robolectric.buildIntentService(ActivityRecognitionIntentService.class, result).create().get();
+		recognition.onStartCommand(result, 0, 1);
+		// onHandleIntent runs on the service's worker thread
+		for (int i = 0; i < 100 && shadowOf(recognition).getStopSelfId() != 1; i++)
+			Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void navigationAppIsLaunchedOrItsErrorShown() {
+		ServiceController<LiveTrackingService> service = bindableService();
+		Intent intent = new Intent(app, LiveTrackingActivity.class).putExtra("NAVIGATION_DESTINATION", "Otakaari 1, Espoo");
+		LiveTrackingActivity activity = Robolectric.buildActivity(LiveTrackingActivity.class, intent).setup().get();
+		Intent nav = shadowOf(activity).getNextStartedActivity();
+		assertEquals("google.navigation:q=Otakaari+1, Espoo", nav.getData().toString());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("navigationApp", "Waze").commit();
+		shadowOf(app).checkActivities(true);
+		activity = Robolectric.buildActivity(LiveTrackingActivity.class, intent).setup().get();
+		AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(error.isShowing());
+		assertEquals(activity.getString(StringIds.navigation_app_launch_error), shadowOf(error).getTitle().toString());
+		service.destroy();
+	}
+}

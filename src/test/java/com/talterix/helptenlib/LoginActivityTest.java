@@ -1,0 +1,174 @@
+package com.talterix.helptenlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.CalendarProvider;
+import standin.MobileService;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private MobileService service;
+	private Context context;
+	private ActivityController<TalterixActivity> main;
+
+	@Before
+	public void setUp() throws Exception {
+		service = MobileService.start();
+		context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
+		CalendarProvider.register();
+		AppState.setLoginName(null);
+		AppState.setPassword(null);
+		ServiceClient.sessionCookie = null;
+		AppState.selectedIndex = 0;
+		AppState.selectedCompetitionIndex = 0;
+		AppState.standaloneMode = false;
+	}
+
+	@After
+	public void tearDown() {
+		service.stop();
+		// Later tests in this JVM start without a login.
+		AppState.setLoginName(null);
+		AppState.setPassword(null);
+		ServiceClient.sessionCookie = null;
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static String row(int i) {
+		return TalterixActivity.menuItems.get(i).subtitle;
+	}
+
+	/** Starts the launcher, which with no known login opens the login screen. */
+	private LoginActivity loginScreen() {
+		main = Robolectric.buildActivity(TalterixActivity.class).setup();
+		Intent next = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		main.pause().stop();
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	/** Types a login into the login screen and taps Login, as a user does. */
+	private LoginActivity typeLogin(String login, String password, boolean rememberMe) {
+		LoginActivity activity = loginScreen();
+		((EditText) activity.findViewById(ViewIds.login_name_textfield)).setText(login);
+		((EditText) activity.findViewById(ViewIds.login_password_textfield)).setText(password);
+		((CheckBox) activity.findViewById(ViewIds.rememberMeCheckBox)).setChecked(rememberMe);
+		activity.findViewById(ViewIds.login_ok_button).performClick();
+		return activity;
+	}
+
+	@Test
+	public void loginFillsEveryMenuRowFromTheService() throws Exception {
+		LoginActivity login = typeLogin("demo", "demo1234", false);
+		waitFor(login::isFinishing);
+		assertTrue(login.isFinishing());
+		main.restart().resume();
+		waitFor(() -> !"-".equals(row(13)));
+
+		// Contract 101 (ABC-101) and its values in stubs/service/mobile-service-data.xml.
+		assertEquals("ABC-101", AppState.vehicleName);
+		assertEquals(context.getString(StringIds.Private) + ", " + context.getString(StringIds.Permanent), row(3));
+		assertEquals("CUST-17" + context.getString(StringIds._single_journey), row(4));
+		assertEquals("W-200" + context.getString(StringIds._permanent), row(5));
+		assertEquals("Customer visit" + context.getString(StringIds._single_journey), row(6));
+		SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		assertEquals(context.getString(StringIds.latest_journey_) + " " + DateFormat.getDateTimeInstance(
+				DateFormat.MEDIUM, DateFormat.SHORT).format(server.parse("2024-06-07 16:10:00")), row(10));
+		assertEquals("Kotikatu 3, Espoo", row(11));
+		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(server.parse("2024-06-07 00:00:00"))
+				+ ": " + context.getString(StringIds.good), row(12));
+		assertEquals(context.getString(StringIds.own_rank_) + "2", row(13));
+		// No "remember me": nothing is stored.
+		assertTrue(context.getSharedPreferences("SECURE", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void wrongPasswordShowsItsMessage() throws Exception {
+		LoginActivity login = typeLogin("demo", "wrong", true);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(context.getString(StringIds.the_login_name_or_password_is_incorrect_),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(login.isFinishing());
+		assertNull(AppState.getLoginName());
+		assertTrue(context.getSharedPreferences("SECURE", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void rememberMeStoresTheLoginEncryptedAndTheNextStartLogsInWithIt() throws Exception {
+		LoginActivity login = typeLogin("demo", "demo1234", true);
+		waitFor(login::isFinishing);
+		SharedPreferences secure = context.getSharedPreferences("SECURE", 0);
+		String storedName = secure.getString("encryptedLoginName", null);
+		assertNotNull(storedName);
+		assertFalse(storedName.contains("demo"));
+		assertFalse(secure.getString("encryptedPassword", "demo1234").contains("demo1234"));
+
+		// Next start: nothing in memory, no session; the launcher logs in from the stored login.
+		AppState.setLoginName(null);
+		AppState.setPassword(null);
+		ServiceClient.sessionCookie = null;
+		TalterixActivity next = Robolectric.buildActivity(TalterixActivity.class).setup().get();
+		waitFor(() -> !"-".equals(row(13)));
+		assertNull(shadowOf(next).getNextStartedActivity());
+		assertEquals("demo", AppState.getLoginName());
+		assertEquals("demo1234", AppState.getPassword());
+		assertEquals("ABC-101", AppState.vehicleName);
+	}
+
+	@Test
+	public void st1SwitchStoresItsServerUrl() {
+		LoginActivity login = typeLogin("st1", "", false);
+		String url = PreferenceManager.getDefaultSharedPreferences(context).getString("talterixMobileServiceUrlId", null);
+		assertEquals("https://st1.tracking.example/asco/services/MobileService/", url);
+		assertEquals(url, AppState.baseUrl);
+		assertEquals("", ((EditText) login.findViewById(ViewIds.login_name_textfield)).getText().toString());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void rememberMeInfoButtonOpensItsScreen() {
+		LoginActivity login = loginScreen();
+		login.findViewById(ViewIds.rememberMeInfoImageButton).performClick();
+		Intent info = shadowOf(login).getNextStartedActivity();
+		assertEquals(RememberMeInfoActivity.class.getName(), info.getComponent().getClassName());
+		RememberMeInfoActivity screen = Robolectric.buildActivity(RememberMeInfoActivity.class, info).setup().get();
+		screen.findViewById(ViewIds.okButton).performClick();
+		assertTrue(screen.isFinishing());
+	}
+}

@@ -1,0 +1,101 @@
+package com.talterix.helptenlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.RegistrationService;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRegistrationActivityTest {
+
+	private UserRegistrationActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		RegistrationService.start();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("registrationServiceUrl", RegistrationService.baseUrl()).commit();
+		activity = Robolectric.buildActivity(UserRegistrationActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		RegistrationService.stop();
+	}
+
+	private void fill(String email, String phone, boolean terms) {
+		((EditText) activity.findViewById(ViewIds.emailEditText)).setText(email);
+		((EditText) activity.findViewById(ViewIds.phoneNumberEditText)).setText(phone);
+		((EditText) activity.findViewById(ViewIds.vehicleOrDeviceNameEditText)).setText("ABC-101");
+		((CheckBox) activity.findViewById(ViewIds.agreeToTermsOfServiceCheckBox)).setChecked(terms);
+		activity.findViewById(ViewIds.signUpButton).performClick();
+	}
+
+	private String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private int background(int id) {
+		return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+	}
+
+	@Test
+	public void signUpPostsTheFormAndOkCloses() {
+		fill("driver@example.com", "+358401234567", true);
+
+		List<Map<String, String>> received = RegistrationService.registrations();
+		assertEquals(1, received.size());
+		assertEquals("driver@example.com", received.get(0).get("email"));
+		assertEquals("+358401234567", received.get(0).get("deviceId"));
+		assertEquals("ABC-101", received.get(0).get("licensePlate"));
+		assertEquals(activity.getString(StringIds.user_registration_success_alert), alertMessage());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void emptyFieldIsMarkedRedAndCorrectedFieldIsNot() {
+		fill("", "+358401234567", true);
+		assertEquals(Color.RED, background(ViewIds.emailEditText));
+		assertFalse(Color.RED == background(ViewIds.phoneNumberEditText));
+		assertEquals(activity.getString(StringIds.user_registration_input_faulty_alert), alertMessage());
+
+		fill("driver@example.com", "", true);
+		assertFalse(Color.RED == background(ViewIds.emailEditText));
+		assertEquals(Color.RED, background(ViewIds.phoneNumberEditText));
+		assertTrue(RegistrationService.registrations().isEmpty());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void untickedTermsShowTheAlertAndSendNothing() {
+		fill("driver@example.com", "+358401234567", false);
+		assertEquals(activity.getString(StringIds.talterix_terms_of_service_not_agreed_alert), alertMessage());
+		assertTrue(RegistrationService.registrations().isEmpty());
+		assertFalse(activity.isFinishing());
+	}
+}

@@ -1,0 +1,185 @@
+package com.talterix.helptenlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.CalendarProvider;
+import standin.MobileService;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleSelectActivityTest {
+
+	MobileService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = MobileService.start();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+		login(null, null); // none left behind for later tests in this JVM
+	}
+
+	/** Sets the remembered login and forgets the session and the contracts. */
+	static void login(String name, String password) {
+		AppState.setLoginName(name);
+		AppState.setPassword(password);
+		AppState.services = null;
+		AppState.selectedIndex = 0;
+		ServiceClient.sessionCookie = null;
+	}
+
+	/** The launcher with remembered credentials, after its chain of service calls has ended. */
+	static ActivityController<TalterixActivity> loggedInMenu(MobileService service) throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
+		login("demo", "demo1234");
+		CalendarProvider.register();
+		ActivityController<TalterixActivity> main = Robolectric.buildActivity(TalterixActivity.class).setup();
+		waitFor(() -> AppState.services != null && AppState.services.size() == 3
+				&& !"-".equals(TalterixActivity.menuItems.get(3).subtitle));
+		settle();
+		main.pause();
+		return main;
+	}
+
+	/** Idles the main looper until no AsyncTask is running or queued. */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0, quiet = 0; i < 1500 && quiet < 5; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Taps a row of the main menu and starts the screen it opens. */
+	static <T extends Activity> ActivityController<T> openRow(int row, Class<T> screen) throws Exception {
+		TalterixActivity.mainList.performItemClick(null, row, row);
+		Intent intent = shadowOf((Activity) TalterixActivity.mainList.getContext()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		settle();
+		return controller;
+	}
+
+	static String subtitle(ListView list, int row) {
+		return ((SectionedListAdapter) list.getAdapter()).getItemAt(row).subtitle;
+	}
+
+	/** Taps the vehicle row of a screen and returns the vehicle selection it opens. */
+	static ActivityController<VehicleSelectActivity> openVehicles(Activity opener) throws Exception {
+		ListView row = (ListView) opener.findViewById(ViewIds.vehicle_list);
+		row.performItemClick(null, 1, 1);
+		return Robolectric.buildActivity(VehicleSelectActivity.class, shadowOf(opener).getNextStartedActivity()).setup();
+	}
+
+	static TextView label(VehicleSelectActivity select, int row, int id) {
+		ListView list = (ListView) select.findViewById(ViewIds.vehicle_contracts_list_view);
+		return (TextView) list.getAdapter().getView(row, null, list).findViewById(id);
+	}
+
+	@Test
+	public void searchDetailsAndSelectFromTheVehicleRow() throws Exception {
+		ActivityController<TalterixActivity> main = loggedInMenu(service);
+		ListView vehicleRow = (ListView) main.get().findViewById(ViewIds.vehicle_list);
+		assertEquals("ABC-101", subtitle(vehicleRow, 1));
+
+		ActivityController<VehicleSelectActivity> controller = openVehicles(main.get());
+		VehicleSelectActivity select = controller.get();
+		assertEquals(3, select.adapter.getCount());
+		assertEquals("NOP-303", label(select, 2, ViewIds.label).getText().toString());
+
+		((EditText) select.findViewById(ViewIds.vehicleSearchEditText)).setText("xyZ");
+		waitFor(() -> select.adapter.getCount() == 1);
+		assertEquals("XYZ-202", label(select, 0, ViewIds.label).getText().toString());
+
+		// the detail label of the filtered row opens that vehicle's details
+		label(select, 0, ViewIds.detailLabel).performClick();
+		Intent details = shadowOf(select).getNextStartedActivity();
+		VehicleDetailsActivity detailScreen = Robolectric.buildActivity(VehicleDetailsActivity.class, details).setup().get();
+		assertEquals("XYZ-202", detailScreen.details.get(0).value);
+		assertEquals("Service van", detailScreen.details.get(1).value);
+		assertEquals("165", detailScreen.details.get(4).value);
+
+		label(select, 0, ViewIds.label).performClick();
+		assertTrue(select.isFinishing());
+		assertEquals("102", select.getSharedPreferences("MyPrefsFile", 0).getString("contractId", null));
+		controller.pause().stop().destroy();
+		waitFor(() -> AppState.services.size() == 3);
+
+		// the menu shows the chosen vehicle and reloads its data
+		main.resume();
+		settle();
+		vehicleRow = (ListView) main.get().findViewById(ViewIds.vehicle_list);
+		assertEquals("XYZ-202", subtitle(vehicleRow, 1));
+		assertEquals(main.get().getString(StringIds.Work) + ", " + main.get().getString(StringIds.Single_Journey),
+				subtitle(TalterixActivity.mainList, 3));
+	}
+
+	@Test
+	public void rowsAreGreyedByTheOpenersMode() throws Exception {
+		TalterixActivity main = loggedInMenu(service).get();
+		// ABC-101: journey log only; XYZ-202: professional track and professional journeys only; NOP-303: none
+		AppState.services.get(0).hasPosition = false;
+		AppState.services.get(1).hasPosition = false;
+		AppState.services.get(1).journeyLog = false;
+		boolean[][] greyed = { { false, false, false }, { true, false, true }, { false, false, true } };
+		// the app's openers: the menu (mode 0) and the position screen (1); nothing in the app passes 2 yet
+		Activity[] openers = { main, Robolectric.buildActivity(VehiclePositionActivity.class).setup().get() };
+		for (int mode = 0; mode < 3; mode++) {
+			VehicleSelectActivity select = mode == 2 ? Robolectric.buildActivity(VehicleSelectActivity.class,
+					new Intent().putExtra("parent_info_type", 2)).setup().get() : openVehicles(openers[mode]).get();
+			for (int row = 0; row < 3; row++)
+				assertEquals("mode " + mode + " row " + row, greyed[mode][row],
+						label(select, row, ViewIds.label).getCurrentTextColor() == Color.LTGRAY);
+		}
+	}
+
+	@Test
+	public void detailsShowTheStatusLabel() throws Exception {
+		loggedInMenu(service);
+		int[] labels = { StringIds.Unkown, StringIds.Draft, StringIds.Valid, 0, StringIds.Expired };
+		for (int status = 0; status < labels.length; status++) {
+			AppState.services.get(2).contractStatus = String.valueOf(status);
+			VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class,
+					new Intent().putExtra("SELECTED_VEHICLE", 2)).setup().get();
+			String expected = labels[status] == 0 ? "" : details.getString(labels[status]);
+			assertEquals(details.getString(StringIds.contract_status), details.details.get(3).key);
+			assertEquals(expected, details.details.get(3).value);
+		}
+	}
+}
