@@ -255,7 +255,7 @@ public class AppState {
 		
 		if(AppState.standaloneMode) {
 			ContractInfo contract = new ContractInfo();
-						contract.registration = "";
+			contract.registration = "";
 			contract.model = "";
 			contract.make = "";
 			contract.contractId = "0";

@@ -25,6 +25,7 @@ class DrivingStyleDateListener implements DatePickerDialog.OnDateSetListener {
 		str.append(activity.year).append("-").append(String.format("%02d", activity.month + 1))
 				.append("-").append(String.format("%02d", activity.dayOfMonth));
 		activity.selectedDate = str.toString();
+		TalterixActivity.selectedDate = new java.util.GregorianCalendar(year, month, day).getTime();
 
 		activity.updateDateLabel(activity.selectedDate);
 		// Period 1 is the selected day.

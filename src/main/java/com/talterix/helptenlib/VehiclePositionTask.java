@@ -106,7 +106,7 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 				// calendar events of the coming week
 				String filter = "dtstart>=" + currentTime + " AND dtstart<=" + (currentTime + week);
 
-				// Indices used below: 3 is dtstart and 5 is eventLocation.
+				// Indices used below: 1 is title, 3 is dtstart and 5 is eventLocation.
 				String[] proj = new String[]{"calendar_id", "title", "description", "dtstart", "dtend", "eventLocation",};
 				Cursor calCursor = context.getContentResolver().query(
 						Uri.parse("content://com.android.calendar/events"), proj, filter,
@@ -116,6 +116,8 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 				// week.
 				if(calCursor.moveToFirst()) {
 					long startTime = Long.parseLong(calCursor.getString(3));
+					AppState.eventTitle = calCursor.getString(1);
+					AppState.eventLocation = calCursor.getString(5);
 					Date start = new Date(startTime);
 					DateFormat hhmm = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
 					AppState.startTimeText = hhmm.format(start);

@@ -1,19 +1,25 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
+import static com.talterix.helptenlib.ServiceTestSupport.logOut;
+import static com.talterix.helptenlib.ServiceTestSupport.nextStarted;
+import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.startLoggedIn;
+import static com.talterix.helptenlib.ServiceTestSupport.startMaps;
+import static com.talterix.helptenlib.ServiceTestSupport.startService;
+import static com.talterix.helptenlib.ServiceTestSupport.text;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -26,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CalendarProvider;
 import standin.MapsWebService;
@@ -40,12 +45,9 @@ public class CalendarActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		maps = MapsWebService.start();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("mapsWebServiceUrl", maps.baseUrl()).commit();
+		maps = startMaps();
 		calendar = CalendarProvider.register();
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
+		logOut();
 		// The vehicle stands 0.9 degrees due south of Aurakatu 1, Turku.
 		AppState.latitude = "59.5518";
 		AppState.longitude = "22.2669";
@@ -75,15 +77,6 @@ public class CalendarActivityTest {
 		return list(activity).getAdapter().getView(position, null, list(activity));
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static String lastDialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	@Test
 	public void menuRowListsTheWeekGroupedByDayWithDepartureEstimates() {
 		long turku = calendar.addEvent("Meeting", "Aurakatu 1, Turku", at(1, 10, 0), at(1, 11, 0));
@@ -94,10 +87,7 @@ public class CalendarActivityTest {
 
 		TalterixActivity menu = Robolectric.buildActivity(TalterixActivity.class).setup().get();
 		TalterixActivity.mainList.performItemClick(null, 1, 1);
-		Intent started;
-		do {
-			started = shadowOf(menu).getNextStartedActivity();
-		} while (!CalendarActivity.class.getName().equals(started.getComponent().getClassName()));
+		Intent started = nextStarted(menu, CalendarActivity.class);
 		CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, started).setup().get();
 
 		assertEquals(5, list(activity).getAdapter().getCount());
@@ -128,25 +118,22 @@ public class CalendarActivityTest {
 		long start = at(1, 10, 0);
 		calendar.addEvent("Later", "Aurakatu 1, Turku", at(2, 10, 0), at(2, 11, 0));
 		calendar.addEvent("Visit", "Espoonkatu 5, Espoo", start, start + 3600000);
-		MobileService service = MobileService.start();
+		MobileService service = startService();
 		try {
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
-			AppState.setLoginName("demo");
-			AppState.setPassword("demo1234");
-			TalterixActivity menu = Robolectric.buildActivity(TalterixActivity.class).setup().get();
+			TalterixActivity menu = startLoggedIn().get();
 			String nextJourney = menu.getString(StringIds.next_journey_);
-			for (int i = 0; i < 3000 && !TalterixActivity.menuItems.get(8).subtitle.startsWith(nextJourney); i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			waitFor(() -> TalterixActivity.menuItems.get(8).subtitle.startsWith(nextJourney));
 			// The service places vehicle ABC-101 some 50 m from Espoonkatu 5: under a minute's drive.
 			DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
 			assertEquals(menu.getString(StringIds.next_event_) + df.format(start), TalterixActivity.menuItems.get(1).subtitle);
 			assertEquals(nextJourney + df.format(start - 1000), TalterixActivity.menuItems.get(8).subtitle);
+			// The Start journey row offers to drive to that event.
+			StartJourneyActivity journey = openRow(8, StartJourneyActivity.class).get();
+			assertEquals(View.VISIBLE, journey.findViewById(ViewIds.toNextCalendarEventRadioButton).getVisibility());
+			assertEquals("Visit at Espoonkatu 5, Espoo", text(journey, ViewIds.nextCalendarEventTextView));
 		} finally {
 			service.stop();
-			AppState.setLoginName(null);
+			logOut();
 		}
 	}
 
@@ -176,21 +163,21 @@ public class CalendarActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("navigationApp", "Navigon").commit();
 		meeting.findViewById(ViewIds.navigationStartButton).performClick();
 		assertEquals(activity.getString(StringIds.please_select_a_different_navigation_app_in_talterix_app_settings_or_install_the_navigon_app_),
-				lastDialogMessage());
+				alertMessage());
 
 		noPlace.findViewById(ViewIds.navigationStartButton).performClick();
-		assertEquals("The navigation cannot be started because the event location is missing.", lastDialogMessage());
+		assertEquals("The navigation cannot be started because the event location is missing.", alertMessage());
 
 		// Directions from the vehicle's position.
 		meeting.findViewById(ViewIds.routeShowButton).performClick();
 		assertEquals(route.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
 		noPlace.findViewById(ViewIds.routeShowButton).performClick();
-		assertEquals("The directions cannot be shown because the event location is missing.", lastDialogMessage());
+		assertEquals("The directions cannot be shown because the event location is missing.", alertMessage());
 
 		AppState.latitude = null;
 		meeting.findViewById(ViewIds.routeShowButton).performClick();
-		assertEquals("The directions cannot be shown because the vehicle position is not available.", lastDialogMessage());
+		assertEquals("The directions cannot be shown because the vehicle position is not available.", alertMessage());
 	}
 
 	@Test

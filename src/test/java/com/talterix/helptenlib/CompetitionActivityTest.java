@@ -1,40 +1,37 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
+import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.text;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.MobileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionActivityTest {
 
-	static MobileService svc;
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 	static TalterixActivity menu;
 
 	/** Logged in as demo with contract 101 (ABC-101); competitions loaded as the menu chain loads them. */
-	static void startWithCompetitions() throws Exception {
-		svc = MobileService.start();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("talterixMobileServiceUrlId", svc.baseUrl()).commit();
-		new ServiceClient().fetch(svc.baseUrl() + "login?login=demo&password=demo1234");
+	static void startWithCompetitions(ServiceTestSupport service) throws Exception {
+		new ServiceClient().fetch(service.baseUrl() + "login?login=demo&password=demo1234");
 		AppState.setLoginName(null); // the menu chain is not run here
 		menu = Robolectric.buildActivity(TalterixActivity.class).setup().get();
 		AppState.services = new ArrayList<ContractInfo>();
@@ -52,33 +49,18 @@ public class CompetitionActivityTest {
 		assertEquals(2, AppState.competitions.size());
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		startWithCompetitions();
-	}
-
-	@After
-	public void tearDown() {
-		svc.stop();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		startWithCompetitions(service);
 	}
 
 	@Test
 	public void standingsShowOwnRowBoldAndTheAverage() throws Exception {
+		loggedInMenu();
 		assertEquals("Jun 7, 2024: " + menu.getString(StringIds.good), TalterixActivity.menuItems.get(12).subtitle);
 		assertEquals(menu.getString(StringIds.own_rank_) + "2", TalterixActivity.menuItems.get(13).subtitle);
 
-		CompetitionActivity a = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+		CompetitionActivity a = openRow(13, CompetitionActivity.class).get();
 		waitFor(() -> a.progressBar.getVisibility() == View.GONE);
 		ListView list = (ListView) a.findViewById(ViewIds.competitionRankingListView);
 		StringBuilder rows = new StringBuilder();
@@ -93,7 +75,7 @@ public class CompetitionActivityTest {
 			rows.append(text(row, ViewIds.rankTextView)).append(vehicle.getText()).append(bold ? "*" : "").append("|");
 		}
 		assertEquals("Ranking|1KLM-404|2ABC-101*|3XYZ-202|4RST-505|Average||", rows.toString());
-		assertTrue(((RankingRow) list.getAdapter().getItem(6)).drivingStyle.matches("\\d(\\.\\d{1,2})?"));
+		assertEquals("3.79", text(list.getAdapter().getView(6, null, list), ViewIds.drivingStyleTextView));
 	}
 
 	@Test
@@ -103,8 +85,7 @@ public class CompetitionActivityTest {
 
 		assertTrue(text(a.getWindow().getDecorView(), ViewIds.competitionSelectButton)
 				.contains("(" + a.getString(StringIds.anonymous_small) + ") Fleet CO2 Cup"));
-		assertEquals(a.getString(StringIds.select_competition_alert),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(a.getString(StringIds.select_competition_alert), alertMessage());
 		assertTrue(a.standings.isEmpty());
 	}
 

@@ -1,5 +1,7 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,10 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DrivingStyleActivityTest {
 
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
+
 	@Before
 	public void setUp() throws Exception {
-		CompetitionActivityTest.startWithCompetitions();
-	}
-
-	@After
-	public void tearDown() {
-		CompetitionActivityTest.svc.stop();
+		CompetitionActivityTest.startWithCompetitions(service);
 	}
 
 	/** Date label, then km, driving style index, accelerations, brakings, overspeeds, CO2 ratio. */
@@ -49,20 +47,25 @@ public class DrivingStyleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void pick(DrivingStyleActivity a, int year, int month, int day) {
+		a.dateButton.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
-	public void showsTheMenuDayThenAnotherPickedDay() {
-		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
+	public void showsTheMenuDayThenAnotherPickedDay() throws Exception {
+		loggedInMenu();
+		DrivingStyleActivity a = openRow(12, DrivingStyleActivity.class).get();
 		// The menu row's day: the latest one with figures up to yesterday.
 		assertEquals("07 Jun 2024|43.5|4.4|1|0|0|1.02", shown(a));
 		assertEquals(4.4f, ((RatingBar) a.findViewById(ViewIds.drivingStyleIndexRatingBar)).getRating(), 0.05f);
 		assertEquals(4.8f, ((RatingBar) a.findViewById(ViewIds.co2RatioRatingBar)).getRating(), 0.05f);
 		assertEquals(View.GONE, a.findViewById(ViewIds.progressBar).getVisibility());
 
-		a.dateButton.performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 5, 5);
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		pick(a, 2024, 5, 5);
 		assertEquals("05 Jun 2024|19.9|3.9|2|1|1|1.08", shown(a));
 	}
 
@@ -85,14 +88,13 @@ public class DrivingStyleActivityTest {
 	}
 
 	@Test
-	public void dayWithoutDataShowsTheNoDataLayout() {
-		TalterixActivity.selectedDate = null; // no day chosen: yesterday, which has no figures
+	public void pickedDayWithoutDataStaysPickedAndShowsTheNoDataLayout() {
 		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
+		pick(a, 2024, 5, 6); // ABC-101 has no figures that day
 		for (int i = 0; i < 7; i++) // the retries, one second apart
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-		String yesterday = new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
-		assertEquals(yesterday + "||||||", shown(a));
+		assertEquals("06 Jun 2024||||||", shown(a));
 		assertEquals(View.VISIBLE, a.findViewById(ViewIds.noDataLayout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(ViewIds.normalDataLayout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(ViewIds.progressBar).getVisibility());

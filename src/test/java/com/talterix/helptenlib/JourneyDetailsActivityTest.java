@@ -1,7 +1,8 @@
 package com.talterix.helptenlib;
 
-import static com.talterix.helptenlib.JourneyLogActivityTest.settle;
-import static com.talterix.helptenlib.JourneyLogActivityTest.text;
+import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
+import static com.talterix.helptenlib.ServiceTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,36 +15,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.MobileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDetailsActivityTest {
-	MobileService service;
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 	ActivityController<JourneyDetailsActivity> details;
-
-	@Before
-	public void startService() throws Exception {
-		service = MobileService.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-		JourneyLogActivityTest.logOut();
-	}
 
 	/** Opens the journey log for the contract (on the latest journey's day) and taps the given journey. */
 	private void open(String contractId, int journey) throws Exception {
-		JourneyLogActivity log = JourneyLogActivityTest.openLog(service, contractId);
+		JourneyLogActivity log = JourneyLogActivityTest.openLog(contractId);
 		((ListView) log.findViewById(ViewIds.journeyLogServerListView)).performItemClick(null, journey, journey);
 		details = Robolectric.buildActivity(JourneyDetailsActivity.class, shadowOf(log).getNextStartedActivity()).setup();
 	}
@@ -136,8 +123,7 @@ public class JourneyDetailsActivityTest {
 		((EditText) editor.findViewById(ViewIds.journeyDetailEditText)).setText("1.5"); // not a whole number
 		done(editor);
 		assertFalse(editor.isFinishing());
-		assertEquals("The journey data could not be changed in the server.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("The journey data could not be changed in the server.", alertMessage());
 		assertEquals("0", value(9));
 	}
 }

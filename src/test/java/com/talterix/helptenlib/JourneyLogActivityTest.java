@@ -1,24 +1,22 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
+import static com.talterix.helptenlib.ServiceTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,68 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.CalendarProvider;
-import standin.MobileService;
-
 @RunWith(RobolectricTestRunner.class)
 public class JourneyLogActivityTest {
-	MobileService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = MobileService.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-		logOut();
-	}
-
-	/** Leaves no login behind for the tests that follow in this JVM. */
-	static void logOut() {
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
-		ServiceClient.sessionCookie = null;
-		AppState.trackInfo = null;
-	}
-
-	/** Runs the main looper until it and the AsyncTask threads have been idle for a while. */
-	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0, quiet = 0; i < 750 && quiet < 10; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-		}
-	}
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 
 	/** Starts the launcher logged in as demo with the given contract chosen and taps the Journey Log row. */
-	static JourneyLogActivity openLog(MobileService service, String contractId) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		CalendarProvider.register();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
-		app.getSharedPreferences("MyPrefsFile", 0).edit().putString("contractId", contractId).commit();
-		AppState.setLoginName("demo");
-		AppState.setPassword("demo1234");
-		ServiceClient.sessionCookie = null;
-		AppState.trackInfo = null;
-		TalterixActivity main = Robolectric.buildActivity(TalterixActivity.class).setup().get();
-		settle();
-		TalterixActivity.mainList.performItemClick(null, 10, 10);
-		JourneyLogActivity log = Robolectric.buildActivity(JourneyLogActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		settle();
-		return log;
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(android.view.View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	static JourneyLogActivity openLog(String contractId) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit()
+				.putString("contractId", contractId).commit();
+		loggedInMenu();
+		return openRow(10, JourneyLogActivity.class).get();
 	}
 
 	/** The main and sub text of a journey log row, or the text of a one-line row. */
@@ -109,7 +56,7 @@ public class JourneyLogActivityTest {
 
 	@Test
 	public void serverListOpensOnTheTracksDayAndFollowsThePickedDay() throws Exception {
-		JourneyLogActivity log = openLog(service, "101");
+		JourneyLogActivity log = openLog("101");
 		ListView list = (ListView) log.findViewById(ViewIds.journeyLogServerListView);
 		// the latest journey (7 June, 16:10) gives the day
 		assertEquals("07 Jun 2024", text(log, ViewIds.timePeriodButton));
@@ -156,7 +103,7 @@ public class JourneyLogActivityTest {
 		trip.startTime = trip.endTime = f.parse("2024-06-08 00:00:00").getTime() / 1000; // the next day
 		db.insertTrip(trip);
 
-		JourneyLogActivity log = openLog(service, "101");
+		JourneyLogActivity log = openLog("101");
 		log.findViewById(ViewIds.log_source_phone_radioButton).performClick();
 		ListView list = (ListView) log.findViewById(ViewIds.journeyLogServerListView);
 		assertEquals(1, list.getAdapter().getCount());

@@ -1,10 +1,10 @@
 package com.talterix.helptenlib;
 
-import static com.talterix.helptenlib.VehicleSelectActivityTest.loggedInMenu;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.openRow;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.settle;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.subtitle;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.waitFor;
+import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
+import static com.talterix.helptenlib.ServiceTestSupport.subtitle;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.RadioButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.MobileService;
-
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTypeActivityTest {
 
-	MobileService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = MobileService.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-		VehicleSelectActivityTest.login(null, null);
-	}
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 
 	@Test
 	public void typeIsShownSavedAndShownInTheMenu() throws Exception {
-		ActivityController<TalterixActivity> main = loggedInMenu(service);
+		ActivityController<TalterixActivity> main = loggedInMenu();
 		JourneyTypeActivity screen = openRow(3, JourneyTypeActivity.class).get();
 		// ABC-101: private, permanent
 		assertTrue(((RadioButton) screen.findViewById(ViewIds.journey_type_radioButton2)).isChecked());
@@ -65,7 +52,7 @@ public class JourneyTypeActivityTest {
 		// NOP-303 has no journey log service, so the service refuses the type
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
 				.putString("contractId", "103").commit();
-		loggedInMenu(service);
+		loggedInMenu();
 		JourneyTypeActivity screen = openRow(3, JourneyTypeActivity.class).get();
 		shadowOf(screen).clickMenuItem(ViewIds.save);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());

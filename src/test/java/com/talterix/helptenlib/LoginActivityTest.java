@@ -1,5 +1,9 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
+import static com.talterix.helptenlib.ServiceTestSupport.row;
+import static com.talterix.helptenlib.ServiceTestSupport.setLogin;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,49 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.CalendarProvider;
-import standin.MobileService;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	private MobileService service;
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 	private Context context;
 	private ActivityController<TalterixActivity> main;
 
 	@Before
-	public void setUp() throws Exception {
-		service = MobileService.start();
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
-		CalendarProvider.register();
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
-		ServiceClient.sessionCookie = null;
-		AppState.selectedIndex = 0;
-		AppState.selectedCompetitionIndex = 0;
-		AppState.standaloneMode = false;
-	}
-
-	@After
-	public void tearDown() {
-		service.stop();
-		// Later tests in this JVM start without a login.
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
-		ServiceClient.sessionCookie = null;
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	static String row(int i) {
-		return TalterixActivity.menuItems.get(i).subtitle;
 	}
 
 	/** Starts the launcher, which with no known login opens the login screen. */
@@ -122,8 +92,7 @@ public class LoginActivityTest {
 	public void wrongPasswordShowsItsMessage() throws Exception {
 		LoginActivity login = typeLogin("demo", "wrong", true);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(context.getString(StringIds.the_login_name_or_password_is_incorrect_),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(context.getString(StringIds.the_login_name_or_password_is_incorrect_), alertMessage());
 		assertFalse(login.isFinishing());
 		assertNull(AppState.getLoginName());
 		assertTrue(context.getSharedPreferences("SECURE", 0).getAll().isEmpty());
@@ -140,9 +109,7 @@ public class LoginActivityTest {
 		assertFalse(secure.getString("encryptedPassword", "demo1234").contains("demo1234"));
 
 		// Next start: nothing in memory, no session; the launcher logs in from the stored login.
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
-		ServiceClient.sessionCookie = null;
+		setLogin(null, null);
 		TalterixActivity next = Robolectric.buildActivity(TalterixActivity.class).setup().get();
 		waitFor(() -> !"-".equals(row(13)));
 		assertNull(shadowOf(next).getNextStartedActivity());

@@ -1,11 +1,12 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.logOut;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public class SettingsActivityTest {
 	public void serverSettingChangesWhereTheAppLogsIn() throws Exception {
 		MobileService service = MobileService.start();
 		try {
-			AppState.setLoginName(null);
+			logOut();
 			TalterixActivity main = Robolectric.buildActivity(TalterixActivity.class).setup().get();
 			Intent next = shadowOf(main).getNextStartedActivity();
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -54,15 +55,12 @@ public class SettingsActivityTest {
 			((EditText) login.findViewById(ViewIds.login_name_textfield)).setText("demo");
 			((EditText) login.findViewById(ViewIds.login_password_textfield)).setText("demo1234");
 			login.findViewById(ViewIds.login_ok_button).performClick();
-			for (int i = 0; i < 500 && !login.isFinishing(); i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			waitFor(login::isFinishing);
 			assertTrue(login.isFinishing());
 			assertEquals("demo", AppState.getLoginName());
 		} finally {
 			service.stop();
-			AppState.setLoginName(null);
+			logOut();
 		}
 	}
 }

@@ -1,7 +1,8 @@
 package com.talterix.helptenlib;
 
-import static com.talterix.helptenlib.LoginActivityTest.row;
-import static com.talterix.helptenlib.LoginActivityTest.waitFor;
+import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
+import static com.talterix.helptenlib.ServiceTestSupport.row;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,57 +10,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.CalendarProvider;
-import standin.MobileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalterixActivityTest {
 
-	private MobileService service;
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 	private Context context;
 
 	@Before
-	public void setUp() throws Exception {
-		service = MobileService.start();
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
-		CalendarProvider.register();
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
-		ServiceClient.sessionCookie = null;
-		AppState.selectedIndex = 0;
-		AppState.selectedCompetitionIndex = 0;
-		AppState.standaloneMode = false;
-	}
-
-	@After
-	public void tearDown() {
-		service.stop();
-		// Later tests in this JVM start without a login.
-		AppState.setLoginName(null);
-		AppState.setPassword(null);
-		ServiceClient.sessionCookie = null;
 	}
 
 	/** A start with a known login: the launcher logs in and fills the menu. */
 	private TalterixActivity startLoggedIn() throws InterruptedException {
-		AppState.setLoginName("demo");
-		AppState.setPassword("demo1234");
-		TalterixActivity activity = Robolectric.buildActivity(TalterixActivity.class).setup().get();
+		TalterixActivity activity = ServiceTestSupport.startLoggedIn().get();
 		waitFor(() -> !"-".equals(row(13)));
 		assertEquals("ABC-101", AppState.vehicleName);
 		return activity;
@@ -97,8 +73,7 @@ public class TalterixActivityTest {
 		TalterixActivity activity = startLoggedIn();
 		ServiceClient.sessionCookie = "JSESSIONID=ended; Path=/asco"; // the service no longer knows the session
 		shadowOf(activity).clickMenuItem(ViewIds.logout);
-		assertEquals(context.getString(StringIds.logout_has_failed_please_try_again_),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(context.getString(StringIds.logout_has_failed_please_try_again_), alertMessage());
 		assertEquals("demo", AppState.getLoginName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

@@ -1,5 +1,6 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class UserRegistrationActivityTest {
 		((EditText) activity.findViewById(ViewIds.vehicleOrDeviceNameEditText)).setText("ABC-101");
 		((CheckBox) activity.findViewById(ViewIds.agreeToTermsOfServiceCheckBox)).setChecked(terms);
 		activity.findViewById(ViewIds.signUpButton).performClick();
-	}
-
-	private String alertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private int background(int id) {

@@ -1,12 +1,14 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.nextStarted;
+import static com.talterix.helptenlib.ServiceTestSupport.startLoggedIn;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,61 +23,42 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.CalendarProvider;
-import standin.MobileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehiclePositionActivityTest {
 
-	private MobileService service;
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
-	public void setUp() throws Exception {
-		service = MobileService.start();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
-		CalendarProvider.register();
+	public void setUp() {
 		AppState.latitude = AppState.longitude = AppState.trackDate = null;
-		AppState.setLoginName(null);
-		AppState.selectedIndex = 0;
-		ServiceClient.sessionCookie = null;
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Helsinki"));
 	}
 
 	@After
 	public void tearDown() {
-		service.stop();
 		TimeZone.setDefault(zone);
-		AppState.setLoginName(null);
 	}
 
 	/** Opens the position screen through menu row 11 of the main menu, as the app does. */
 	private VehiclePositionActivity openFromMenu(TalterixActivity main) {
 		TalterixActivity.mainList.performItemClick(null, 11, 11);
-		Intent intent;
-		do {
-			intent = shadowOf(main).getNextStartedActivity();
-		} while (!intent.getComponent().getClassName().equals(VehiclePositionActivity.class.getName()));
+		Intent intent = nextStarted(main, VehiclePositionActivity.class);
 		return Robolectric.buildActivity(VehiclePositionActivity.class, intent).setup().get();
 	}
 
 	@Test
 	public void mapIsCentredOnTheVehiclesLatestPositionWithItsTime() throws Exception {
-		AppState.setLoginName("demo");
-		AppState.setPassword("demo1234");
-		TalterixActivity main = Robolectric.buildActivity(TalterixActivity.class).setup().get();
+		TalterixActivity main = startLoggedIn().get();
 		// The main menu's chain logs in and ends with the position of the first contract, ABC-101.
-		for (int i = 0; i < 1500 && !"Kotikatu 3, Espoo".equals(TalterixActivity.menuItems.get(11).subtitle); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> "Kotikatu 3, Espoo".equals(TalterixActivity.menuItems.get(11).subtitle));
 		assertEquals("Kotikatu 3, Espoo", TalterixActivity.menuItems.get(11).subtitle);
 
 		VehiclePositionActivity activity = openFromMenu(main);

@@ -1,5 +1,9 @@
 package com.talterix.helptenlib;
 
+import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
+import static com.talterix.helptenlib.ServiceTestSupport.subtitle;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,98 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.CalendarProvider;
-import standin.MobileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSelectActivityTest {
 
-	MobileService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = MobileService.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-		login(null, null); // none left behind for later tests in this JVM
-	}
-
-	/** Sets the remembered login and forgets the session and the contracts. */
-	static void login(String name, String password) {
-		AppState.setLoginName(name);
-		AppState.setPassword(password);
-		AppState.services = null;
-		AppState.selectedIndex = 0;
-		ServiceClient.sessionCookie = null;
-	}
-
-	/** The launcher with remembered credentials, after its chain of service calls has ended. */
-	static ActivityController<TalterixActivity> loggedInMenu(MobileService service) throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("talterixMobileServiceUrlId", service.baseUrl()).commit();
-		login("demo", "demo1234");
-		CalendarProvider.register();
-		ActivityController<TalterixActivity> main = Robolectric.buildActivity(TalterixActivity.class).setup();
-		waitFor(() -> AppState.services != null && AppState.services.size() == 3
-				&& !"-".equals(TalterixActivity.menuItems.get(3).subtitle));
-		settle();
-		main.pause();
-		return main;
-	}
-
-	/** Idles the main looper until no AsyncTask is running or queued. */
-	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0, quiet = 0; i < 1500 && quiet < 5; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-		}
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	/** Taps a row of the main menu and starts the screen it opens. */
-	static <T extends Activity> ActivityController<T> openRow(int row, Class<T> screen) throws Exception {
-		TalterixActivity.mainList.performItemClick(null, row, row);
-		Intent intent = shadowOf((Activity) TalterixActivity.mainList.getContext()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		settle();
-		return controller;
-	}
-
-	static String subtitle(ListView list, int row) {
-		return ((SectionedListAdapter) list.getAdapter()).getItemAt(row).subtitle;
-	}
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 
 	/** Taps the vehicle row of a screen and returns the vehicle selection it opens. */
 	static ActivityController<VehicleSelectActivity> openVehicles(Activity opener) throws Exception {
@@ -114,7 +42,7 @@ public class VehicleSelectActivityTest {
 
 	@Test
 	public void searchDetailsAndSelectFromTheVehicleRow() throws Exception {
-		ActivityController<TalterixActivity> main = loggedInMenu(service);
+		ActivityController<TalterixActivity> main = loggedInMenu();
 		ListView vehicleRow = (ListView) main.get().findViewById(ViewIds.vehicle_list);
 		assertEquals("ABC-101", subtitle(vehicleRow, 1));
 
@@ -152,7 +80,7 @@ public class VehicleSelectActivityTest {
 
 	@Test
 	public void rowsAreGreyedByTheOpenersMode() throws Exception {
-		TalterixActivity main = loggedInMenu(service).get();
+		TalterixActivity main = loggedInMenu().get();
 		// ABC-101: journey log only; XYZ-202: professional track and professional journeys only; NOP-303: none
 		AppState.services.get(0).hasPosition = false;
 		AppState.services.get(1).hasPosition = false;
@@ -171,7 +99,7 @@ public class VehicleSelectActivityTest {
 
 	@Test
 	public void detailsShowTheStatusLabel() throws Exception {
-		loggedInMenu(service);
+		loggedInMenu();
 		int[] labels = { StringIds.Unkown, StringIds.Draft, StringIds.Valid, 0, StringIds.Expired };
 		for (int status = 0; status < labels.length; status++) {
 			AppState.services.get(2).contractStatus = String.valueOf(status);

@@ -1,10 +1,10 @@
 package com.talterix.helptenlib;
 
-import static com.talterix.helptenlib.VehicleSelectActivityTest.loggedInMenu;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.openRow;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.settle;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.subtitle;
-import static com.talterix.helptenlib.VehicleSelectActivityTest.waitFor;
+import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
+import static com.talterix.helptenlib.ServiceTestSupport.subtitle;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,31 +19,18 @@ import android.widget.RadioButton;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.MobileService;
-
 @RunWith(RobolectricTestRunner.class)
 public class WorkAndCustCodeSelectActivityTest {
 
-	MobileService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = MobileService.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-		VehicleSelectActivityTest.login(null, null);
-	}
+	@Rule
+	public final ServiceTestSupport service = new ServiceTestSupport();
 
 	static EditText field(WorkAndCustCodeSelectActivity screen) {
 		return (EditText) screen.findViewById(ViewIds.workOrCustCodeEditText);
@@ -51,7 +38,7 @@ public class WorkAndCustCodeSelectActivityTest {
 
 	@Test
 	public void eachKindShowsItsValueAndHistoryAndSaves() throws Exception {
-		ActivityController<TalterixActivity> main = loggedInMenu(service);
+		ActivityController<TalterixActivity> main = loggedInMenu();
 		// ABC-101's customer code, work code and purpose; the history lists the latest first
 		String[] current = { "CUST-17", "W-200", "Customer visit" };
 		String[] earlier = { "CUST-12", "W-100", "Delivery" };
@@ -86,7 +73,7 @@ public class WorkAndCustCodeSelectActivityTest {
 
 	@Test
 	public void refusedSavesShowTheirAlertAndKeepTheScreen() throws Exception {
-		loggedInMenu(service);
+		loggedInMenu();
 		int[] messages = { StringIds.the_code_could_not_be_set_in_the_service_,
 				StringIds.the_code_could_not_be_set_in_the_service_,
 				StringIds.the_journey_purpose_could_not_be_set_in_the_service_ };
@@ -106,7 +93,7 @@ public class WorkAndCustCodeSelectActivityTest {
 
 	@Test
 	public void historyWaitsForTheContracts() throws Exception {
-		loggedInMenu(service);
+		loggedInMenu();
 		ArrayList<ContractInfo> contracts = AppState.services;
 		AppState.services = new ArrayList<ContractInfo>();
 		WorkAndCustCodeSelectActivity screen = openRow(5, WorkAndCustCodeSelectActivity.class).get();
