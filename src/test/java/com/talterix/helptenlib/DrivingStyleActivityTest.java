@@ -2,10 +2,10 @@ package com.talterix.helptenlib;
 
 import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
 import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrivingStyleActivityTest {
@@ -47,14 +46,6 @@ public class DrivingStyleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void pick(DrivingStyleActivity a, int year, int month, int day) {
-		a.dateButton.performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
 	public void showsTheMenuDayThenAnotherPickedDay() throws Exception {
 		loggedInMenu();
@@ -65,7 +56,7 @@ public class DrivingStyleActivityTest {
 		assertEquals(4.8f, ((RatingBar) a.findViewById(ViewIds.co2RatioRatingBar)).getRating(), 0.05f);
 		assertEquals(View.GONE, a.findViewById(ViewIds.progressBar).getVisibility());
 
-		pick(a, 2024, 5, 5);
+		pickDate(a.dateButton, 2024, 5, 5);
 		assertEquals("05 Jun 2024|19.9|3.9|2|1|1|1.08", shown(a));
 	}
 
@@ -88,9 +79,9 @@ public class DrivingStyleActivityTest {
 	}
 
 	@Test
-	public void pickedDayWithoutDataStaysPickedAndShowsTheNoDataLayout() {
+	public void pickedDayWithoutDataStaysPickedAndShowsTheNoDataLayout() throws Exception {
 		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
-		pick(a, 2024, 5, 6); // ABC-101 has no figures that day
+		pickDate(a.dateButton, 2024, 5, 6); // ABC-101 has no figures that day
 		for (int i = 0; i < 7; i++) // the retries, one second apart
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -2,6 +2,7 @@ package com.talterix.helptenlib;
 
 import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
 import static com.talterix.helptenlib.ServiceTestSupport.openRow;
+import static com.talterix.helptenlib.ServiceTestSupport.pickDate;
 import static com.talterix.helptenlib.ServiceTestSupport.settle;
 import static com.talterix.helptenlib.ServiceTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,14 +46,6 @@ public class JourneyLogActivityTest {
 		return text(v, ViewIds.main_text) + " / " + sub.getText();
 	}
 
-	private static void pick(JourneyLogActivity log, int year, int month, int day) throws Exception {
-		log.findViewById(ViewIds.timePeriodButton).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
 	@Test
 	public void serverListOpensOnTheTracksDayAndFollowsThePickedDay() throws Exception {
 		JourneyLogActivity log = openLog("101");
@@ -64,7 +56,7 @@ public class JourneyLogActivityTest {
 		assertEquals("07:45:00 - 08:20:30 / Kotikatu 3, Espoo - Mannerheimintie 1, Helsinki", row(list, 0));
 		assertEquals("16:10:00 - 16:52:10 / Mannerheimintie 1, Helsinki - Kotikatu 3, Espoo", row(list, 1));
 
-		pick(log, 2024, 5, 5);
+		pickDate(log.findViewById(ViewIds.timePeriodButton), 2024, 5, 5);
 		assertEquals("05 Jun 2024", text(log, ViewIds.timePeriodButton));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("07:55:10 - 08:31:40 / Kotikatu 3, Espoo - Itämerenkatu 5, Helsinki", row(list, 0));
@@ -75,7 +67,7 @@ public class JourneyLogActivityTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		// a day without journeys
-		pick(log, 2024, 5, 6);
+		pickDate(log.findViewById(ViewIds.timePeriodButton), 2024, 5, 6);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(log.getString(StringIds.No_journeys_on_that_day), row(list, 0));
 		list.performItemClick(null, 0, 0);

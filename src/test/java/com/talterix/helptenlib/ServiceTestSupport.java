@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CalendarProvider;
 import standin.MapsWebService;
@@ -153,6 +155,15 @@ class ServiceTestSupport extends ExternalResource {
 	}
 
 	/** Idles the main looper until no AsyncTask has been running or queued for 200 ms. */
+	/** Opens the date picker behind the button, sets the day (month 0-based), confirms it and settles. */
+	static void pickDate(View button, int year, int month, int day) throws InterruptedException {
+		button.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
 	static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0, quiet = 0; i < 1500 && quiet < 20; i++) {
