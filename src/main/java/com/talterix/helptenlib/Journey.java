@@ -18,9 +18,9 @@ public class Journey {
 	public String createTime;
 	public String startAddress;
 	public String endAddress;
-	/** Distance the service measured, in metres. */
+	/** Distance the user entered (metersUser / kilometersUser), in metres; 0 until one is entered. */
 	public String measuredDistance;
-	/** Distance the service calculated, in metres. */
+	/** Distance the service calculated from GPS (meters / kilometersGps), in metres. */
 	public String calculatedDistance;
 	/** Distance in km as shown on the details screen and sent by saveJourney. */
 	public String distance;

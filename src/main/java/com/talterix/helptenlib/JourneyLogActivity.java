@@ -183,9 +183,9 @@ public class JourneyLogActivity extends Activity {
 						aJourney.endAddress = aServiceClient.getValue(fstElmnt,
 								endStreetTag);
 						aJourney.measuredDistance = aServiceClient.getValue(fstElmnt,
-								metersTag);
-						aJourney.calculatedDistance = aServiceClient.getValue(fstElmnt,
 								metersUserTag);
+						aJourney.calculatedDistance = aServiceClient.getValue(fstElmnt,
+								metersTag);
 						aJourney.startLatitude = aServiceClient.getValue(
 								fstElmnt, "startLatitude");
 						aJourney.startLongitude = aServiceClient.getValue(

@@ -94,8 +94,8 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 						AppState.trackInfo.createTime = helper.getValue(el,"createTime");
 						AppState.trackInfo.startAddress = helper.getValue(el,"firstStreet");
 						AppState.trackInfo.endAddress = helper.getValue(el,locName);
-						AppState.trackInfo.measuredDistance = helper.getValue(el,kmName);
-						AppState.trackInfo.calculatedDistance = helper.getValue(el,kmName2);
+						AppState.trackInfo.measuredDistance = helper.getValue(el,kmName2);
+						AppState.trackInfo.calculatedDistance = helper.getValue(el,kmName);
 						AppState.trackInfo.startLatitude = helper.getValue(el,"startLatitude");
 						AppState.trackInfo.startLongitude = helper.getValue(el,"startLongitude");
 						AppState.trackInfo.endLatitude = helper.getValue(el,"endLatitude");

@@ -64,24 +64,32 @@ public class JourneyDetailsActivityTest {
 	}
 
 	@Test
-	public void plainJourneyRowsAndTextEditSaves() throws Exception {
+	public void plainJourneyRowsAndTextEditsSave() throws Exception {
 		open("101", 1);
 		assertEquals(13, list().getAdapter().getCount());
 		assertEquals("Mannerheimintie 1, Helsinki", value(1));
 		assertEquals("GMT+03:00", value(4));
 		assertEquals(s(StringIds.Private), value(5));
+		// no distance entered yet: the GPS distance (22010 m)
 		assertEquals("22 km", value(7));
 		assertEquals(s(StringIds.No), value(11));
 
-		JourneyDetailTextEditActivity editor = edit(12, JourneyDetailTextEditActivity.class);
+		JourneyDetailTextEditActivity editor = edit(7, JourneyDetailTextEditActivity.class);
+		((EditText) editor.findViewById(ViewIds.journeyDetailEditText)).setText("105,6");
+		done(editor);
+		assertEquals("105.6 km", value(7));
+
+		editor = edit(12, JourneyDetailTextEditActivity.class);
 		assertEquals(s(StringIds.comment), text(editor, ViewIds.journeyDetailTitleTextView));
 		((EditText) editor.findViewById(ViewIds.journeyDetailEditText)).setText("Tolls paid");
 		done(editor);
 		assertTrue(editor.isFinishing());
 		assertEquals("Tolls paid", value(12));
-		// the next read from the service gives the saved value
+		assertEquals("105.6 km", value(7));
+		// the next read from the service gives the saved values, the entered distance kept by the later save
 		JourneyLogActivity.loadJourneys(details.get(), JourneyLogActivity.currentDate);
 		assertEquals("Tolls paid", JourneyLogActivity.journeys.get(1).comment);
+		assertEquals("105600", JourneyLogActivity.journeys.get(1).measuredDistance);
 	}
 
 	@Test
