@@ -192,8 +192,8 @@ class SensorUpdateTask extends TimerTask {
                         if(service.flags == 3)
                         {
                             service.classifyDriving();
-                            forwardAcc = service.alertLevel;
                             service.updateState(service.drivingState);
+                            forwardAcc = service.alertLevel;
                             service.trackingState = service.drivingState;
                             service.lastSpeed += forwardAcc;
                             if(duration > 0)

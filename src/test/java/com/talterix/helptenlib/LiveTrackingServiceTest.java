@@ -46,6 +46,7 @@ public class LiveTrackingServiceTest {
 	private Application app;
 	private Sensor accelerometer;
 	private long fixNanos = 1;
+	private float z = 9.81f;
 
 	@Before
 	public void setUp() throws Exception {
@@ -63,12 +64,14 @@ public class LiveTrackingServiceTest {
 
 	/**
 	 * Runs the main looper for the given real time, feeding a GPS fix and a sample every 200 ms; the fixes
-	 * are stamped a second apart, the fastest interval the app requests (closer ones are dropped).
+	 * are stamped a second apart, the fastest interval the app requests (closer ones are dropped). The speed
+	 * changes by accel m/s² of real time and the sensor's z by zStep a sample; returns the speed reached.
 	 */
-	private void drive(long millis, double lat, double northPerFix, float speed) throws InterruptedException {
+	private float drive(long millis, double lat, double northPerFix, float speed, float accel, float zStep)
+			throws InterruptedException {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		for (long t = 0; t < millis; t += 200, lat += northPerFix) {
+		for (long t = 0; t < millis; t += 200, lat += northPerFix, speed += accel / 5, z += zStep) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
 			fix.setLatitude(lat);
@@ -79,11 +82,12 @@ public class LiveTrackingServiceTest {
 			fix.setElapsedRealtimeNanos(fixNanos += 1000000000L);
 			shadowOf(lm).simulateLocation(fix);
 			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(accelerometer).setValues(new float[] { 0, 0, 9.81f }).setTimestamp(fixNanos).build());
+					.setSensor(accelerometer).setValues(new float[] { 0, 0, z }).setTimestamp(fixNanos).build());
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(200);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		return speed;
 	}
 
 	private ServiceController<LiveTrackingService> bindableService() {
@@ -93,21 +97,28 @@ public class LiveTrackingServiceTest {
 		return service;
 	}
 
-	@Test
-	public void liveScreenShowsDrivingStateAndBackStopsTracking() throws Exception {
-		ServiceController<LiveTrackingService> service = bindableService();
+	/** The live screen without a destination or car device, as the start screen opens it. */
+	private LiveTrackingActivity liveScreen() {
 		Intent intent = new Intent(app, LiveTrackingActivity.class).putExtra("NAVIGATION_DESTINATION", "")
 				.putExtra("CAR_DEVICE_INSTALLED", false);
 		LiveTrackingActivity activity = Robolectric.buildActivity(LiveTrackingActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	@Test
+	public void liveScreenShowsDrivingStateAndBackStopsTracking() throws Exception {
+		ServiceController<LiveTrackingService> service = bindableService();
+		LiveTrackingActivity activity = liveScreen();
 		assertTrue(activity.serviceBound);
 
-		drive(4000, 60.1685, 0.0002, 15f);
+		drive(4000, 60.1685, 0.0002, 15f, 0, 0);
 		TextView state = (TextView) activity.findViewById(ViewIds.liveDrivingStyleTextView);
 		assertEquals(activity.getString(StringIds.Smooth_Driving), state.getText().toString());
 		String distance = ((TextView) activity.findViewById(ViewIds.liveTripDistanceTextView)).getText().toString();
 		assertTrue(distance, distance.matches("0[.,][1-9] km"));
 		assertNotEquals("00:00:00", activity.tripDurationText.getText().toString());
+		assertEquals(5f, activity.ratingBar.getRating(), 0f);
 
 		activity.onBackPressed();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -124,7 +135,7 @@ public class LiveTrackingServiceTest {
 	public void tripIsSavedOnStopWithGeocodedAddresses() throws Exception {
 		AppState.journeyType = "1";
 		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create().startCommand(0, 1);
-		drive(1400, 60.1685, 0.0005, 15f); // seven fixes northwards, 55 m apart
+		drive(1400, 60.1685, 0.0005, 15f, 0, 0); // seven fixes northwards, 55 m apart
 		service.destroy();
 
 		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
@@ -137,6 +148,23 @@ public class LiveTrackingServiceTest {
 		Intent view = shadowOf(app).getNextStartedActivity();
 		assertEquals(LiveTrackingDataUnitViewActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(trip.rowId, view.getLongExtra("RECORD_ID", -1));
+	}
+
+	@Test
+	public void harshAccelerationLowersTheRatingOnScreenAndInTheSavedTrip() throws Exception {
+		ServiceController<LiveTrackingService> service = bindableService();
+		LiveTrackingActivity activity = liveScreen();
+
+		// steady, then gently faster while the sensor settles, then 6 m/s² that the sensor feels too
+		float speed = drive(1000, 60.1685, 0.0002, 20f, 0, 0);
+		speed = drive(3000, 60.1695, 0.0002, speed, 1f, 0);
+		drive(2600, 60.1725, 0.0003, speed, 6f, 5f);
+		assertEquals(0f, activity.ratingBar.getRating(), 0f);
+
+		service.destroy();
+		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
+		assertTrue("harsh accelerations " + trip.rapidAccelerations, trip.rapidAccelerations >= 1);
+		assertEquals(0f, trip.averageDrivingStyle, 0f);
 	}
 
 	@Test
