@@ -365,6 +365,11 @@ public class AppState {
 		}
 		else {
 		
+			// The previous vehicle's position does not stand in while the selected one's loads.
+			AppState.trackSummary = null;
+			AppState.trackDate = null;
+			AppState.latitude = null;
+			AppState.longitude = null;
 			if((AppState.services != null) && (AppState.services.size() != 0)) {
 				if(AppState.isNetworkAvailable(context)) {
 					if((!AppState.services.get(AppState.selectedIndex).hasPosition) && (!AppState.services.get(AppState.selectedIndex).professionalTrack)) {
@@ -378,6 +383,11 @@ public class AppState {
 							.setPositiveButton("OK",new CancelListenerMainAlt());
 							AlertDialog alert = builder.create();
 							alert.show();
+						}
+						else {
+							// As after a failed position fetch: no address, and on to the competitions.
+							TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(StringIds.vehicle_position), context.getString(StringIds.address_not_available), false, CodeTables.position));
+							loadCompetitions(context);
 						}
 					}
 					else {

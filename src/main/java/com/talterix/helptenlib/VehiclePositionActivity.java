@@ -170,6 +170,9 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
     @Override
     protected void onResume() {
 	super.onResume();
+	// Loads the selected vehicle's position; the retries of updatePosition wait for it.
+	retryCount = 0;
+	AppState.loadTrack(this);
 	updatePosition();
     }
 

@@ -1,10 +1,13 @@
 package com.talterix.helptenlib;
 
 import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
+import static com.talterix.helptenlib.ServiceTestSupport.row;
 import static com.talterix.helptenlib.ServiceTestSupport.settle;
 import static com.talterix.helptenlib.ServiceTestSupport.subtitle;
 import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +79,19 @@ public class VehicleSelectActivityTest {
 		assertEquals("XYZ-202", subtitle(vehicleRow, 1));
 		assertEquals(main.get().getString(StringIds.Work) + ", " + main.get().getString(StringIds.Single_Journey),
 				subtitle(TalterixActivity.mainList, 3));
+		assertEquals("Itämerenkatu 5, Helsinki", row(11));
+		assertNotEquals("-", row(13));
+
+		// a vehicle with neither position service: no position, and the chain still goes on to the competitions
+		controller = openVehicles(main.pause().get());
+		label(controller.get(), 2, ViewIds.label).performClick();
+		controller.pause().stop().destroy();
+		main.resume();
+		settle();
+		assertEquals(main.get().getString(StringIds.address_not_available), row(11));
+		assertNull(AppState.latitude);
+		assertEquals("", row(12));
+		assertEquals("-", row(13));
 	}
 
 	@Test
