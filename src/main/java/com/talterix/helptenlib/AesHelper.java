@@ -1,10 +1,12 @@
 package com.talterix.helptenlib;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -13,10 +15,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesHelper {
 
   /**
-   * Encrypts a String with AES. Will generate AES Key from passphrase.
+   * Encrypts a String with AES-GCM. Will generate AES Key from passphrase and a new random salt;
+   * the IV is new and random too, so the same text never gives the same result.
    * 
    * @param passPhrase Passphrase used to generate the secret key
-   * @return Upper case Hex String
+   * @return Upper case Hex String of salt (16 bytes), IV (12 bytes) and cipher text with its tag
    */
   public static String encrypt(String passPhrase, String str)
       throws javax.crypto.BadPaddingException,
@@ -24,12 +27,18 @@ public class AesHelper {
       java.security.InvalidKeyException,
       java.security.NoSuchAlgorithmException,
       java.security.NoSuchProviderException,
-      javax.crypto.NoSuchPaddingException {
-    byte[] seedBytes = passPhrase.getBytes();
+      javax.crypto.NoSuchPaddingException,
+      java.security.InvalidAlgorithmParameterException,
+      java.security.spec.InvalidKeySpecException {
     byte[] clearText = str.getBytes();
-    byte[] kbytes = deriveKey(seedBytes);
-    byte[] encrypted = encryptAes(kbytes, clearText);
-    return toHex(encrypted);
+    byte[] salt = new byte[16];
+    byte[] iv = new byte[12];
+    SecureRandom random = new SecureRandom();
+    random.nextBytes(salt);
+    random.nextBytes(iv);
+    byte[] kbytes = deriveKey(passPhrase, salt);
+    byte[] encrypted = encryptAes(kbytes, iv, clearText);
+    return toHex(salt) + toHex(iv) + toHex(encrypted);
   }
 
   /**
@@ -78,24 +87,26 @@ public class AesHelper {
   }
 
   /**
-   * Encrypt byte[] with AES
+   * Encrypt byte[] with AES-GCM
    * 
    * @param key byte[] AES Key
+   * @param iv byte[] 12-byte IV, never used twice with the same key
    * @param clearText byte[] plain text
-   * @return Encrypted byte[]
+   * @return Encrypted byte[] with its authentication tag
    */
-  private static byte[] encryptAes(byte[] key, byte[] clearText)
+  private static byte[] encryptAes(byte[] key, byte[] iv, byte[] clearText)
       throws java.security.InvalidKeyException,
       java.security.NoSuchAlgorithmException,
       javax.crypto.BadPaddingException,
       javax.crypto.IllegalBlockSizeException,
-      javax.crypto.NoSuchPaddingException {
+      javax.crypto.NoSuchPaddingException,
+      java.security.InvalidAlgorithmParameterException {
     // Get the KeySpec of the secret AES Key
     SecretKeySpec encryptionKey = new SecretKeySpec(key, "AES");
     // Create the AES Cipher
-    Cipher cipher = Cipher.getInstance("AES");
-    // Initialize the Cipher with AES KeySpec
-    cipher.init(Cipher.ENCRYPT_MODE, encryptionKey);
+    Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+    // Initialize the Cipher with AES KeySpec and the IV (GCM's default 128-bit tag)
+    cipher.init(Cipher.ENCRYPT_MODE, encryptionKey, new IvParameterSpec(iv));
     return cipher.doFinal(clearText);
   }
 
@@ -105,11 +116,13 @@ public class AesHelper {
       java.security.InvalidKeyException,
       java.security.NoSuchAlgorithmException,
       java.security.NoSuchProviderException,
-      javax.crypto.NoSuchPaddingException {
-    byte[] seedBytes = passPhrase.getBytes();
+      javax.crypto.NoSuchPaddingException,
+      java.security.InvalidAlgorithmParameterException,
+      java.security.spec.InvalidKeySpecException {
     byte[] crypted = fromHex(str);
-    byte[] kbytes = deriveKey(seedBytes);
-    byte[] encodedString = decryptAes(kbytes, crypted);
+    byte[] kbytes = deriveKey(passPhrase, Arrays.copyOfRange(crypted, 0, 16));
+    byte[] encodedString = decryptAes(kbytes, Arrays.copyOfRange(crypted, 16, 28),
+        Arrays.copyOfRange(crypted, 28, crypted.length));
     String decodedString = new String(encodedString);
 
     return decodedString;
@@ -118,25 +131,19 @@ public class AesHelper {
   /**
    * Generates a secret key to be used with AES Encryption
    * 
-   * @param seedBytes byte[] used to seed the secret key generator
+   * @param passPhrase passphrase the key is derived from
+   * @param salt byte[] random salt stored with the encrypted value
    * @return byte[] secret AES key
    */
-  private static byte[] deriveKey(byte[] seedBytes)
+  private static byte[] deriveKey(String passPhrase, byte[] salt)
       throws java.security.NoSuchAlgorithmException,
-      java.security.NoSuchProviderException {
-    // Get a KeyGenerator object for AES generation
-    KeyGenerator keyGen;
-    keyGen = KeyGenerator.getInstance("AES");
-    // Create SecureRandom seeded by our seed data: SUN's SHA1PRNG, seeded before use, gives the
-    // same key for the same seed ("Crypto" is not on this host; the default one is not repeatable)
-    SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
-    random.setSeed(seedBytes);
+      java.security.spec.InvalidKeySpecException {
+    // Derive the key with PBKDF2 (10000 rounds of HMAC-SHA1) from the passphrase and salt
+    SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
     // Specify the size of the key to create (128)
-    keyGen.init(128, random);
-    // Generate the secret key
-    SecretKey key = keyGen.generateKey();
+    PBEKeySpec keySpec = new PBEKeySpec(passPhrase.toCharArray(), salt, 10000, 128);
     // get the raw key bytes
-    byte[] rawKey = key.getEncoded();
+    byte[] rawKey = keyFactory.generateSecret(keySpec).getEncoded();
     return rawKey;
 
   }
@@ -145,21 +152,23 @@ public class AesHelper {
    * Use AES Decryption to decrypt byte[] message
    * 
    * @param key byte[] AES Key
-   * @param encrypted byte[] encrypted message
+   * @param iv byte[] the IV it was encrypted with
+   * @param encrypted byte[] encrypted message with its tag
    * @return byte[] the decrypted message
    */
-  private static byte[] decryptAes(byte[] key, byte[] encrypted)
+  private static byte[] decryptAes(byte[] key, byte[] iv, byte[] encrypted)
       throws java.security.InvalidKeyException,
       java.security.NoSuchAlgorithmException,
       javax.crypto.BadPaddingException,
       javax.crypto.IllegalBlockSizeException,
-      javax.crypto.NoSuchPaddingException {
+      javax.crypto.NoSuchPaddingException,
+      java.security.InvalidAlgorithmParameterException {
     // Get the KeySpec of the secret AES Key
     SecretKeySpec decryptionKey = new SecretKeySpec(key, "AES");
     // Create the AES Cipher
-    Cipher cipher = Cipher.getInstance("AES");
-    // Initialize the Cipher with AES KeySpec
-    cipher.init(Cipher.DECRYPT_MODE, decryptionKey);
+    Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+    // Initialize the Cipher with AES KeySpec and the IV
+    cipher.init(Cipher.DECRYPT_MODE, decryptionKey, new IvParameterSpec(iv));
 
     return cipher.doFinal(encrypted);
   }

@@ -6,6 +6,7 @@ import static com.talterix.helptenlib.ServiceTestSupport.setLogin;
 import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,10 @@ public class LoginActivityTest {
 
 	/** Types a login into the login screen and taps Login, as a user does. */
 	private LoginActivity typeLogin(String login, String password, boolean rememberMe) {
-		LoginActivity activity = loginScreen();
+		return typeLogin(loginScreen(), login, password, rememberMe);
+	}
+
+	private static LoginActivity typeLogin(LoginActivity activity, String login, String password, boolean rememberMe) {
 		((EditText) activity.findViewById(ViewIds.login_name_textfield)).setText(login);
 		((EditText) activity.findViewById(ViewIds.login_password_textfield)).setText(password);
 		((CheckBox) activity.findViewById(ViewIds.rememberMeCheckBox)).setChecked(rememberMe);
@@ -107,6 +111,10 @@ public class LoginActivityTest {
 		assertNotNull(storedName);
 		assertFalse(storedName.contains("demo"));
 		assertFalse(secure.getString("encryptedPassword", "demo1234").contains("demo1234"));
+		// Each value gets its own salt and IV: the same login stored again reads otherwise.
+		login = typeLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "demo", "demo1234", true);
+		waitFor(login::isFinishing);
+		assertNotEquals(storedName, secure.getString("encryptedLoginName", null));
 
 		// Next start: nothing in memory, no session; the launcher logs in from the stored login.
 		setLogin(null, null);
