@@ -25,20 +25,23 @@ class FetchPageTask extends AsyncTask<String, Integer, String> {
 				if(ServiceClient.sessionCookie.length() > 0)
 					connection.setRequestProperty("Cookie", ServiceClient.sessionCookie);
 			
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					connection.getInputStream()));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					connection.getInputStream()))) {
 			
-			// check cookies for session id
-			String cookie = connection.getHeaderField("set-cookie");
-			if(cookie != null)
-				if(cookie.length()>0)
-					ServiceClient.sessionCookie = cookie;
+				// check cookies for session id
+				String cookie = connection.getHeaderField("set-cookie");
+				if(cookie != null)
+					if(cookie.length()>0)
+						ServiceClient.sessionCookie = cookie;
 
-			String line;
-			while ((line = reader.readLine()) != null) {
-				stringBuilder.append(line);
+				String line;
+				while ((line = reader.readLine()) != null) {
+					stringBuilder.append(line);
+				}
 			}
 		} catch (Exception e) {
+			// no reply: a failed, refused (HTTP error) or cut-off fetch gives no text at all
+			return null;
 		}
 		
 		return ServiceClient.decodeResponse(stringBuilder.toString());

@@ -30,7 +30,7 @@ public class ServiceClient {
 		return url.replace(" ", "%20");
 	}
 
-	/** Fetches the URL's text on the calling (background) thread. */
+	/** Fetches the URL's text on the calling (background) thread; null when the fetch fails. */
 	public String fetch(String url) {
 		return new FetchPageTask(this).fetchPage(url);
 	}
