@@ -4,7 +4,7 @@
  * Test helper only. Its state is loaded from stubs/service/mobile-service-data.xml (what the data means
  * is described in that file) and kept in memory; every reply is computed from that state and the request.
  *
- * Requests: GET, parameters in the query. Only %XX escapes are decoded (as UTF-8); a '+' stays a '+',
+ * Requests: GET, parameters in the query, or POST with them in a form body (the app posts its login). Only %XX escapes are decoded (as UTF-8); a '+' stays a '+',
  * because the app sends time zones such as "GMT+03:00" without encoding them.
  * Replies: HTTP 200, XML <opResponse><statusCode>CODE</statusCode>...</opResponse>, element names as the
  * app's parsing code reads them. CODE is OK or one of:
@@ -86,6 +86,8 @@ public class MobileService {
 	final List<Map<String, String>> users, contracts, history, journeys, positions, competitions, days;
 	/** Live sessions: token -> login. */
 	final Map<String, String> sessions = new HashMap<String, String>();
+	/** The request URIs received, oldest first, as a server or proxy log keeps them. */
+	public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 
 	MobileService(File data) throws IOException {
@@ -149,6 +151,9 @@ public class MobileService {
 	private void handle(HttpExchange exchange) throws IOException {
 		String op = exchange.getRequestURI().getRawPath().substring(PATH.length());
 		Map<String, String> q = parseQuery(exchange.getRequestURI().getRawQuery());
+		if (exchange.getRequestMethod().equals("POST"))
+			q.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		requests.add(exchange.getRequestURI().toString());
 		Reply reply = new Reply(op);
 		synchronized (this) {
 			if (op.equals("login")) {

@@ -611,13 +611,14 @@ public class AppState {
 				
 				SessionStatusTask task = new SessionStatusTask();
 				try {
-					url = baseUrl;
-					url += "login?login=" + 
+					url = baseUrl + "login";
+					// the login form is posted, so that the password is not in the URL
+					String form = "login=" + 
 						   URLEncoder.encode(login, "UTF-8").replace("+","%20") + "&password=" + URLEncoder.encode(pass, "UTF-8").replace("+","%20") 
 						    + "&sessionId=" + URLEncoder.encode(sessionId, "UTF-8").replace("+","%20")
 						    + "&lang=en";
 
-					task.execute(url, context);
+					task.execute(url, context, form);
 				}
 				catch (UnsupportedEncodingException e){
 					e.printStackTrace();

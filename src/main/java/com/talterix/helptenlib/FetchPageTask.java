@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -24,6 +25,15 @@ class FetchPageTask extends AsyncTask<String, Integer, String> {
 			if(ServiceClient.sessionCookie != null) 
 				if(ServiceClient.sessionCookie.length() > 0)
 					connection.setRequestProperty("Cookie", ServiceClient.sessionCookie);
+			
+			// a form (params[1]) is posted in the request body, so that none of its values stands in the URL
+			if(params.length > 1) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(params[1].getBytes("UTF-8"));
+				out.close();
+			}
 			
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()))) {

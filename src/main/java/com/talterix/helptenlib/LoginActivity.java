@@ -49,8 +49,8 @@ public class LoginActivity extends Activity {
 		
 		try {
 			loginTask.execute(
-				 AppState.baseUrl + "login?" 
-				+ "login=" + URLEncoder.encode(login, "UTF-8").replace("+", "%20")
+				 AppState.baseUrl + "login", 
+				"login=" + URLEncoder.encode(login, "UTF-8").replace("+", "%20")
 				+ "&password=" + URLEncoder.encode(password, "UTF-8").replace("+", "%20")
 				+ "&sessionId=" + URLEncoder.encode(sessionId, "UTF-8").replace("+", "%20")
 				+ "&lang=en",rememberMe);

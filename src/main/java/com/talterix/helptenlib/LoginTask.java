@@ -8,8 +8,8 @@ import android.view.View;
 import org.w3c.dom.Document;
 
 /**
- * Sends the login request. params[0] is the login URL, params[1] tells whether "remember me" may
- * store the credentials. An OK status keeps the login, stores it encrypted in the SECURE
+ * Sends the login request. params[0] is the login URL, params[1] the login form (posted, so that
+ * the password is not in the URL), params[2] tells whether "remember me" may store the credentials. An OK status keeps the login, stores it encrypted in the SECURE
  * preferences when the box is ticked, and closes the login screen; anything else shows the
  * incorrect login message.
  */
@@ -25,9 +25,9 @@ class LoginTask extends AsyncTask<Object, Integer, String> {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		rememberMe = (Boolean) params[1];
+		rememberMe = (Boolean) params[2];
 		xmlClient = new ServiceClient();
-		return xmlClient.fetch((String) params[0]);
+		return xmlClient.post((String) params[0], (String) params[1]);
 	}
 
 	@Override

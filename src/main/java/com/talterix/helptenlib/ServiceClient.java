@@ -35,6 +35,11 @@ public class ServiceClient {
 		return new FetchPageTask(this).fetchPage(url);
 	}
 
+	/** Posts the form (encoded name=value pairs joined by '&') to the URL; the reply's text as fetch gives it. */
+	public String post(String url, String form) {
+		return new FetchPageTask(this).fetchPage(url, form);
+	}
+
 	/** Text as the service sent it, without a byte order mark or surrounding blanks. */
 	static String decodeResponse(String response) {
 		if (response.startsWith("\uFEFF"))

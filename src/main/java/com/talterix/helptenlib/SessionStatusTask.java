@@ -24,7 +24,7 @@ class SessionStatusTask extends AsyncTask {
 	protected String fetchSessionStatus(Object... params) { 
 		context = (Context) params[1];
 		xmlClient = new ServiceClient();
-        String response = xmlClient.fetch((String) params[0]);  
+        String response = xmlClient.post((String) params[0], (String) params[2]);  
         
         
 		

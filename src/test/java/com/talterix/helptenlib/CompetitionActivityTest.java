@@ -31,7 +31,7 @@ public class CompetitionActivityTest {
 
 	/** Logged in as demo with contract 101 (ABC-101); competitions loaded as the menu chain loads them. */
 	static void startWithCompetitions(ServiceTestSupport service) throws Exception {
-		new ServiceClient().fetch(service.baseUrl() + "login?login=demo&password=demo1234");
+		new ServiceClient().post(service.baseUrl() + "login", "login=demo&password=demo1234");
 		AppState.setLoginName(null); // the menu chain is not run here
 		menu = Robolectric.buildActivity(TalterixActivity.class).setup().get();
 		AppState.services = new ArrayList<ContractInfo>();

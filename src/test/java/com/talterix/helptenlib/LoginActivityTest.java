@@ -124,6 +124,9 @@ public class LoginActivityTest {
 		assertEquals("demo", AppState.getLoginName());
 		assertEquals("demo1234", AppState.getPassword());
 		assertEquals("ABC-101", AppState.vehicleName);
+		// Both logins, typed and stored, post the password: no URL holds it.
+		assertTrue(service.requests().contains("login"));
+		assertFalse(service.requests().contains("demo1234"));
 	}
 
 	@Test

@@ -55,6 +55,11 @@ class ServiceTestSupport extends ExternalResource {
 		return service.baseUrl();
 	}
 
+	/** The URIs the mobile service stand-in received in this test. */
+	String requests() {
+		return service.requests.toString();
+	}
+
 	/** Starts the mobile service stand-in and points the app's setting at it. */
 	static MobileService startService() throws IOException {
 		MobileService service = MobileService.start();
