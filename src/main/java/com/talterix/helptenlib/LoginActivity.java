@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
     	
     	serverIndex = 0;
     	AppState.baseUrl = AppState.labels.get(serverIndex);
-    	startLogin(false);
+    	startLogin(rememberMeCheckBox.isChecked());
     	
 	}
 	

@@ -51,7 +51,7 @@ class LoginClickListener implements View.OnClickListener {
 			if (AppState.baseUrl == null) {
 				activity.useDefaultServer();
 			} else {
-				activity.startLogin(true);
+				activity.startLogin(activity.rememberMeCheckBox.isChecked());
 			}
 		} else {
 			activity.useDefaultServer();

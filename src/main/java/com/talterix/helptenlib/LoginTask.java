@@ -9,9 +9,9 @@ import org.w3c.dom.Document;
 
 /**
  * Sends the login request. params[0] is the login URL, params[1] the login form (posted, so that
- * the password is not in the URL), params[2] tells whether "remember me" may store the credentials. An OK status keeps the login, stores it encrypted in the SECURE
- * preferences when the box is ticked, and closes the login screen; anything else shows the
- * incorrect login message.
+ * the password is not in the URL), params[2] tells whether "remember me" is ticked. An OK status
+ * keeps the login, stores it encrypted in the SECURE preferences when the box is ticked, and
+ * closes the login screen; anything else shows the incorrect login message.
  */
 class LoginTask extends AsyncTask<Object, Integer, String> {
 
@@ -40,7 +40,7 @@ class LoginTask extends AsyncTask<Object, Integer, String> {
 			AppState.setPassword(activity.password);
 
 			SharedPreferences.Editor editor = activity.getSharedPreferences("SECURE", 0).edit();
-			if (rememberMe && activity.rememberMeCheckBox != null && activity.rememberMeCheckBox.isChecked()) {
+			if (rememberMe) {
 				try {
 					editor.putString("encryptedLoginName", AesHelper.encrypt("YOUR_ENCRYPTION_SEED", activity.login));
 					editor.putString("encryptedPassword", AesHelper.encrypt("YOUR_ENCRYPTION_SEED", activity.password));

@@ -130,6 +130,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void rememberMeOnTheDefaultServerOfAFirstStart() throws Exception {
+		// No server stored yet: the login goes to the first of the code's servers, here the stand-in.
+		PreferenceManager.getDefaultSharedPreferences(context).edit().remove("talterixMobileServiceUrlId").commit();
+		LoginActivity screen = loginScreen();
+		AppState.labels.set(0, service.baseUrl());
+		LoginActivity login = typeLogin(screen, "demo", "demo1234", true);
+		waitFor(login::isFinishing);
+		assertEquals(service.baseUrl(), AppState.baseUrl);
+		assertNotNull(context.getSharedPreferences("SECURE", 0).getString("encryptedPassword", null));
+	}
+
+	@Test
 	public void st1SwitchStoresItsServerUrl() {
 		LoginActivity login = typeLogin("st1", "", false);
 		String url = PreferenceManager.getDefaultSharedPreferences(context).getString("talterixMobileServiceUrlId", null);
