@@ -43,8 +43,9 @@ class  ReturnVehicleTask extends AsyncTask {
 	protected void handleReturn(String responseXML) { 
 		
 		Document doc = xmlClient.parseXml(responseXML);
-		// An unparsable reply leaves the progress view as it is.
+		// No reply: the progress view is hidden, and the menu's refresh checks again.
 		if(doc==null) { 
+			TalterixActivity.progressLayout.setVisibility(View.GONE);
 			return;
 		}   
     	doc.getDocumentElement().normalize();

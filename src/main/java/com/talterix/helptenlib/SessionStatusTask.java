@@ -35,8 +35,9 @@ class SessionStatusTask extends AsyncTask {
 	protected void handleSessionStatus(String responseXML) { 
 		
 		Document doc = xmlClient.parseXml(responseXML);
-		// Returns before the progress view is hidden.
+		// No reply: the progress view is hidden, and the menu's refresh checks the session again.
 		if(doc==null) { 
+			TalterixActivity.progressLayout.setVisibility(View.GONE);
 			return;
 		}   
     	doc.getDocumentElement().normalize();

@@ -2,6 +2,7 @@ package com.talterix.helptenlib;
 
 import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
 import static com.talterix.helptenlib.ServiceTestSupport.row;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
 import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +78,21 @@ public class TalterixActivityTest {
 		assertEquals(context.getString(StringIds.logout_has_failed_please_try_again_), alertMessage());
 		assertEquals("demo", AppState.getLoginName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void unansweredSessionChecksHideTheProgress() throws Exception {
+		// A remembered login and a server that does not answer (nothing listens on port 1).
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("talterixMobileServiceUrlId", "http://127.0.0.1:1/asco/services/MobileService/").commit();
+		TalterixActivity activity = ServiceTestSupport.startLoggedIn().get();
+		settle();
+		assertEquals(View.GONE, TalterixActivity.progressLayout.getVisibility());
+		// The new login that follows a lost session gets no answer either.
+		AppState.performLogin(activity);
+		assertEquals(View.VISIBLE, TalterixActivity.progressLayout.getVisibility());
+		settle();
+		assertEquals(View.GONE, TalterixActivity.progressLayout.getVisibility());
 	}
 
 	@Test
