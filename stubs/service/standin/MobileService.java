@@ -44,7 +44,7 @@
  *   first, ties by label; the user's own vehicle has <me>true</me>; in an anonymous competition the other
  *   labels are empty. getCompetitionList lists the competitions the vehicle takes part in, in data order, with
  *   status from the dates (1 running, 2 not started, 3 ended) and prevDay* = the vehicle's latest day with
- *   figures within the competition up to yesterday (prevDayDate "", rank "" and figures "0" when none).
+ *   figures within the competition up to yesterday (prevDayDate, rank and the figures "" when none).
  */
 package standin;
 
@@ -714,8 +714,9 @@ public class MobileService {
 			reply.open("competitions").el("id", comp.get("id")).el("name", v(comp, "name")).el("status", status)
 					.el("startDate", comp.get("startDate")).el("endDate", comp.get("endDate"))
 					.el("anonymous", v(comp, "anonymous")).el("rankBy", v(comp, "rankBy")).el("rank", rank)
-					.el("prevDayDate", prevDay == null ? "" : prevDay.toString()).el("prevDayDS", round2(f[1]))
-					.el("prevDayCO2", round2(f[2])).el("prevDayMeters", String.valueOf(Math.round(f[0])))
+					.el("prevDayDate", prevDay == null ? "" : prevDay.toString()).el("prevDayDS", prevDay == null ? "" : round2(f[1]))
+					.el("prevDayCO2", prevDay == null ? "" : round2(f[2]))
+					.el("prevDayMeters", prevDay == null ? "" : String.valueOf(Math.round(f[0])))
 					.close("competitions");
 		}
 	}

@@ -109,7 +109,9 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 				
 				Float maxStar = 5f;
 				Float nominalStar = 3f;
-				Float note = Float.valueOf(AppState.competitions.get(competitionIndex).prevDayDrivingStyle);
+				String prevDayDrivingStyle = AppState.competitions.get(competitionIndex).prevDayDrivingStyle;
+				// An empty or missing figure (no day with figures yet) rates as none
+				Float note = prevDayDrivingStyle.length() == 0 ? 0f : Float.valueOf(prevDayDrivingStyle);
 				if (note >= maxStar - 1) // 4 and above
 					drivingStyle = context.getString(StringIds.good);
 				else if (note >= nominalStar - 1 && note < maxStar - 1) // from 2 to below 4

@@ -82,7 +82,8 @@ public class VehicleSelectActivityTest {
 		assertEquals("Itämerenkatu 5, Helsinki", row(11));
 		assertNotEquals("-", row(13));
 
-		// a vehicle with neither position service: no position, and the chain still goes on to the competitions
+		// a vehicle with neither position service: no position, and the chain still goes on to the competitions;
+		// its one competition has no figures yet, so no driving style
 		controller = openVehicles(main.pause().get());
 		label(controller.get(), 2, ViewIds.label).performClick();
 		controller.pause().stop().destroy();
