@@ -206,9 +206,12 @@ public class AppState {
 	}
 
 	private static AlertDialog errorDialog = null;
+	// the screen the dialog belongs to: a dialog of a closed screen cannot be shown on another
+	private static Context errorDialogContext = null;
 	public static boolean isNetworkAvailable(Context context) {
 
-		if(errorDialog == null) {
+		if(errorDialog == null || (context instanceof Activity && errorDialogContext != context)) {
+			errorDialogContext = context;
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(context.getString(StringIds.connection_error));
 			builder.setMessage(

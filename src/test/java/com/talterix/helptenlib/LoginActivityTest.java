@@ -12,9 +12,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -139,6 +143,17 @@ public class LoginActivityTest {
 		waitFor(login::isFinishing);
 		assertEquals(service.baseUrl(), AppState.baseUrl);
 		assertNotNull(context.getSharedPreferences("SECURE", 0).getString("encryptedPassword", null));
+	}
+
+	@Test
+	public void noNetworkShowsTheConnectionErrorOnTheLoginScreen() {
+		LoginActivity login = loginScreen();
+		main.destroy();
+		shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		login.findViewById(ViewIds.login_ok_button).performClick();
+		Dialog error = ShadowDialog.getLatestDialog();
+		assertTrue(error.isShowing());
+		assertEquals(login, ((ContextWrapper) error.getContext()).getBaseContext());
 	}
 
 	@Test
