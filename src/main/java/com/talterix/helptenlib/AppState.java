@@ -175,6 +175,9 @@ public class AppState {
 			}
 		}
 		
+		// a list that shrank may leave the old index beyond its end: the first contract then
+		if(AppState.services != null && AppState.selectedIndex >= AppState.services.size())
+			AppState.selectedIndex = 0;
 		car = AppState.selectedIndex;
 		
 		if(AppState.services != null) { 
