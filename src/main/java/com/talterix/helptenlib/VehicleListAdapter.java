@@ -34,7 +34,8 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 	
 	public VehicleListAdapter(Context context_, int layoutResourceId, ArrayList<ContractInfo> data, int pmMode) {
 		
-		super(context_, layoutResourceId, data);
+		// The adapter filters its own copy, so that AppState.services keeps every contract.
+		super(context_, layoutResourceId, new ArrayList<ContractInfo>(data));
 		// Two separate copies. allItems keeps the full set for filtering, and displayedItems
 		// follows the latest filter result.
 		displayedItems = new ArrayList<ContractInfo>(data);
@@ -69,6 +70,8 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 			
 		TextView simpleLabel = (TextView)view.findViewById(R.id.label);
 		simpleLabel.setText(vehicle.name);
+		// A recycled row may come greyed: each row starts from the normal colour.
+		simpleLabel.setTextColor(Color.BLACK);
 		// A row is greyed only when both flags for the current mode are false. Modes other than 1
 		// and 2 never grey a row.
 		if (mode == 1) {
@@ -99,16 +102,15 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 			
 			// Open the vehicle detail screen
 			Intent i = new Intent(this.context, VehicleDetailsActivity.class);
-			i.putExtra("SELECTED_VEHICLE", (Integer) v.getTag());
+			i.putExtra("SELECTED_VEHICLE", AppState.services.indexOf(displayedItems.get((Integer) v.getTag())));
 			this.context.startActivity(i);
 			
 		} else {
 			
 			// Does nothing while no services are loaded.
 			if ((AppState.services != null) && (AppState.services.size() != 0)) {
-				// The displayed-list position is used directly as the index into
-				// AppState.services.
-				AppState.selectedIndex = (Integer) v.getTag();					
+				// The displayed row's contract, wherever it stands in AppState.services.
+				AppState.selectedIndex = AppState.services.indexOf(displayedItems.get((Integer) v.getTag()));
 				SharedPreferences prefs = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 				android.content.SharedPreferences.Editor editor = prefs.edit();					
 

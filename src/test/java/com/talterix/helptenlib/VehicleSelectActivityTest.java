@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +71,9 @@ public class VehicleSelectActivityTest {
 		assertTrue(select.isFinishing());
 		assertEquals("102", select.getSharedPreferences("MyPrefsFile", 0).getString("contractId", null));
 		controller.pause().stop().destroy();
-		waitFor(() -> AppState.services.size() == 3);
+		settle();
+		assertEquals(3, AppState.services.size());
+		assertEquals("XYZ-202", AppState.services.get(AppState.selectedIndex).name);
 
 		// the menu shows the chosen vehicle and reloads its data
 		main.resume();
@@ -112,6 +115,11 @@ public class VehicleSelectActivityTest {
 				assertEquals("mode " + mode + " row " + row, greyed[mode][row],
 						label(select, row, ViewIds.label).getCurrentTextColor() == Color.LTGRAY);
 		}
+		// a greyed row's view, recycled for an active contract, is no longer grey
+		VehicleSelectActivity select = openVehicles(openers[1]).get();
+		ListView list = (ListView) select.findViewById(ViewIds.vehicle_contracts_list_view);
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertNotEquals(Color.LTGRAY, ((TextView) recycled.findViewById(ViewIds.label)).getCurrentTextColor());
 	}
 
 	@Test
