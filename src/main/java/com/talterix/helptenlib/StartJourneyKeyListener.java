@@ -15,6 +15,9 @@ class StartJourneyKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			// one press: handled on its key-down, its key-up only consumed
+			if (event.getAction() != KeyEvent.ACTION_DOWN)
+				return true;
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(StartJourneyActivity.enteredAddressEditText.getWindowToken(), 0);
