@@ -118,8 +118,7 @@ public class JourneyDetailsActivity extends Activity {
 					+ "&timeZone=" + journey.timeZone
 					);
 		} else {
-			// This variant sends type2 and trailer instead of the professional billing fields. It
-			// passes distance, extraPersons and extraCosts unencoded.
+			// This variant sends type2 and trailer instead of the professional billing fields.
 			url = serviceClient.signUrl(AppState.baseUrl + "updateAppJourney"
 					+ "?contractId="
 					+ URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+",
@@ -133,9 +132,10 @@ public class JourneyDetailsActivity extends Activity {
 					+ URLEncoder.encode(journey.purpose).replace("+", "%20") + 
 					"&invoiceTrackingCode="
 					+ URLEncoder.encode(journey.invoiceTrackingCode).replace("+", "%20")
-					+ "&distance=" + journey.distance + "&extraPersons="
-					+ journey.extraPersons + "&extraCosts="
-					+ journey.extraCosts + "&comment="
+					+ "&distance=" + URLEncoder.encode(journey.distance).replace("+", "%20")
+					+ "&extraPersons=" + URLEncoder.encode(journey.extraPersons).replace("+", "%20")
+					+ "&extraCosts=" + URLEncoder.encode(journey.extraCosts).replace("+", "%20")
+					+ "&comment="
 					+ URLEncoder.encode(journey.comment).replace("+", "%20") + "&trailer="
 					+ journey.trailer + "&timeZone=" + journey.timeZone
 					);
