@@ -36,6 +36,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 
     protected int retryCount;
     Runnable retryRunnable = new WorkAndCustCodeRefresher(this);
+    private final Handler handler = new Handler();
     private String code;
     private String permanentFlag;
     private int pendingSaves;
@@ -143,6 +144,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	}
 
 	if (AppState.standaloneMode || !AppState.isNetworkAvailable(this)) {
+	    progressBar.setVisibility(View.GONE);
 	    return;
 	}
 
@@ -150,7 +152,6 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
 	if ((AppState.services == null) || (AppState.services.size() <= 0)) {
 	    if (retryCount <= 5) {
 		// try again in a second
-		Handler handler = new Handler();
 		handler.postDelayed(retryRunnable, 1000);
 	    } else {
 		// give up
@@ -330,6 +331,13 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
     protected void onResume() {
 	super.onResume();
 	populateFields();
+    }
+
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	// a retry still waiting for the contracts is not run on a closed screen
+	handler.removeCallbacks(retryRunnable);
     }
 
 }
