@@ -10,7 +10,7 @@ class VehicleSelectRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		// The count is raised before the refresh, so refreshVehicles sees the new value.
+		// The count is raised before the refresh, so loadVehicles sees the new value.
 		activity.retryCount++;
 		activity.loadVehicles();
 	}
