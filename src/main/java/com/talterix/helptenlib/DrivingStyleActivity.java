@@ -3,6 +3,7 @@ package com.talterix.helptenlib;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -160,9 +161,9 @@ public class DrivingStyleActivity extends Activity
   }
   
   /**
-   * Fetches getDrivingStyleDetails and fills the views. With no services or no network it does
-   * nothing, and the progress bar stays visible. refreshData passes datePeriod 1 and a yyyy-MM-dd
-   * date.
+   * Fetches getDrivingStyleDetails in the background and then fills the views. With no services or
+   * no network it does nothing, and the progress bar stays visible. refreshData passes datePeriod 1
+   * and a yyyy-MM-dd date.
    */
   final void loadDrivingStyle(int datePeriod, String date) 
   {
@@ -174,7 +175,7 @@ public class DrivingStyleActivity extends Activity
       if (AppState.competitions != null && AppState.competitions.size() > 0)
       {
         // TODO check if we need to be able to set driving style for previous vehicle
-        ServiceClient sc = new ServiceClient();
+        final ServiceClient sc = new ServiceClient();
         // URLEncoder turns spaces into "+", which is replaced by "%20" in both ids. date is
         // appended unencoded, so it must already be URL-safe, as yyyy-MM-dd is.
         String methodUrl = new StringBuilder(String.valueOf(AppState.baseUrl)).append("getDrivingStyleDetails?contractId=")
@@ -183,111 +184,125 @@ public class DrivingStyleActivity extends Activity
           .append("&datePeriod=").append(Integer.toString(datePeriod)).append("&date=").append(date)
           .toString();
         
-        Document doc = sc.parseXml(sc.fetch(methodUrl));
-        // A null document changes nothing and leaves the progress bar showing.
-        if (doc != null) 
+        // The reply is fetched in the background and shown when it has come, on the UI thread.
+        new AsyncTask<String, Void, String>()
         {
-          doc.getDocumentElement().normalize();
-          String status = sc.getValue(doc, "statusCode");
-          // Any status other than "OK" retries while retryCount is at most 5, then blanks the
-          // values and shows the no-data layout.
-          if (status.equals("OK"))
+          @Override
+          protected String doInBackground(String... url)
           {
-            NodeList nodeList = doc.getElementsByTagName("drivingStyle");
-            // A response of "OK" without a drivingStyle element still hides the progress bar but
-            // leaves every value blank.
-            if (nodeList != null && nodeList.getLength() > 0)
-            {
-              Element item = (Element) nodeList.item(0);
-              co2Ratio = sc.getValue(item, "CO2");
-              drivingStyleIndex = sc.getValue(item, "DS");
-              harshBrakings = sc.getValue(item, "harshBrakings");
-              meters = sc.getValue(item, "meters");
-              overspeedEvents = sc.getValue(item, "overspeedEvents");
-              rapidAccelerations = sc.getValue(item, "rapidAccelerations");
-              
-              // meters is in metres. For example, "12345" gives 12.345, which "#.#" shows as
-              // "12.3". A non-numeric value throws NumberFormatException.
-              double kmNumber = Double.parseDouble(meters) / 1000.0;
-              
-              LinearLayout noDataLayout = (LinearLayout) findViewById(ViewIds.noDataLayout);
-              noDataLayout.setVisibility(View.GONE);
-              LinearLayout normalDataLayout = (LinearLayout) findViewById(ViewIds.normalDataLayout);
-              normalDataLayout.setVisibility(View.VISIBLE);
-             
-              // The test is on the text. Only exactly "0" hides the other rows, so "0.0" would
-              // not.
-              if (meters.equals("0")) // Hide the other data if the distance is zero
-              {
-                LinearLayout otherThanKmDataLayout = (LinearLayout) findViewById(ViewIds.otherThanKmDataLayout);
-                otherThanKmDataLayout.setVisibility(View.GONE);
-              }
-              else
-              {
-                LinearLayout otherThanKmDataLayout = (LinearLayout) findViewById(ViewIds.otherThanKmDataLayout);
-                otherThanKmDataLayout.setVisibility(View.VISIBLE);
-                
-              }
-              DecimalFormat kmNumberFormat = new DecimalFormat("#.#");
-              
-              TextView textView = (TextView) findViewById(ViewIds.kmNumberTextView);
-              textView.setText(kmNumberFormat.format(kmNumber));
-              textView = (TextView) findViewById(ViewIds.drivingStyleIndexNumberTextView);
-              textView.setText(drivingStyleIndex);
+            return sc.fetch(url[0]);
+          }
 
-              textView = (TextView) findViewById(ViewIds.rapidAccelerationsNumberTextView);
-              textView.setText(rapidAccelerations);
-              textView = (TextView) findViewById(ViewIds.harshBrakingsNumberTextView);
-              textView.setText(harshBrakings);
-              textView = (TextView) findViewById(ViewIds.overspeedEventsNumberTextView);
-              textView.setText(overspeedEvents);
-              textView = (TextView) findViewById(ViewIds.co2RatioNumberTextView);
-              textView.setText(co2Ratio);
-              // DS is used as the star rating without scaling.
-              float rating = Float.parseFloat(drivingStyleIndex);
-              RatingBar ratingBar = (RatingBar) findViewById(ViewIds.drivingStyleIndexRatingBar);
-              ratingBar.setRating(rating);
-              float co2Value = Float.parseFloat(co2Ratio);
-              // Linear map of CO2 ratio to stars: 1.0 gives 5, 1.6 gives 0, and each 0.12 above
-              // 1.0 costs one star (1.12 gives 4). Ratios below 1.0 give more than 5, and ratios
-              // above 1.6 give a negative value.
-              double finalvalue = (5.0 - ( (co2Value - 1.0f) * 5.0f/(0.6) ));
-              ratingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
-              ratingBar.setRating((float) finalvalue);
+          @Override
+          protected void onPostExecute(String reply)
+          {
+            Document doc = sc.parseXml(reply);
+            // A null document changes nothing and leaves the progress bar showing.
+            if (doc != null) 
+            {
+              doc.getDocumentElement().normalize();
+              String status = sc.getValue(doc, "statusCode");
+              // Any status other than "OK" retries while retryCount is at most 5, then blanks the
+              // values and shows the no-data layout.
+              if (status.equals("OK"))
+              {
+                NodeList nodeList = doc.getElementsByTagName("drivingStyle");
+                // A response of "OK" without a drivingStyle element still hides the progress bar but
+                // leaves every value blank.
+                if (nodeList != null && nodeList.getLength() > 0)
+                {
+                  Element item = (Element) nodeList.item(0);
+                  co2Ratio = sc.getValue(item, "CO2");
+                  drivingStyleIndex = sc.getValue(item, "DS");
+                  harshBrakings = sc.getValue(item, "harshBrakings");
+                  meters = sc.getValue(item, "meters");
+                  overspeedEvents = sc.getValue(item, "overspeedEvents");
+                  rapidAccelerations = sc.getValue(item, "rapidAccelerations");
+              
+                  // meters is in metres. For example, "12345" gives 12.345, which "#.#" shows as
+                  // "12.3". A non-numeric value throws NumberFormatException.
+                  double kmNumber = Double.parseDouble(meters) / 1000.0;
+              
+                  LinearLayout noDataLayout = (LinearLayout) findViewById(ViewIds.noDataLayout);
+                  noDataLayout.setVisibility(View.GONE);
+                  LinearLayout normalDataLayout = (LinearLayout) findViewById(ViewIds.normalDataLayout);
+                  normalDataLayout.setVisibility(View.VISIBLE);
+             
+                  // The test is on the text. Only exactly "0" hides the other rows, so "0.0" would
+                  // not.
+                  if (meters.equals("0")) // Hide the other data if the distance is zero
+                  {
+                    LinearLayout otherThanKmDataLayout = (LinearLayout) findViewById(ViewIds.otherThanKmDataLayout);
+                    otherThanKmDataLayout.setVisibility(View.GONE);
+                  }
+                  else
+                  {
+                    LinearLayout otherThanKmDataLayout = (LinearLayout) findViewById(ViewIds.otherThanKmDataLayout);
+                    otherThanKmDataLayout.setVisibility(View.VISIBLE);
+                
+                  }
+                  DecimalFormat kmNumberFormat = new DecimalFormat("#.#");
+              
+                  TextView textView = (TextView) findViewById(ViewIds.kmNumberTextView);
+                  textView.setText(kmNumberFormat.format(kmNumber));
+                  textView = (TextView) findViewById(ViewIds.drivingStyleIndexNumberTextView);
+                  textView.setText(drivingStyleIndex);
+
+                  textView = (TextView) findViewById(ViewIds.rapidAccelerationsNumberTextView);
+                  textView.setText(rapidAccelerations);
+                  textView = (TextView) findViewById(ViewIds.harshBrakingsNumberTextView);
+                  textView.setText(harshBrakings);
+                  textView = (TextView) findViewById(ViewIds.overspeedEventsNumberTextView);
+                  textView.setText(overspeedEvents);
+                  textView = (TextView) findViewById(ViewIds.co2RatioNumberTextView);
+                  textView.setText(co2Ratio);
+                  // DS is used as the star rating without scaling.
+                  float rating = Float.parseFloat(drivingStyleIndex);
+                  RatingBar ratingBar = (RatingBar) findViewById(ViewIds.drivingStyleIndexRatingBar);
+                  ratingBar.setRating(rating);
+                  float co2Value = Float.parseFloat(co2Ratio);
+                  // Linear map of CO2 ratio to stars: 1.0 gives 5, 1.6 gives 0, and each 0.12 above
+                  // 1.0 costs one star (1.12 gives 4). Ratios below 1.0 give more than 5, and ratios
+                  // above 1.6 give a negative value.
+                  double finalvalue = (5.0 - ( (co2Value - 1.0f) * 5.0f/(0.6) ));
+                  ratingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
+                  ratingBar.setRating((float) finalvalue);
+                }
+                progressBar.setVisibility(View.GONE);
+              }
+              else if (retryCount <= 5) 
+              {
+                Handler handler = new Handler();    
+                handler.postDelayed(retryRunnable, 1000L);
+              }
+              else 
+              {
+                progressBar.setVisibility(View.GONE);
+                LinearLayout normalDataLayout = (LinearLayout) findViewById(ViewIds.normalDataLayout);
+                normalDataLayout.setVisibility(View.GONE);
+                LinearLayout noDataLayout = (LinearLayout) findViewById(ViewIds.noDataLayout);
+                noDataLayout.setVisibility(View.VISIBLE);
+                // Set values to blank
+                TextView textView = (TextView) findViewById(ViewIds.kmNumberTextView);
+                textView.setText("");
+                textView = (TextView) findViewById(ViewIds.drivingStyleIndexNumberTextView);
+                textView.setText("");
+                textView = (TextView) findViewById(ViewIds.rapidAccelerationsNumberTextView);
+                textView.setText("");
+                textView = (TextView) findViewById(ViewIds.harshBrakingsNumberTextView);
+                textView.setText("");
+                textView = (TextView) findViewById(ViewIds.overspeedEventsNumberTextView);
+                textView.setText("");
+                textView = (TextView) findViewById(ViewIds.co2RatioNumberTextView);
+                textView.setText("");
+                RatingBar ratingBar = (RatingBar) findViewById(ViewIds.drivingStyleIndexRatingBar);
+                ratingBar.setRating(0);
+                ratingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
+                ratingBar.setRating(0);
+              }
             }
-            progressBar.setVisibility(View.GONE);
           }
-          else if (retryCount <= 5) 
-          {
-            Handler handler = new Handler();    
-            handler.postDelayed(retryRunnable, 1000L);
-          }
-          else 
-          {
-            progressBar.setVisibility(View.GONE);
-            LinearLayout normalDataLayout = (LinearLayout) findViewById(ViewIds.normalDataLayout);
-            normalDataLayout.setVisibility(View.GONE);
-            LinearLayout noDataLayout = (LinearLayout) findViewById(ViewIds.noDataLayout);
-            noDataLayout.setVisibility(View.VISIBLE);
-            // Set values to blank
-            TextView textView = (TextView) findViewById(ViewIds.kmNumberTextView);
-            textView.setText("");
-            textView = (TextView) findViewById(ViewIds.drivingStyleIndexNumberTextView);
-            textView.setText("");
-            textView = (TextView) findViewById(ViewIds.rapidAccelerationsNumberTextView);
-            textView.setText("");
-            textView = (TextView) findViewById(ViewIds.harshBrakingsNumberTextView);
-            textView.setText("");
-            textView = (TextView) findViewById(ViewIds.overspeedEventsNumberTextView);
-            textView.setText("");
-            textView = (TextView) findViewById(ViewIds.co2RatioNumberTextView);
-            textView.setText("");
-            RatingBar ratingBar = (RatingBar) findViewById(ViewIds.drivingStyleIndexRatingBar);
-            ratingBar.setRating(0);
-            ratingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
-            ratingBar.setRating(0);
-          }
-        }
+        }.execute(methodUrl);
       }
       else if (retryCount <= 5)
       {

@@ -3,6 +3,7 @@ package com.talterix.helptenlib;
 import static com.talterix.helptenlib.ServiceTestSupport.loggedInMenu;
 import static com.talterix.helptenlib.ServiceTestSupport.openRow;
 import static com.talterix.helptenlib.ServiceTestSupport.pickDate;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrivingStyleActivityTest {
@@ -42,10 +44,6 @@ public class DrivingStyleActivityTest {
 		return s.toString();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void showsTheMenuDayThenAnotherPickedDay() throws Exception {
 		loggedInMenu();
@@ -61,29 +59,37 @@ public class DrivingStyleActivityTest {
 	}
 
 	@Test
-	public void weekAndMonthPeriodsCountBackToTheCompetitionStart() {
-		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
+	public void weekAndMonthPeriodsCountBackToTheCompetitionStart() throws Exception {
+		ActivityController<DrivingStyleActivity> controller = Robolectric.buildActivity(DrivingStyleActivity.class).setup();
+		DrivingStyleActivity a = controller.get();
 		Spinner periodType = (Spinner) a.findViewById(ViewIds.timePeriodTypeSpinner);
 		periodType.setSelection(1);
-		idle();
+		settle();
 		assertEquals(View.GONE, a.dateButton.getVisibility());
 		assertEquals("[2024-05-27, 2024-05-20, 2024-05-13, 2024-05-06]", a.weekStarts.toString());
 		a.timePeriodSpinner.setSelection(1);
-		idle();
+		settle();
 		assertEquals("|76.2|3.63|7|5|3|1.15", shown(a).substring(11));
 
 		periodType.setSelection(2);
-		idle();
+		settle();
 		assertEquals("[May 2024]", a.monthLabels.toString());
 		assertEquals("|367.2|4.03|17|13|7|1.07", shown(a).substring(11));
+
+		// a later resume builds the choices anew: labels and start dates still pair up
+		controller.pause().resume();
+		assertEquals(a.weekStarts.size(), a.weekLabels.size());
+		assertEquals(a.monthStarts.size(), a.monthLabels.size());
 	}
 
 	@Test
 	public void pickedDayWithoutDataStaysPickedAndShowsTheNoDataLayout() throws Exception {
 		DrivingStyleActivity a = Robolectric.buildActivity(DrivingStyleActivity.class).setup().get();
 		pickDate(a.dateButton, 2024, 5, 6); // ABC-101 has no figures that day
-		for (int i = 0; i < 7; i++) // the retries, one second apart
+		for (int i = 0; i < 7; i++) { // the retries, one second apart
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			settle();
+		}
 
 		assertEquals("06 Jun 2024||||||", shown(a));
 		assertEquals(View.VISIBLE, a.findViewById(ViewIds.noDataLayout).getVisibility());
