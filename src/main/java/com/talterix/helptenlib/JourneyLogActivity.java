@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -95,6 +96,8 @@ public class JourneyLogActivity extends Activity {
 			journeys = new ArrayList<Journey>();
 		else
 			journeys.clear();
+		// The list this call fills, even if a new screen drops the field while a load runs.
+		ArrayList<Journey> loadedJourneys = journeys;
 
 		// load journeys from local database in standalone mode or when the phone is selected as source
 		if (AppState.standaloneMode || sourceRadioGroup.getCheckedRadioButtonId() == ViewIds.log_source_phone_radioButton ) {
@@ -239,7 +242,7 @@ public class JourneyLogActivity extends Activity {
 						aJourney.customerCode = aServiceClient.getValue(
 								fstElmnt, "customerCode");
 
-						journeys.add(aJourney);
+						loadedJourneys.add(aJourney);
 					}
 				}
 				return true;
@@ -286,30 +289,40 @@ public class JourneyLogActivity extends Activity {
 		sourceRadioGroup
 				.setOnCheckedChangeListener(new JourneyLogFilterCheckedListener(this));
 
-		// Load the journey list
-		if (!loadJourneys(this, currentDate)) {
-			// retry after a second, up to a limited number of times
-			if (retryCount <= 5) {
-				new Handler().postDelayed(loadRunnable, 1000);
-			} else {
-				// Once retries run out, a single "no journeys" row replaces the spinner. Its click
-				// listener is cleared, so tapping the row does nothing.
-				progressBar.setVisibility(View.GONE);
-				String[] content = new String[1];
-				content[0] = getString(StringIds.No_journeys_on_that_day);
-				// Create a new ArrayAdapter for the Journeys
-				ArrayAdapter<String> journeysArrayAdapter = new ArrayAdapter<String>(
-						this, LayoutIds.simple_list_item_black, ViewIds.list_content,
-						content);
-				listView.setAdapter(journeysArrayAdapter);
-				listView.setOnItemClickListener(null);
+		// Load the journey list in the background; it is drawn when it has come
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... notUsed) {
+				return loadJourneys(JourneyLogActivity.this, currentDate);
 			}
-		} else {
-			progressBar.setVisibility(View.GONE);
-		}
 
-		// Runs even while a retry is pending, so the list first shows whatever is loaded now.
-		refreshList();
+			@Override
+			protected void onPostExecute(Boolean loaded) {
+				if (!loaded) {
+					// retry after a second, up to a limited number of times
+					if (retryCount <= 5) {
+						new Handler().postDelayed(loadRunnable, 1000);
+					} else {
+						// Once retries run out, a single "no journeys" row replaces the spinner. Its click
+						// listener is cleared, so tapping the row does nothing.
+						progressBar.setVisibility(View.GONE);
+						String[] content = new String[1];
+						content[0] = getString(StringIds.No_journeys_on_that_day);
+						// Create a new ArrayAdapter for the Journeys
+						ArrayAdapter<String> journeysArrayAdapter = new ArrayAdapter<String>(
+								JourneyLogActivity.this, LayoutIds.simple_list_item_black, ViewIds.list_content,
+								content);
+						listView.setAdapter(journeysArrayAdapter);
+						listView.setOnItemClickListener(null);
+					}
+				} else {
+					progressBar.setVisibility(View.GONE);
+				}
+
+				// Runs even while a retry is pending, so the list first shows whatever is loaded now.
+				refreshList();
+			}
+		}.execute();
 	}
 
 	Runnable loadRunnable = new JourneyLogRefreshRunnable(this);
