@@ -15,14 +15,16 @@ class JourneyTypeFetchTask extends AsyncTask {
 	 * Runs on the background thread. args[0] must be a Context and args[1] a String.
 	 */
 	protected ApiRequest fetchTypes(final Object... args) {
-		return AppState.createRequest((Context)args[0], (String)args[1]);
+		ApiRequest request = AppState.createRequest((Context)args[0], (String)args[1]);
+		// the service is asked here, off the UI thread
+		AppState.parseStatus(request);
+		return request;
 	}
 
 	/**
 	 * Runs on the UI thread after the fetch, so applyJourneyType may touch views.
 	 */
 	protected void applyTypes(final ApiRequest request) {
-		AppState.parseStatus(request);
 		activity.applyJourneyType();
 	}
 
