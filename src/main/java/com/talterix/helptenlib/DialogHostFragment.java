@@ -8,7 +8,8 @@ public class DialogHostFragment extends android.support.v4.app.DialogFragment
 	private Dialog dialog = null;
 
 	/**
-	 * Call this before the fragment is shown, or onCreateDialog returns null.
+	 * Call this before the fragment is shown. A fragment recreated without it (after a rotation,
+	 * say) removes itself; the activity shows the error again when it still holds.
 	 */
 	public void setDialog(Dialog dialog)
 	{
@@ -18,6 +19,11 @@ public class DialogHostFragment extends android.support.v4.app.DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+		if (dialog == null)
+		{
+			setShowsDialog(false);
+			dismiss();
+		}
 		return dialog;
 	}
 }

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalterixActivityTest {
@@ -116,5 +121,25 @@ public class TalterixActivityTest {
 		// With no known login the launcher opens the login screen.
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void switchedOffLocationIsToldAgainAfterRotation() {
+		AppState.mapsEnabled = true;
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		try {
+			ActivityController<TalterixActivity> launcher = Robolectric.buildActivity(TalterixActivity.class).setup();
+			String message = "Location is switched off. Switch it on in the location settings.";
+			assertEquals(message, alertMessage());
+			ShadowAlertDialog.reset();
+			launcher.recreate();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(message, alertMessage());
+			// The restored fragment has gone; the one left shows the recreated launcher's dialog.
+			for (Fragment fragment : launcher.get().getSupportFragmentManager().getFragments())
+				assertTrue(fragment == null || ((DialogHostFragment) fragment).getDialog().isShowing());
+		} finally {
+			AppState.mapsEnabled = false;
+		}
 	}
 }
