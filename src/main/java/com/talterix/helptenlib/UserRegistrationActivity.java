@@ -22,6 +22,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -85,11 +86,13 @@ public class UserRegistrationActivity extends Activity {
                     campaignCode));
         }
 
+        response = null;
         try {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            // response is assigned only when execute returns. After an exception it keeps its
-            // earlier value, which may be null.
+            // response is assigned only when execute returns. After an exception it stays null.
             response = httpclient.execute(httppost);
+            // The body is read here, off the main thread, before the client is shut down.
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
@@ -97,7 +100,7 @@ public class UserRegistrationActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        httpclient.getConnectionManager().shutdown();
     }
 
     private void markInvalid(EditText editText) {

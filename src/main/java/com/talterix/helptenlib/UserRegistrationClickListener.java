@@ -1,7 +1,6 @@
 package com.talterix.helptenlib;
 
 import android.app.AlertDialog;
-import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
@@ -9,9 +8,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,71 +35,79 @@ class UserRegistrationClickListener implements View.OnClickListener {
 		if (activity.validateInput()) {
 			// Check whether the Terms checkbox is ticked
 			if (activity.agreeToTermsCheckBox.isChecked()) {
-				try {
-					// get() waits for submitRegistration to finish, so response is set
-					// before it is read below. The click handler is held until then.
-					AsyncTask<Void, Void, Void> task = new UserRegistrationTask(activity).execute();
-					task.get();
-	
-					StatusLine stat = activity.response.getStatusLine();
-					int status = stat.getStatusCode();
+				// The registration is sent in the background and its outcome shown when it has ended.
+				new UserRegistrationTask(activity) {
+					@Override
+					protected void onPostExecute(HttpResponse response) {
+						// A request that failed leaves no response: status 0, shown as a failure below.
+						StatusLine stat = response == null ? null : response.getStatusLine();
+						int status = stat == null ? 0 : stat.getStatusCode();
 					
-					StringBuilder builder = new StringBuilder();
-					// Check if the registration request succeeded
-					if ((status - 200) >= 0 && (status - 200) <= 99) {
+						StringBuilder builder = new StringBuilder();
+						// Check if the registration request succeeded
+						if ((status - 200) >= 0 && (status - 200) <= 99) {
 		            	
-						// Get the response to the request
-		                HttpEntity entity = activity.response.getEntity();
-		                InputStream content = null;
-		                try {
-		                    content = entity.getContent();
-		                } catch (IllegalStateException e) {
-		                    e.printStackTrace();
-		                } catch (IOException e) {
-		                    e.printStackTrace();
-		                }
-		                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-		                String line;
-		                try {
-		                    while ((line = reader.readLine()) != null) {
-		                        builder.append(line);
-		                    }
-		                } catch (IOException e) {
-		                    e.printStackTrace();
-		                }
+							// Get the response to the request
+			                HttpEntity entity = response.getEntity();
+			                InputStream content = null;
+			                try {
+			                    content = entity.getContent();
+			                } catch (IllegalStateException e) {
+			                    e.printStackTrace();
+			                } catch (IOException e) {
+			                    e.printStackTrace();
+			                }
+			                if (content != null) {
+			                    BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+			                    String line;
+			                    try {
+			                        while ((line = reader.readLine()) != null) {
+			                            builder.append(line);
+			                        }
+			                        reader.close();
+			                    } catch (IOException e) {
+			                        e.printStackTrace();
+			                    }
+			                }
 	
-		                String thejsonString = builder.toString();
+			                String thejsonString = builder.toString();
 		                
-		                try {
-		    	            // The fields are only logged. A missing key throws JSONException,
-		    	            // which skips the remaining logs, but the success dialog is still
-		    	            // shown.
-		    	            JSONObject object = new JSONObject(thejsonString);
-		    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("email"));
-		    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("deviceId"));
-		    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("registrationReceived"));
-		    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("status"));
-		                } catch (JSONException e) {
-		                	e.printStackTrace();
-		                }
+			                try {
+			    	            // The fields are only logged. A missing key throws JSONException,
+			    	            // which skips the remaining logs, but the success dialog is still
+			    	            // shown.
+			    	            JSONObject object = new JSONObject(thejsonString);
+			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("email"));
+			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("deviceId"));
+			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("registrationReceived"));
+			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("status"));
+			                } catch (JSONException e) {
+			                	e.printStackTrace();
+			                }
 		                
-		                AlertDialog.Builder termsNotAgreedDialog = new AlertDialog.Builder(activity);
-						termsNotAgreedDialog.
-							setMessage(activity.getString(R.string.user_registration_success_alert)).
-							setCancelable(false).
-							setPositiveButton("OK", new UserRegistrationSuccessOkListener(this));
-						AlertDialog termsNotAgreedAlert = termsNotAgreedDialog.create();
-						// No dialog is shown once the activity is finishing.
-						if (!activity.isFinishing()) {
-							termsNotAgreedAlert.show();
+			                AlertDialog.Builder termsNotAgreedDialog = new AlertDialog.Builder(activity);
+							termsNotAgreedDialog.
+								setMessage(activity.getString(R.string.user_registration_success_alert)).
+								setCancelable(false).
+								setPositiveButton("OK", new UserRegistrationSuccessOkListener(UserRegistrationClickListener.this));
+							AlertDialog termsNotAgreedAlert = termsNotAgreedDialog.create();
+							// No dialog is shown once the activity is finishing.
+							if (!activity.isFinishing()) {
+								termsNotAgreedAlert.show();
+							}
+						} else {
+							AlertDialog.Builder failedDialog = new AlertDialog.Builder(activity);
+							failedDialog.
+								setMessage(activity.getString(R.string.user_registration_failed_alert)).
+								setCancelable(false).
+								setPositiveButton("OK", new UserRegistrationInputErrorOkListener(UserRegistrationClickListener.this));
+							AlertDialog failedAlert = failedDialog.create();
+							if (!activity.isFinishing()) {
+								failedAlert.show();
+							}
 						}
 					}
-				} catch (InterruptedException e1) {
-					// Interruption or a failed task is only printed, and the user sees no dialog.
-					e1.printStackTrace();
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
-				}
+				}.execute();
 			} else {
 				AlertDialog.Builder termsNotAgreedDialog = new AlertDialog.Builder(activity);
 				termsNotAgreedDialog.

@@ -2,11 +2,13 @@ package com.talterix.helptenlib;
 
 import android.os.AsyncTask;
 
+import org.apache.http.HttpResponse;
+
 /**
- * Sends the registration details.
+ * Sends the registration details; the result is the response, null when the request failed.
  *
  */
-class UserRegistrationTask extends AsyncTask<Void, Void, Void> {
+class UserRegistrationTask extends AsyncTask<Void, Void, HttpResponse> {
 
 	final UserRegistrationActivity activity;
 	
@@ -16,8 +18,8 @@ class UserRegistrationTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	@Override
-	protected Void doInBackground(Void... params) {
+	protected HttpResponse doInBackground(Void... params) {
 		activity.submitRegistration();
-		return null;
+		return activity.response;
 	}
 }

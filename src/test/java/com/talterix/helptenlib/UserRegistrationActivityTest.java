@@ -1,8 +1,11 @@
 package com.talterix.helptenlib;
 
 import static com.talterix.helptenlib.ServiceTestSupport.alertMessage;
+import static com.talterix.helptenlib.ServiceTestSupport.settle;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +62,11 @@ public class UserRegistrationActivityTest {
 	}
 
 	@Test
-	public void signUpPostsTheFormAndOkCloses() {
+	public void signUpPostsTheFormAndOkCloses() throws Exception {
 		fill("driver@example.com", "+358401234567", true);
+		// The tap returns at once; the outcome is shown when the service has answered.
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
 		List<Map<String, String>> received = RegistrationService.registrations();
 		assertEquals(1, received.size());
@@ -72,6 +78,25 @@ public class UserRegistrationActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void refusedOrFailedRegistrationIsToldAndTheFormStays() throws Exception {
+		String failed = activity.getString(R.string.user_registration_failed_alert);
+		// The service refuses a blank email, which the form lets through.
+		fill(" ", "+358401234567", true);
+		settle();
+		assertEquals(failed, alertMessage());
+		assertTrue(RegistrationService.registrations().isEmpty());
+
+		// With the service gone the request of a new form fails.
+		RegistrationService.stop();
+		ShadowAlertDialog.reset();
+		activity = Robolectric.buildActivity(UserRegistrationActivity.class).setup().get();
+		fill("driver@example.com", "+358401234567", true);
+		settle();
+		assertEquals(failed, alertMessage());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
