@@ -13,6 +13,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 
 public class CalendarProvider extends ContentProvider {
@@ -21,6 +24,7 @@ public class CalendarProvider extends ContentProvider {
 	public static final Uri EVENTS_URI = Uri.parse("content://" + AUTHORITY + "/events");
 
 	private SQLiteDatabase db;
+	private final List<Cursor> cursors = new ArrayList<Cursor>();
 
 	/** Creates the provider and registers it under com.android.calendar for this Robolectric run. */
 	public static CalendarProvider register() {
@@ -38,6 +42,14 @@ public class CalendarProvider extends ContentProvider {
 		values.put("dtstart", dtstart);
 		values.put("dtend", dtend);
 		return ContentUris.parseId(insert(EVENTS_URI, values));
+	}
+
+	/** How many of the cursors that query() handed out are still open. */
+	public int openCursors() {
+		int open = 0;
+		for (Cursor cursor : cursors)
+			open += cursor.isClosed() ? 0 : 1;
+		return open;
 	}
 
 	@Override
@@ -65,7 +77,9 @@ public class CalendarProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return db.query("events", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		Cursor cursor = db.query("events", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		cursors.add(cursor);
+		return cursor;
 	}
 
 	@Override

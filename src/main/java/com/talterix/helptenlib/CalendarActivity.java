@@ -90,6 +90,7 @@ public final class CalendarActivity extends ActionBarActivity {
 				lastDateString = dateString;
 				
 			}
+			cur.close();
 		}
 		// Fallback for older API
 		else if (TalterixActivity.calendarService != null) {

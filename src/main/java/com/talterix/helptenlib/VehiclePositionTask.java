@@ -128,6 +128,7 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 						AppState.distanceText = hhmm.format(res);
 					}
 				}
+				calCursor.close();
 			}
 
 	    	TalterixActivity.menuItems.get(1).subtitle=(context.getString(R.string.next_event_))+AppState.startTimeText;

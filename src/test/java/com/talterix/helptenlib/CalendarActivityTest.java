@@ -111,6 +111,7 @@ public class CalendarActivityTest {
 		assertEquals(String.valueOf(turku), activity.rows.get(2).eventId);
 
 		assertEquals("  ?  ", text(row(activity, 4), ViewIds.journeyStartTextView));
+		assertEquals(0, calendar.openCursors());
 	}
 
 	@Test
@@ -127,6 +128,7 @@ public class CalendarActivityTest {
 			DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
 			assertEquals(menu.getString(StringIds.next_event_) + df.format(start), TalterixActivity.menuItems.get(1).subtitle);
 			assertEquals(nextJourney + df.format(start - 1000), TalterixActivity.menuItems.get(8).subtitle);
+			assertEquals(0, calendar.openCursors());
 			// The Start journey row offers to drive to that event.
 			StartJourneyActivity journey = openRow(8, StartJourneyActivity.class).get();
 			assertEquals(View.VISIBLE, journey.findViewById(ViewIds.toNextCalendarEventRadioButton).getVisibility());
