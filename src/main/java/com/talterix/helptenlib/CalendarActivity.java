@@ -20,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public final class CalendarActivity extends ActionBarActivity {
 
@@ -94,49 +93,49 @@ public final class CalendarActivity extends ActionBarActivity {
 		}
 		// Fallback for older API
 		else if (TalterixActivity.calendarService != null) {
-			try {
-				// get() waits for the task to finish before events is read below. On interruption
-				// or failure the exception is printed and events is used as it stands.
-				new CalendarLoadTask(this).execute(new Void[0]).get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
-			if(events != null && !events.isEmpty()) {
+			// The events are fetched in the background; until they have come the list shows none.
+			new CalendarLoadTask(this) {
+				@Override
+				protected void onPostExecute(Void result) {
+					// Only the rows of the latest events, however many loads have ended.
+					rows = new ArrayList<CalendarRow>();
+					if(events != null && !events.isEmpty()) {
 				
-				String lastDateString = "";
-				// iterate through events and add to list of rows
-				for(Event event : events) {
-					String time = "  ?  ";
-					String dateString = event.getStart().getDate() == null ? null : event.getStart().getDate().toStringRfc3339();
-					String arrival = "  ?  ";
-					// Only this path fills time and arrival. When the first lookup is non-null, it
-					// is used as the date and both stay "  ?  ".
-					if (dateString == null) {
+						String lastDateString = "";
+						// iterate through events and add to list of rows
+						for(Event event : events) {
+							String time = "  ?  ";
+							String dateString = event.getStart().getDate() == null ? null : event.getStart().getDate().toStringRfc3339();
+							String arrival = "  ?  ";
+							// Only this path fills time and arrival. When the first lookup is non-null, it
+							// is used as the date and both stay "  ?  ".
+							if (dateString == null) {
 
-						long date = event.getStart().getDateTime().getValue();
+								long date = event.getStart().getDateTime().getValue();
 						
-						time = timeFormat.format(date);
-						dateString = dateFormat.format(date);
-						Date eventDate = new Date(date);
-						// estimate arrival time, if possible
-						Date arrivalDate = AppState.estimateArrival(this, event.getLocation(), eventDate);
-						if(arrivalDate != null) {
-							arrival = timeFormat.format(arrivalDate);
-						}
-					}
-					if(!dateString.equals(lastDateString)) {
-						rows.add(new CalendarRow(true, null, dateString, null, null));
-					}
-					else {
-						dateString = lastDateString;
-					}
-					rows.add(new CalendarRow(false, arrival, time, event.getLocation(), event.getSummary()));
-					lastDateString = dateString;
+								time = timeFormat.format(date);
+								dateString = dateFormat.format(date);
+								Date eventDate = new Date(date);
+								// estimate arrival time, if possible
+								Date arrivalDate = AppState.estimateArrival(CalendarActivity.this, event.getLocation(), eventDate);
+								if(arrivalDate != null) {
+									arrival = timeFormat.format(arrivalDate);
+								}
+							}
+							if(!dateString.equals(lastDateString)) {
+								rows.add(new CalendarRow(true, null, dateString, null, null));
+							}
+							else {
+								dateString = lastDateString;
+							}
+							rows.add(new CalendarRow(false, arrival, time, event.getLocation(), event.getSummary()));
+							lastDateString = dateString;
 					
+						}
+						lv.setAdapter(new JourneyListAdapter2(CalendarActivity.this, LayoutIds.calendar_events_activity, rows));
+					}
 				}
-			}
+			}.execute();
 		}
 		if(rows == null || rows.size() == 0) {
 			String[] values = new String[] { "No calendar events" };

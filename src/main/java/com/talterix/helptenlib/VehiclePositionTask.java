@@ -10,7 +10,6 @@ import android.os.Build;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.w3c.dom.Document;
 
@@ -83,20 +82,19 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 			AppState.distanceText = "  ?  ";
 			
 			// Build.VERSION.SDK holds the API level as a string. Below 14 the Context must be a
-			// TalterixActivity, and get() waits for SetupTask before loadCalendarEvent runs.
+			// TalterixActivity; SetupTask reads the calendar in the background, and loadCalendarEvent
+			// fills the next event and journey rows when it has ended.
 			if (Integer.decode(android.os.Build.VERSION.SDK)
 					.intValue() < 14) {
-				try {
-					new SetupTask(
-							Objects.requireNonNull((TalterixActivity) context))
-							.execute()
-							.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-				AppState.loadCalendarEvent(context);
+				new SetupTask(
+						Objects.requireNonNull((TalterixActivity) context)) {
+					@Override
+					protected void onPostExecute(Void result) {
+						AppState.loadCalendarEvent(context);
+						TalterixActivity.menuItems.get(1).subtitle=(context.getString(R.string.next_event_))+AppState.startTimeText;
+						TalterixActivity.menuItems.get(8).subtitle=(context.getString(R.string.next_journey_))+AppState.distanceText;
+					}
+				}.execute();
 			} else {
 				long currentTime = System.currentTimeMillis();
 				// 7 * 24 * 60 * 60 * 1000 = 604800000 ms, which fits in an int before widening to
