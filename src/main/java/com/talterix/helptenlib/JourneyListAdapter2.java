@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -197,9 +198,9 @@ public class JourneyListAdapter2 extends ArrayAdapter implements View.OnClickLis
 
 				} else if (navApp.equalsIgnoreCase("Waze")) {
 					
-					// Only the first space becomes '+'. For example, "Main Street 5" becomes
-					// "Main+Street 5".
-					eventLocation = eventLocation.replaceFirst(" ", "+");
+					// The location is URL-encoded. For example, "Main Street 5" becomes
+					// "Main+Street+5".
+					eventLocation = URLEncoder.encode(eventLocation);
 					String wazeNavigationCommand = "waze://?q=" + eventLocation;
 					try {
 						context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(wazeNavigationCommand)));
@@ -219,7 +220,7 @@ public class JourneyListAdapter2 extends ArrayAdapter implements View.OnClickLis
 
 				} else {
 					
-					eventLocation = eventLocation.replaceFirst(" ", "+");
+					eventLocation = URLEncoder.encode(eventLocation);
 					String googleNavigationCommand = "google.navigation:q=" + eventLocation;
 					try {
 						context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(googleNavigationCommand)));
@@ -257,7 +258,7 @@ public class JourneyListAdapter2 extends ArrayAdapter implements View.OnClickLis
 			// Directions need the vehicle position and the event location together.
 			if ((lat != null) && (lon != null) && (eventLocation != null)) {
 				
-				eventLocation = eventLocation.replaceFirst(" ", "+");
+				eventLocation = URLEncoder.encode(eventLocation);
 				// For example, lat 52.1, lon 4.3 and "Main Street" give
 				// saddr=52.1,4.3&daddr=Main+Street.
 				String googleMapsUrl = "http://maps.google.com/maps?saddr=" + lat + "," + lon + "&daddr=" + eventLocation;

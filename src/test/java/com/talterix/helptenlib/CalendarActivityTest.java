@@ -144,9 +144,9 @@ public class CalendarActivityTest {
 		calendar.addEvent("Meeting", "Aurakatu 1, Turku", at(1, 10, 0), at(1, 11, 0));
 		calendar.addEvent("No place", null, at(1, 12, 0), at(1, 13, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		Intent google = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=Aurakatu+1, Turku"));
+		Intent google = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=Aurakatu+1%2C+Turku"));
 		Intent route = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://maps.google.com/maps?saddr=59.5518,22.2669&daddr=Aurakatu+1, Turku"));
+				Uri.parse("http://maps.google.com/maps?saddr=59.5518,22.2669&daddr=Aurakatu+1%2C+Turku"));
 		ResolveInfo app = new ResolveInfo();
 		app.activityInfo = new ActivityInfo();
 		app.activityInfo.packageName = "com.example.maps";
