@@ -608,16 +608,19 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	private void stopTracking() {
 		
-		sampleTimer.cancel();
-		sampleTimer = null;
-		
-		// save the trip to the database
-		saveTripRecord();
-		// indicate the end of trip in the protocol
-		eventCode = (byte) 0x08;
-		eventValue = 0;
-		// send a trip end event
-		new LocationSetupTask(this).execute();
+		// a service that was only bound has no trip to end
+		if(sampleTimer != null) {
+			sampleTimer.cancel();
+			sampleTimer = null;
+			
+			// save the trip to the database
+			saveTripRecord();
+			// indicate the end of trip in the protocol
+			eventCode = (byte) 0x08;
+			eventValue = 0;
+			// send a trip end event
+			new LocationSetupTask(this).execute();
+		}
 			
 		// disconnect location API
 		if(locationClient.c()) {

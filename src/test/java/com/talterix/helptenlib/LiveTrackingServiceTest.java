@@ -133,6 +133,10 @@ public class LiveTrackingServiceTest {
 
 	@Test
 	public void tripIsSavedOnStopWithGeocodedAddresses() throws Exception {
+		// a service that was only bound, never started, ends without a trip
+		Robolectric.buildService(LiveTrackingService.class).create().destroy();
+		assertEquals(null, new LiveTrackingDatabaseHelper(app).getLastTrip());
+
 		AppState.journeyType = "1";
 		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create().startCommand(0, 1);
 		drive(1400, 60.1685, 0.0005, 15f, 0, 0); // seven fixes northwards, 55 m apart
