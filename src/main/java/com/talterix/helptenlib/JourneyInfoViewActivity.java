@@ -22,6 +22,11 @@ public class JourneyInfoViewActivity extends Activity {
 		LiveTrackingDatabaseHelper liveTrackingDatabase = new LiveTrackingDatabaseHelper(
 				this);
 		Trip trip = liveTrackingDatabase.getTripById(journeyId);
+		// no stored trip has the id: there is nothing to show
+		if (trip == null) {
+			finish();
+			return;
+		}
 
 		// MMM gives the month's short name in the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");

@@ -39,6 +39,11 @@ public class LiveTrackingDataUnitViewActivity extends Activity {
 		long id = launchIntent.getLongExtra("RECORD_ID", 0);
 		LiveTrackingDatabaseHelper helper = new LiveTrackingDatabaseHelper(this);
 		Trip trip = helper.getTripById(id);
+		// no stored trip has the id: there is nothing to show
+		if (trip == null) {
+			finish();
+			return;
+		}
 		
 		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
 		// Trip times are stored in seconds, and DateFormat expects milliseconds. For example,

@@ -142,7 +142,7 @@ public class LiveTrackingDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Selects by primary key, so at most one row matches.
+     * Selects by primary key, so at most one row matches. Returns null when no row has the id.
      */
     public Trip getTripById(long id) {
         Trip res = null;
@@ -150,9 +150,8 @@ public class LiveTrackingDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_NAME, TABLE_COLUMNS, TABLE_KEY, new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
+        if (cursor != null && cursor.moveToFirst())
         {
-            cursor.moveToFirst();
             res = new Trip();
             readTrip(res, cursor);
         }

@@ -136,6 +136,9 @@ public class LiveTrackingServiceTest {
 		// a service that was only bound, never started, ends without a trip
 		Robolectric.buildService(LiveTrackingService.class).create().destroy();
 		assertEquals(null, new LiveTrackingDatabaseHelper(app).getLastTrip());
+		// the trip views opened without a stored trip's id close instead of crashing
+		assertTrue(Robolectric.buildActivity(LiveTrackingDataUnitViewActivity.class, new Intent()).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(JourneyInfoViewActivity.class, new Intent()).setup().get().isFinishing());
 
 		AppState.journeyType = "1";
 		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create().startCommand(0, 1);
