@@ -7,6 +7,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -266,7 +268,9 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     	
 		String address = null;
 		
-		if(AppState.isNetworkAvailable(this)) {
+		// asked directly: the connection error dialog of AppState.isNetworkAvailable needs a screen
+		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if(network != null && network.isConnectedOrConnecting()) {
 			
 			String latStr = Double.toString(lat);
 			String lngStr = Double.toString(lng);

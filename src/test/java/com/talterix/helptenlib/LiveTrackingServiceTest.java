@@ -1,6 +1,7 @@
 package com.talterix.helptenlib;
 
 import static com.talterix.helptenlib.ServiceTestSupport.startMaps;
+import static com.talterix.helptenlib.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -144,6 +146,7 @@ public class LiveTrackingServiceTest {
 		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create().startCommand(0, 1);
 		drive(1400, 60.1685, 0.0005, 15f, 0, 0); // seven fixes northwards, 55 m apart
 		service.destroy();
+		waitFor(() -> new LiveTrackingDatabaseHelper(app).getLastTrip() != null);
 
 		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
 		assertEquals("Mannerheimintie 1, 00100 Helsinki, Finland", trip.startAddress);
@@ -168,8 +171,12 @@ public class LiveTrackingServiceTest {
 		drive(2600, 60.1725, 0.0003, speed, 6f, 5f);
 		assertEquals(0f, activity.ratingBar.getRating(), 0f);
 
+		// the trip ends out of coverage: it is saved without addresses
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		service.destroy();
+		waitFor(() -> new LiveTrackingDatabaseHelper(app).getLastTrip() != null);
 		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
+		assertEquals(null, trip.endAddress);
 		assertTrue("harsh accelerations " + trip.rapidAccelerations, trip.rapidAccelerations >= 1);
 		assertEquals(0f, trip.averageDrivingStyle, 0f);
 	}
