@@ -617,8 +617,12 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 			sampleTimer.cancel();
 			sampleTimer = null;
 			
-			// save the trip to the database
-			saveTripRecord();
+			// save the trip to the database, off the main thread as its addresses come from the network
+			new Thread() {
+				public void run() {
+					saveTripRecord();
+				}
+			}.start();
 			// indicate the end of trip in the protocol
 			eventCode = (byte) 0x08;
 			eventValue = 0;

@@ -99,6 +99,13 @@ public class LiveTrackingServiceTest {
 		return service;
 	}
 
+	/** Destroys the service and waits for the trip view that it opens once it has saved the trip. */
+	private Trip stop(ServiceController<LiveTrackingService> service) throws InterruptedException {
+		service.destroy();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return new LiveTrackingDatabaseHelper(app).getLastTrip();
+	}
+
 	/** The live screen without a destination or car device, as the start screen opens it. */
 	private LiveTrackingActivity liveScreen() {
 		Intent intent = new Intent(app, LiveTrackingActivity.class).putExtra("NAVIGATION_DESTINATION", "")
@@ -130,7 +137,7 @@ public class LiveTrackingServiceTest {
 		assertEquals(LiveTrackingService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-		service.destroy();
+		stop(service);
 	}
 
 	@Test
@@ -145,10 +152,7 @@ public class LiveTrackingServiceTest {
 		AppState.journeyType = "1";
 		ServiceController<LiveTrackingService> service = Robolectric.buildService(LiveTrackingService.class).create().startCommand(0, 1);
 		drive(1400, 60.1685, 0.0005, 15f, 0, 0); // seven fixes northwards, 55 m apart
-		service.destroy();
-		waitFor(() -> new LiveTrackingDatabaseHelper(app).getLastTrip() != null);
-
-		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
+		Trip trip = stop(service);
 		assertEquals("Mannerheimintie 1, 00100 Helsinki, Finland", trip.startAddress);
 		assertEquals("Kaivokatu 1, 00100 Helsinki, Finland", trip.endAddress);
 		assertEquals(60.1715, trip.endLatitude, 0.00001);
@@ -173,9 +177,7 @@ public class LiveTrackingServiceTest {
 
 		// the trip ends out of coverage: it is saved without addresses
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		service.destroy();
-		waitFor(() -> new LiveTrackingDatabaseHelper(app).getLastTrip() != null);
-		Trip trip = new LiveTrackingDatabaseHelper(app).getLastTrip();
+		Trip trip = stop(service);
 		assertEquals(null, trip.endAddress);
 		assertTrue("harsh accelerations " + trip.rapidAccelerations, trip.rapidAccelerations >= 1);
 		assertEquals(0f, trip.averageDrivingStyle, 0f);
@@ -206,7 +208,7 @@ public class LiveTrackingServiceTest {
 	}
 
 	@Test
-	public void navigationAppIsLaunchedOrItsErrorShown() {
+	public void navigationAppIsLaunchedOrItsErrorShown() throws Exception {
 		ServiceController<LiveTrackingService> service = bindableService();
 		Intent intent = new Intent(app, LiveTrackingActivity.class).putExtra("NAVIGATION_DESTINATION", "Otakaari 1, Espoo");
 		LiveTrackingActivity activity = Robolectric.buildActivity(LiveTrackingActivity.class, intent).setup().get();
@@ -219,6 +221,6 @@ public class LiveTrackingServiceTest {
 		AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(error.isShowing());
 		assertEquals(activity.getString(StringIds.navigation_app_launch_error), shadowOf(error).getTitle().toString());
-		service.destroy();
+		stop(service);
 	}
 }
