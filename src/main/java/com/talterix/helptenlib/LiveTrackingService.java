@@ -32,7 +32,6 @@ import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -189,8 +188,8 @@ public class LiveTrackingService extends Service implements SensorEventListener,
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         deviceId = tm.getDeviceId();
 
-        // check whether the tracking server accepts this device
-        checkServerReachable();
+        // check in the background whether the tracking server accepts this device
+        new ServiceJobTask(this).execute();
         
         locationClient = new com.google.android.gms.location.e(this, this, this);
         locationRequest = LocationRequest.a();
@@ -693,9 +692,10 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	
 	/**
-	 * Asks the tracking server whether this device is registered and stores the result.
+	 * Asks the tracking server whether this device is registered and stores the result. Runs in
+	 * ServiceJobTask's background thread.
 	 */
-	private void checkServerReachable() {
+	void checkServerReachable() {
 		
 		InputStream content = null;
 		
@@ -703,13 +703,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		
 		if(AppState.loggingEnabled && !AppState.standaloneMode) {
 			
-			try {
-				new ServiceJobTask(this).execute().get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+			fetchRegistration();
 			
 			if(registrationResponse != null) {
 				
@@ -747,7 +741,12 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 					return;
 				}
 				
-				Toast.makeText(this, "Position data CANNOT be sent to server", Toast.LENGTH_SHORT).show();
+				// a toast is shown from the main thread
+				new Handler(getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(LiveTrackingService.this, "Position data CANNOT be sent to server", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}

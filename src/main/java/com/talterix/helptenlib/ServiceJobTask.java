@@ -10,7 +10,7 @@ class ServiceJobTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		service.fetchRegistration();
+		service.checkServerReachable();
 		return null;
 	}
 }
