@@ -586,6 +586,9 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 			    
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				// the device id goes out as a decimal number: a missing or hexadecimal id ends the packet after its header
+				e.printStackTrace();
 			}
 				
 	        }
