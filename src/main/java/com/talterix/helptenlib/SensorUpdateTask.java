@@ -124,8 +124,8 @@ class SensorUpdateTask extends TimerTask {
                 // The weight grows with the mean speed in km/h as 0.2 + v/100, capped at 0.9; 40
                 // km/h gives 0.6.
                 float weakCoeff = 0.2f;
-                // -1 marks a missing window-end speed. Speeds of 10 and then 12 m/s over 0.5 s
-                // give 4 m/s², which times 3.6 is 14.4.
+                // -1 marks a missing window-end speed, and then the window has no reading (0). Speeds
+                // of 10 and then 12 m/s over 0.5 s give 4 m/s², which times 3.6 is 14.4.
                 if(service.currentLocation != null && service.prevPeakX != -1 && service.prevPeakY != -1)
                 {
                     float deltaSpeed = service.prevPeakY - service.prevPeakX;
@@ -133,6 +133,7 @@ class SensorUpdateTask extends TimerTask {
                     service.peakSpeed = deltaSpeed / deltaTime;//direct interpretation via speed reading
                     service.peakSpeed = service.peakSpeed * 3.6f;
                 }
+                else service.peakSpeed = 0;
 
                 weakCoeff += (snapshotCurrentSpeed/100f);
                 if(weakCoeff > 0.9f) weakCoeff = 0.9f;

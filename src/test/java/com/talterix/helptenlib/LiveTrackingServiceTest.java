@@ -49,6 +49,7 @@ public class LiveTrackingServiceTest {
 	private Sensor accelerometer;
 	private long fixNanos = 1;
 	private float z = 9.81f;
+	private float accuracy = 3;
 
 	@Before
 	public void setUp() throws Exception {
@@ -79,7 +80,7 @@ public class LiveTrackingServiceTest {
 			fix.setLatitude(lat);
 			fix.setLongitude(24.9414);
 			fix.setSpeed(speed);
-			fix.setAccuracy(3);
+			fix.setAccuracy(accuracy);
 			fix.setTime(System.currentTimeMillis());
 			fix.setElapsedRealtimeNanos(fixNanos += 1000000000L);
 			shadowOf(lm).simulateLocation(fix);
@@ -127,6 +128,16 @@ public class LiveTrackingServiceTest {
 		String distance = ((TextView) activity.findViewById(ViewIds.liveTripDistanceTextView)).getText().toString();
 		assertTrue(distance, distance.matches("0[.,][1-9] km"));
 		assertNotEquals("00:00:00", activity.tripDurationText.getText().toString());
+		assertEquals(5f, activity.ratingBar.getRating(), 0f);
+
+		// the GPS speeds up where the sensor feels nothing, then weak fixes and a jolt at steady speed:
+		// the GPS reading from before the weak fixes is not taken again for the jolt
+		float speed = drive(1400, 60.1721, 0.0002, 15f, 6f, 0);
+		accuracy = 20;
+		drive(600, 60.1735, 0.0002, speed, 0, 5f);
+		accuracy = 3;
+		drive(3000, 60.1741, 0.0002, speed, 0, 5f);
+		assertEquals(activity.getString(StringIds.Smooth_Driving), state.getText().toString());
 		assertEquals(5f, activity.ratingBar.getRating(), 0f);
 
 		activity.onBackPressed();
