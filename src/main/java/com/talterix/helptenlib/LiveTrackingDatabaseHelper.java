@@ -136,8 +136,8 @@ public class LiveTrackingDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToLast()) {
             res = new Trip();
             readTrip(res, cursor);
-            cursor.close();
         }
+        cursor.close();
         return res;
     }
 
