@@ -181,7 +181,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 	
 	/**
 	 * The null check keeps repeated onResume calls from stacking a second overlay on the map.
-	 * stopJourney nulls the field, so the next resume creates a fresh overlay.
+	 * stopJourney removes the overlay and nulls the field, so the next resume creates a fresh one.
 	 */
 	private void startLocationOverlay() {
 		if (locationOverlay == null) {
@@ -199,6 +199,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 	final void stopJourney() {
         if (locationOverlay != null) {
             locationOverlay.disableMyLocation();
+            mapView.getOverlays().remove(locationOverlay);
             locationOverlay = null;
         }
 			
