@@ -728,6 +728,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					if(content == null) return;
 					
 					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 					
@@ -737,6 +738,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 						while ((line = reader.readLine()) != null) {
 						   builder.append(line); 
 						}
+						reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
