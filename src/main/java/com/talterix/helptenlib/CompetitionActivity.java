@@ -98,7 +98,8 @@ public class CompetitionActivity extends Activity
      */
     final void loadStandings() {
 
-    	// Does nothing unless services exist, the network is up and competitions is non-empty.
+    	// Loads nothing, and hides the progress bar, unless services exist, the network is up and
+    	// competitions is non-empty.
     	if (AppState.services != null && AppState.services.size() > 0) {
     		if(AppState.isNetworkAvailable(this) && (AppState.competitions.size() > 0)) {
     			// Standings are emptied before the request so old rows are not mixed with the new
@@ -115,8 +116,10 @@ public class CompetitionActivity extends Activity
     				URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+", "%20")
     				+ "&competitionId=" + URLEncoder.encode(AppState.competitions.get(AppState.selectedCompetitionIndex).id).replace("+", "%20")
     			);
+    			return;
     		}
     	}
+    	progressBar.setVisibility(View.GONE);
     }
 
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionActivityTest {
@@ -76,6 +78,14 @@ public class CompetitionActivityTest {
 		}
 		assertEquals("Ranking|1KLM-404|2ABC-101*|3XYZ-202|4RST-505|Average||", rows.toString());
 		assertEquals("3.79", text(list.getAdapter().getView(6, null, list), ViewIds.drivingStyleTextView));
+	}
+
+	@Test
+	public void withoutNetworkTheStandingsStopLoading() {
+		shadowOf(menu.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		CompetitionActivity a = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+		assertEquals(a.getString(StringIds.connection_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(View.GONE, a.progressBar.getVisibility());
 	}
 
 	@Test
