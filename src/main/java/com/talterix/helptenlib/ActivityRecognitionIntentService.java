@@ -50,16 +50,16 @@ public class ActivityRecognitionIntentService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if(ActivityRecognitionResult.a(intent)) {
-			ActivityRecognitionResult result = ActivityRecognitionResult.b(intent);
-			DetectedActivity mostProbableActivity = result.a();
+		if(ActivityRecognitionResult.hasResult(intent)) {
+			ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
+			DetectedActivity mostProbableActivity = result.getMostProbableActivity();
 	
 			
 			// Get the confidence % (probability) for the detected activity
-			int confidence = mostProbableActivity.b();
+			int confidence = mostProbableActivity.getConfidence();
 			
 			// Get the type of activity
-			int activityType = mostProbableActivity.a();
+			int activityType = mostProbableActivity.getType();
 			String activityName = toActivityName(activityType);
 	
 			System.out.println("activityName: " + activityName);

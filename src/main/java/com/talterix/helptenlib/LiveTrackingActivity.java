@@ -22,6 +22,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -35,7 +39,8 @@ import java.util.Date;
  * Map screen for a live journey. It binds LiveTrackingService between onStart and onStop, and
  * keeps the screen on while a journey runs.
  */
-public class LiveTrackingActivity extends MapActivity implements com.google.android.gms.common.c, com.google.android.gms.common.d, com.google.android.gms.location.f {
+public class LiveTrackingActivity extends MapActivity implements GooglePlayServicesClient.ConnectionCallbacks,
+		GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 	
 	private LinearLayout journeyLayout;
 	private TextView drivingStyleText;
@@ -70,7 +75,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
     // Define an object that holds accuracy and frequency parameters
     private LocationRequest locationRequest;
 	
-	private com.google.android.gms.location.e locationClient;
+	private LocationClient locationClient;
 	
 
 	// Messenger for communicating with the service.
@@ -228,7 +233,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 	}
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         // Center the map on the new location
         int lat = (int) (location.getLatitude() * 1E6);
         int lon = (int) (location.getLongitude() * 1E6);
@@ -241,16 +246,16 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
      * client finishes successfully; starts periodic location updates.
      */
     @Override
-    public void a(Bundle dataBundle) {
-        locationClient.a(locationRequest, LiveTrackingActivity.this);
+    public void onConnected(Bundle dataBundle) {
+        locationClient.requestLocationUpdates(locationRequest, this);
     }
 
     @Override
-    public void a(com.google.android.gms.common.a connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void b_() {
+    public void onDisconnected() {
     }
 
 
@@ -290,15 +295,15 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// FULL_WAKE_LOCK keeps the screen at full brightness, not just the CPU awake.
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
-        locationClient = new com.google.android.gms.location.e(this, this, this);
+        locationClient = new LocationClient(this, this, this);
         // Create the LocationRequest object
-        locationRequest = LocationRequest.a();
+        locationRequest = LocationRequest.create();
         // Use high accuracy
-        locationRequest.a(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Set the update interval to 5 seconds
-        locationRequest.a(UPDATE_INTERVAL);
+        locationRequest.setInterval(UPDATE_INTERVAL);
         // Set the fastest update interval to 1 second
-        locationRequest.b(FASTEST_INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
 		Intent intent = getIntent();
 		// The flag is taken as true when the launching intent does not carry it.
@@ -420,7 +425,7 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
         super.onStart();
         // BIND_AUTO_CREATE starts the service if it is not already running. onStop undoes this
         // bind.
-        locationClient.a();
+        locationClient.connect();
 		// Bind to the service
 		bindService(new Intent(this, LiveTrackingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -434,10 +439,10 @@ public class LiveTrackingActivity extends MapActivity implements com.google.andr
 			unbindService(serviceConnection);
 			serviceBound = false;
 		}
-        if (locationClient.c()) {
-            locationClient.a(this);
+        if (locationClient.isConnected()) {
+            locationClient.removeLocationUpdates(this);
         }
-        locationClient.b();
+        locationClient.disconnect();
         super.onStop();
     }
 

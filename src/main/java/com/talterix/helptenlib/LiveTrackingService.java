@@ -20,6 +20,10 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
 import java.io.BufferedReader;
@@ -42,9 +46,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.w3c.dom.Document;
 
 public class LiveTrackingService extends Service implements SensorEventListener, 
-		com.google.android.gms.common.c,
-		com.google.android.gms.common.d,
-		com.google.android.gms.location.f {
+		GooglePlayServicesClient.ConnectionCallbacks,
+		GooglePlayServicesClient.OnConnectionFailedListener,
+		LocationListener {
 
 	
 	
@@ -132,7 +136,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	// location API variables
 	private LocationRequest locationRequest;
-	private com.google.android.gms.location.e locationClient;
+	private LocationClient locationClient;
     float alertLevel;
     float peakSpeed2 = 0;
 	
@@ -191,11 +195,11 @@ public class LiveTrackingService extends Service implements SensorEventListener,
         // check in the background whether the tracking server accepts this device
         new ServiceJobTask(this).execute();
         
-        locationClient = new com.google.android.gms.location.e(this, this, this);
-        locationRequest = LocationRequest.a();
-        locationRequest.a(100);
-        locationRequest.a(5000L);
-        locationRequest.b(1000L);
+        locationClient = new LocationClient(this, this, this);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(1000L);
 	}
 	
 	/**
@@ -233,7 +237,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		gravityY = -1;
 		readyToSend = true;
 		
-		locationClient.a();
+		locationClient.connect();
 		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
 		
 		// sample every 100 ms
@@ -633,10 +637,10 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		}
 			
 		// disconnect location API
-		if(locationClient.c()) {
-			locationClient.a(this);
+		if(locationClient.isConnected()) {
+			locationClient.removeLocationUpdates(this);
 		}
-		locationClient.b();
+		locationClient.disconnect();
 		
 		// unregister sensors
 		sensorManager.unregisterListener(this);
@@ -795,7 +799,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     Location currentLocation;
     Location previousLocation;
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 		
 		currentLocation = location;
 		
@@ -821,18 +825,18 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		
 		apiConnected = true;
 		
-		locationClient.a(locationRequest, this);
+		locationClient.requestLocationUpdates(locationRequest, this);
 		
 	}
 	
 	
 	
 	@Override
-	public void a(com.google.android.gms.common.a result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		
 		apiConnected = false;
 		
@@ -841,7 +845,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 
 	@Override
-	public void b_() {
+	public void onDisconnected() {
 		
 		apiConnected = false;
 		

@@ -20,6 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.api.services.calendar.model.CalendarListEntry;
 
 import java.io.IOException;
@@ -37,7 +41,7 @@ import org.w3c.dom.Document;
  * other activities and are replaced on each onCreate.
  */
 public class TalterixActivity extends ActionBarActivity implements
-    com.google.android.gms.common.c, com.google.android.gms.common.d
+    GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener
 {
   public static LinearLayout progressLayout;
   public static ListView mainList;
@@ -58,7 +62,7 @@ public class TalterixActivity extends ActionBarActivity implements
   private PendingIntent activityRecognitionIntent;
 
   private boolean recognitionRequested;
-  private com.google.android.gms.location.a activityRecognitionClient;
+  private ActivityRecognitionClient activityRecognitionClient;
   private TrackingAction requestType;
 
   final com.google.api.client.http.HttpTransport httpTransport = new com.google.api.client.http.javanet
@@ -129,9 +133,9 @@ public class TalterixActivity extends ActionBarActivity implements
 
   private boolean checkPlayServices()
   {
-    int resultCode = com.google.android.gms.common.e.a(this);
+    int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
-    if (resultCode == 0)
+    if (resultCode == ConnectionResult.SUCCESS)
     {
         Log.d("Activity Recognition", "Google Play services is available.");
       return true;
@@ -140,7 +144,7 @@ public class TalterixActivity extends ActionBarActivity implements
     {
       // 9000 is the request code for every error dialog and resolution here. onActivityResult
       // ignores it.
-      Dialog errorDialog = com.google.android.gms.common.e.a(resultCode, this, 9000);
+      Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000);
 
       if (errorDialog != null)
       {
@@ -154,18 +158,18 @@ public class TalterixActivity extends ActionBarActivity implements
   }
 
   @Override
-  public void a(Bundle dataBundle)
+  public void onConnected(Bundle dataBundle)
   {
     // If a start or stop request has been made, send it to
     // Location Services
     switch (requestType)
     {
     case START:
-      activityRecognitionClient.a(5000L,
+      activityRecognitionClient.requestActivityUpdates(5000L,
           activityRecognitionIntent);
       break;
     case STOP:
-      activityRecognitionClient.a(activityRecognitionIntent);
+      activityRecognitionClient.removeActivityUpdates(activityRecognitionIntent);
       break;
     default:
       try
@@ -181,19 +185,19 @@ public class TalterixActivity extends ActionBarActivity implements
 
     // The request has been handled, so a new one may be made
     recognitionRequested = false;
-    activityRecognitionClient.b();
+    activityRecognitionClient.disconnect();
   }
 
   @Override
-  public void a(com.google.android.gms.common.a connectionResult)
+  public void onConnectionFailed(ConnectionResult connectionResult)
   {
     // The flag is cleared so that a later startActivityRecognition can try again.
     recognitionRequested = false;
-    if (connectionResult.a())
+    if (connectionResult.hasResolution())
     { // Google Play services can resolve some errors it detects.
       try
       {
-        connectionResult.a(this, 9000);
+        connectionResult.startResolutionForResult(this, 9000);
       }
       catch (IntentSender.SendIntentException e)
       {
@@ -202,8 +206,8 @@ public class TalterixActivity extends ActionBarActivity implements
     }
     else
     { // If no resolution is available, put up a dialog.
-      Dialog errorDialog = com.google.android.gms.common.e
-          .a(connectionResult.b(), this, 9000);
+      Dialog errorDialog = GooglePlayServicesUtil
+          .getErrorDialog(connectionResult.getErrorCode(), this, 9000);
 
       if (errorDialog != null)
       { // Create a new DialogFragment for the error dialog
@@ -229,7 +233,7 @@ public class TalterixActivity extends ActionBarActivity implements
   }
 
   @Override
-  public void b_()
+  public void onDisconnected()
   {
     recognitionRequested = false;
     activityRecognitionClient = null;
@@ -319,7 +323,7 @@ public class TalterixActivity extends ActionBarActivity implements
       if (!recognitionRequested)
       { // If a request has not already been made
         recognitionRequested = true;
-        activityRecognitionClient.a();
+        activityRecognitionClient.connect();
       }
     }
   }
@@ -339,7 +343,7 @@ public class TalterixActivity extends ActionBarActivity implements
     // Only when mapsEnabled is set. Otherwise activityRecognitionClient stays null.
     if (AppState.mapsEnabled)
     {
-      activityRecognitionClient = new com.google.android.gms.location.a(
+      activityRecognitionClient = new ActivityRecognitionClient(
           this, this, this);
       Intent intent = new Intent(this, ActivityRecognitionIntentService.class);
       // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across recreations,

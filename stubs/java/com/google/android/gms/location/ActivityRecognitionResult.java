@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ActivityRecognitionResult, not the real library. A result travels
-// in an intent extra (EXTRA_RESULT): the stand-in activity recognition client (a) puts it there, and
+// in an intent extra (EXTRA_RESULT): the stand-in ActivityRecognitionClient puts it there, and
 // a test may do the same.
 package com.google.android.gms.location;
 
@@ -17,18 +17,16 @@ public class ActivityRecognitionResult implements Serializable {
 		this.mostProbableActivity = mostProbableActivity;
 	}
 
-	/** hasResult */
-	public static boolean a(Intent intent) {
+	public static boolean hasResult(Intent intent) {
 		return intent != null && intent.hasExtra(EXTRA_RESULT);
 	}
 
-	/** extractResult: null when the intent carries none. */
-	public static ActivityRecognitionResult b(Intent intent) {
-		return a(intent) ? (ActivityRecognitionResult) intent.getSerializableExtra(EXTRA_RESULT) : null;
+	/** Null when the intent carries none. */
+	public static ActivityRecognitionResult extractResult(Intent intent) {
+		return hasResult(intent) ? (ActivityRecognitionResult) intent.getSerializableExtra(EXTRA_RESULT) : null;
 	}
 
-	/** getMostProbableActivity */
-	public DetectedActivity a() {
+	public DetectedActivity getMostProbableActivity() {
 		return mostProbableActivity;
 	}
 }

@@ -1,5 +1,5 @@
 // Part of the stand-in for Google Play services location (not the real library): the connect and
-// disconnect that the stand-in location client (e) and activity recognition client (a) share.
+// disconnect that the stand-in LocationClient and ActivityRecognitionClient share.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -7,50 +7,52 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 abstract class Client {
 
 	final Context context;
 	final LocationManager locationManager;
-	private final com.google.android.gms.common.c callbacks;
-	private final com.google.android.gms.common.d failedListener;
+	private final GooglePlayServicesClient.ConnectionCallbacks callbacks;
+	private final GooglePlayServicesClient.OnConnectionFailedListener failedListener;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean connected;
 
 	/** Reports the outcome of connect() on the main thread, as the real services do. */
 	private final Runnable connectResult = new Runnable() {
 		public void run() {
-			int code = com.google.android.gms.common.e.a(context);
-			if (code == 0) {
+			int code = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+			if (code == ConnectionResult.SUCCESS) {
 				connected = true;
-				callbacks.a(null);
+				callbacks.onConnected(null);
 			} else {
-				failedListener.a(new com.google.android.gms.common.a(context, code));
+				failedListener.onConnectionFailed(new ConnectionResult(context, code));
 			}
 		}
 	};
 
-	Client(Context context, com.google.android.gms.common.c callbacks,
-			com.google.android.gms.common.d failedListener) {
+	Client(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks,
+			GooglePlayServicesClient.OnConnectionFailedListener failedListener) {
 		this.context = context;
 		this.callbacks = callbacks;
 		this.failedListener = failedListener;
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** connect */
-	public void a() {
+	public void connect() {
 		mainHandler.removeCallbacks(connectResult);
 		mainHandler.post(connectResult);
 	}
 
-	/** disconnect: a connect still pending is dropped. */
-	public void b() {
+	/** A connect still pending is dropped. */
+	public void disconnect() {
 		mainHandler.removeCallbacks(connectResult);
 		connected = false;
 	}
 
-	/** isConnected */
-	public boolean c() {
+	public boolean isConnected() {
 		return connected;
 	}
 }

@@ -21,13 +21,11 @@ public class DetectedActivity implements Serializable {
 		this.confidence = confidence;
 	}
 
-	/** getType */
-	public int a() {
+	public int getType() {
 		return type;
 	}
 
-	/** getConfidence */
-	public int b() {
+	public int getConfidence() {
 		return confidence;
 	}
 }

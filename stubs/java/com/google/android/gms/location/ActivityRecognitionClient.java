@@ -1,8 +1,8 @@
-// Stand-in for Google Play services' activity recognition client (com.google.android.gms.location.a),
-// not the real library. It tells the activity from the speed in Android's LocationManager fixes (the
-// fix's own speed, else distance over time since the previous fix) and delivers each result as an
-// ActivityRecognitionResult extra through the caller's PendingIntent. As with the real services,
-// requested updates go on after disconnect, until they are removed.
+// Stand-in for Google Play services' ActivityRecognitionClient, not the real library. It tells the
+// activity from the speed in Android's LocationManager fixes (the fix's own speed, else distance over
+// time since the previous fix) and delivers each result as an ActivityRecognitionResult extra through
+// the caller's PendingIntent. As with the real services, requested updates go on after disconnect,
+// until they are removed.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -12,10 +12,12 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
+import com.google.android.gms.common.GooglePlayServicesClient;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class a extends Client {
+public class ActivityRecognitionClient extends Client {
 
 	/** Speeds in m/s at and above which the user counts as in a vehicle, on a bicycle, on foot. */
 	private static final float VEHICLE_SPEED = 7f;
@@ -24,14 +26,14 @@ public class a extends Client {
 
 	private static final Map<PendingIntent, LocationListener> requests = new HashMap<PendingIntent, LocationListener>();
 
-	public a(Context context, com.google.android.gms.common.c callbacks,
-			com.google.android.gms.common.d failedListener) {
+	public ActivityRecognitionClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks,
+			GooglePlayServicesClient.OnConnectionFailedListener failedListener) {
 		super(context, callbacks, failedListener);
 	}
 
-	/** requestActivityUpdates: a second request with the same intent replaces the first. */
-	public void a(long detectionIntervalMillis, final PendingIntent callbackIntent) {
-		a(callbackIntent);
+	/** A second request with the same intent replaces the first. */
+	public void requestActivityUpdates(long detectionIntervalMillis, final PendingIntent callbackIntent) {
+		removeActivityUpdates(callbackIntent);
 		final Context appContext = context.getApplicationContext();
 		LocationListener listener = new LocationListener() {
 			private Location previous;
@@ -44,7 +46,7 @@ public class a extends Client {
 				try {
 					callbackIntent.send(appContext, 0, result);
 				} catch (PendingIntent.CanceledException e) {
-					a(callbackIntent);
+					removeActivityUpdates(callbackIntent);
 				}
 			}
 		};
@@ -56,8 +58,7 @@ public class a extends Client {
 				appContext.getMainExecutor(), listener);
 	}
 
-	/** removeActivityUpdates */
-	public void a(PendingIntent callbackIntent) {
+	public void removeActivityUpdates(PendingIntent callbackIntent) {
 		LocationListener listener = requests.remove(callbackIntent);
 		if (listener != null) {
 			appLocationManager().removeUpdates(listener);

@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' availability check (com.google.android.gms.common.e), not the real
-// library. Here "the services" are the device's own location manager: 0 when it is there and on,
-// a.SERVICE_DISABLED when location is switched off, a.SERVICE_MISSING when the device has none.
+// Stand-in for Google Play services' availability check (GooglePlayServicesUtil), not the real library.
+// Here "the services" are the device's own location manager: SUCCESS when it is there and on,
+// SERVICE_DISABLED when location is switched off, SERVICE_MISSING when the device has none.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -12,27 +12,26 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-public class e {
+public class GooglePlayServicesUtil {
 
-	/** isGooglePlayServicesAvailable: 0 means success. */
-	public static int a(Context context) {
+	public static int isGooglePlayServicesAvailable(Context context) {
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager == null) {
-			return com.google.android.gms.common.a.SERVICE_MISSING;
+			return ConnectionResult.SERVICE_MISSING;
 		}
-		return locationManager.isLocationEnabled() ? 0 : com.google.android.gms.common.a.SERVICE_DISABLED;
+		return locationManager.isLocationEnabled() ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_DISABLED;
 	}
 
 	/**
-	 * getErrorDialog: null for success. For a switched-off service the button opens the location
+	 * Null for success. For a switched-off service the button opens the location
 	 * settings with the request code; for a missing one it only closes the dialog.
 	 */
-	public static Dialog a(int errorCode, final Activity activity, final int requestCode) {
-		if (errorCode == 0) {
+	public static Dialog getErrorDialog(int errorCode, final Activity activity, final int requestCode) {
+		if (errorCode == ConnectionResult.SUCCESS) {
 			return null;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		if (errorCode == com.google.android.gms.common.a.SERVICE_DISABLED) {
+		if (errorCode == ConnectionResult.SERVICE_DISABLED) {
 			builder.setMessage("Location is switched off. Switch it on in the location settings.")
 					.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' connection result (com.google.android.gms.common.a), not the real
-// library. Written for this app from its callers: the error code of a failed connect and, where the
-// user can mend the cause, a resolution that opens the device's location settings.
+// Stand-in for Google Play services' ConnectionResult, not the real library. Written for this app from
+// its callers: the error code of a failed connect and, where the user can mend the cause, a resolution
+// that opens the device's location settings.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,8 +10,9 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.provider.Settings;
 
-public class a {
+public class ConnectionResult {
 
+	public static final int SUCCESS = 0;
 	/** No location service on this device. */
 	public static final int SERVICE_MISSING = 1;
 	/** The location service is there but switched off. */
@@ -23,7 +24,7 @@ public class a {
 	/**
 	 * A switched-off location service can be resolved in the location settings; a missing one can't.
 	 */
-	public a(Context context, int errorCode) {
+	public ConnectionResult(Context context, int errorCode) {
 		this.errorCode = errorCode;
 		if (errorCode == SERVICE_DISABLED) {
 			resolution = PendingIntent.getActivity(context, 0,
@@ -33,20 +34,18 @@ public class a {
 		}
 	}
 
-	/** hasResolution */
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
-	/** startResolutionForResult: the result comes back to the activity's onActivityResult. */
-	public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+	/** The result comes back to the activity's onActivityResult. */
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		if (resolution != null) {
 			activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
 		}
 	}
 
-	/** getErrorCode */
-	public int b() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

@@ -1,29 +1,30 @@
-// Stand-in for Google Play services' location client (com.google.android.gms.location.e), not the real
-// library. Location updates come from Android's own LocationManager: the request's priority picks the
-// provider and quality, its interval and fastest interval go into the platform request, and fixes are
-// delivered on the main thread.
+// Stand-in for Google Play services' LocationClient, not the real library. Location updates come from
+// Android's own LocationManager: the request's priority picks the provider and quality, its interval
+// and fastest interval go into the platform request, and fixes are delivered on the main thread.
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
+
+import com.google.android.gms.common.GooglePlayServicesClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class e extends Client {
+public class LocationClient extends Client {
 
-	private final Map<f, LocationListener> listeners = new HashMap<f, LocationListener>();
+	private final Map<LocationListener, android.location.LocationListener> listeners =
+			new HashMap<LocationListener, android.location.LocationListener>();
 
-	public e(Context context, com.google.android.gms.common.c callbacks,
-			com.google.android.gms.common.d failedListener) {
+	public LocationClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks,
+			GooglePlayServicesClient.OnConnectionFailedListener failedListener) {
 		super(context, callbacks, failedListener);
 	}
 
-	/** requestLocationUpdates: a second request for the same listener replaces the first. */
-	public void a(LocationRequest request, final f listener) {
-		a(listener);
+	/** A second request for the same listener replaces the first. */
+	public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
+		removeLocationUpdates(listener);
 		String provider;
 		int quality;
 		switch (request.priority) {
@@ -35,7 +36,7 @@ public class e extends Client {
 				provider = LocationManager.NETWORK_PROVIDER;
 				quality = android.location.LocationRequest.QUALITY_BALANCED_POWER_ACCURACY;
 				break;
-			case 104:
+			case LocationRequest.PRIORITY_LOW_POWER:
 				provider = LocationManager.NETWORK_PROVIDER;
 				quality = android.location.LocationRequest.QUALITY_LOW_POWER;
 				break;
@@ -44,9 +45,9 @@ public class e extends Client {
 				quality = android.location.LocationRequest.QUALITY_LOW_POWER;
 				break;
 		}
-		LocationListener platformListener = new LocationListener() {
+		android.location.LocationListener platformListener = new android.location.LocationListener() {
 			public void onLocationChanged(Location location) {
-				listener.a(location);
+				listener.onLocationChanged(location);
 			}
 		};
 		listeners.put(listener, platformListener);
@@ -58,21 +59,20 @@ public class e extends Client {
 				context.getMainExecutor(), platformListener);
 	}
 
-	/** removeLocationUpdates */
-	public void a(f listener) {
-		LocationListener platformListener = listeners.remove(listener);
+	public void removeLocationUpdates(LocationListener listener) {
+		android.location.LocationListener platformListener = listeners.remove(listener);
 		if (platformListener != null) {
 			locationManager.removeUpdates(platformListener);
 		}
 	}
 
-	/** disconnect: the client's location requests end with the connection. */
+	/** The client's location requests end with the connection. */
 	@Override
-	public void b() {
-		for (LocationListener platformListener : listeners.values()) {
+	public void disconnect() {
+		for (android.location.LocationListener platformListener : listeners.values()) {
 			locationManager.removeUpdates(platformListener);
 		}
 		listeners.clear();
-		super.b();
+		super.disconnect();
 	}
 }
