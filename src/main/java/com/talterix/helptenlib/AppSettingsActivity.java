@@ -25,7 +25,7 @@ public class AppSettingsActivity extends PreferenceActivity implements SharedPre
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		addPreferencesFromResource(LayoutIds2.app_settings_activity);
+		addPreferencesFromResource(XmlIds.app_settings_activity);
 		
 	    // Registered so the navigation summary follows changes made on this screen.
 	    getPreferenceScreen().getSharedPreferences()

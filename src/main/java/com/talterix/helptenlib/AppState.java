@@ -190,7 +190,7 @@ public class AppState {
 			AppState.vehicleName = "-";
 		
 		vehicleItems.add(new ListRow(false, activity
-				.getString(StringIds.vehicle), AppState.vehicleName,false,CodeTables.car));
+				.getString(StringIds.vehicle), AppState.vehicleName,false,DrawableIds.car));
 		
 		// dummy item at bottom of list
 		vehicleItems.add(new ListRow(true, 1, " ", "",false,0));
@@ -392,7 +392,7 @@ public class AppState {
 						}
 						else {
 							// As after a failed position fetch: no address, and on to the competitions.
-							TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(StringIds.vehicle_position), context.getString(StringIds.address_not_available), false, CodeTables.position));
+							TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(StringIds.vehicle_position), context.getString(StringIds.address_not_available), false, DrawableIds.position));
 							loadCompetitions(context);
 						}
 					}

@@ -143,13 +143,13 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 
 			TalterixActivity.menuItems
 				.set(12,new ListRow(false, context.getString(StringIds.Driving_Style),
-						drivingStyle,false,CodeTables.ajotapa));
+						drivingStyle,false,DrawableIds.ajotapa));
 			TalterixActivity.setItemSubText(
 					12,
 					drivingStyle);
 			TalterixActivity.menuItems. 
 				set(13,new ListRow(false, context.getString(StringIds.competition),
-						rank,false,CodeTables.competition));
+						rank,false,DrawableIds.competition));
 			TalterixActivity.setItemSubText(13,rank);
 				
 			TalterixActivity.menuAdapter.notifyDataSetChanged();	

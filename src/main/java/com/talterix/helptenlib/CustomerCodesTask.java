@@ -95,7 +95,7 @@ class CustomerCodesTask extends AsyncTask {
     	
     	// Row 4 of menuItems is the customer code row. It is rebuilt and its shown value
     	// updated.
-    	TalterixActivity.menuItems.set(4, new ListRow(false, context.getString(StringIds.customer_code), customerCodeTextValue, AppState.initialized, CodeTables.codes));
+    	TalterixActivity.menuItems.set(4, new ListRow(false, context.getString(StringIds.customer_code), customerCodeTextValue, AppState.initialized, DrawableIds.codes));
     	TalterixActivity.setItemSubText(4, customerCodeTextValue);
 
     	
@@ -117,7 +117,7 @@ class CustomerCodesTask extends AsyncTask {
     	workCodeTextValue += workCodeSuffix; 
     	
     	// Row 5 is the work code row.
-    	TalterixActivity.menuItems.set(5, new ListRow(false, context.getString(StringIds.work_code), workCodeTextValue, AppState.initialized, CodeTables.codes));
+    	TalterixActivity.menuItems.set(5, new ListRow(false, context.getString(StringIds.work_code), workCodeTextValue, AppState.initialized, DrawableIds.codes));
     	TalterixActivity.setItemSubText(5, workCodeTextValue);
     	
     	

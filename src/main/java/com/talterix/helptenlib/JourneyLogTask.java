@@ -153,7 +153,7 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 		    	String journeyLogText=(context.getString(R.string.latest_journey_)) + " " + lastTripTime;
 		
 		    	// esitä kaikki tiedot
-				TalterixActivity.menuItems.set(10, new ListRow(false, context.getString(R.string.journey_log), journeyLogText, false, CodeTables.ajopaivakirja));
+				TalterixActivity.menuItems.set(10, new ListRow(false, context.getString(R.string.journey_log), journeyLogText, false, DrawableIds.ajopaivakirja));
 				TalterixActivity.setItemSubText(10,journeyLogText);
 			
 				// The next load step runs only when started from TalterixActivity.

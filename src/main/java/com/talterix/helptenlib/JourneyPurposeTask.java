@@ -60,7 +60,7 @@ class JourneyPurposeTask extends AsyncTask<Object,Integer,String> {
 	    	journeyPurposeText = journeyPurposeText+journeyPermanentText;
 
 	    	// esitä kaikki tiedot
-			TalterixActivity.menuItems.set(6, new ListRow(false, context.getString(R.string.journey_purpose), journeyPurposeText, AppState.initialized,CodeTables.driving_type));
+			TalterixActivity.menuItems.set(6, new ListRow(false, context.getString(R.string.journey_purpose), journeyPurposeText, AppState.initialized,DrawableIds.driving_type));
 			TalterixActivity.setItemSubText(6,journeyPurposeText);
 		
 			

@@ -89,7 +89,7 @@ class JourneyTypeTask extends AsyncTask<Object,Integer,String> {
 	    	String journeyTypeAndPermanent=journeyTypeText + ", " + journeyPermanentText;
 
 	    	// esitä kaikki tiedot
-			TalterixActivity.menuItems.set(3, new ListRow(false, context.getString(R.string.journey_type), journeyTypeAndPermanent, false,CodeTables.driving_type));
+			TalterixActivity.menuItems.set(3, new ListRow(false, context.getString(R.string.journey_type), journeyTypeAndPermanent, false,DrawableIds.driving_type));
 			TalterixActivity.setItemSubText(3,journeyTypeAndPermanent);
 		
 			// The next load step runs only when started from TalterixActivity.

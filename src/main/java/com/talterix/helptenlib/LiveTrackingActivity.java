@@ -103,61 +103,61 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
 			switch(drivingState) {
 				case STANDING:
 					drivingStyleText.setText(getString(StringIds.Standing_));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_yellow);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_yellow);
 					journeyLayout.setBackgroundColor(Color.parseColor("#FFFFCC"));
 					penalty = 0;
 					break;
 				case SMOOTH_DRIVING:
 					drivingStyleText.setText(getString(StringIds.Smooth_Driving));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_green);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_green);
 					journeyLayout.setBackgroundColor(Color.GREEN);
 					penalty = 0;
 					break;
 				case SMOOTH_ACCELERATION:
 					drivingStyleText.setText(getString(StringIds.Smooth_Acceleration));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_green);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_green);
 					journeyLayout.setBackgroundColor(Color.GREEN);
 					penalty = 0;
 					break;
 				case MODERATE_ACCELERATION:
 					drivingStyleText.setText(getString(StringIds.Moderate_Acceleration));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_yellow);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_yellow);
 					journeyLayout.setBackgroundColor(Color.YELLOW);
 					penalty = 2;
 					break;
 				case HARSH_ACCELERATION:
 					drivingStyleText.setText(getString(StringIds.Harsh_Acceleration));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_red);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_red);
 					journeyLayout.setBackgroundColor(Color.RED);
 					penalty = 5;
 					break;
 				case SMOOTH_BRAKING:
 					drivingStyleText.setText(getString(StringIds.Smooth_Braking));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_green);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_green);
 					journeyLayout.setBackgroundColor(Color.GREEN);
 					penalty = 0;
 					break;
 				case MODERATE_BRAKING:
 					drivingStyleText.setText(getString(StringIds.Moderate_Braking));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_yellow);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_yellow);
 					journeyLayout.setBackgroundColor(Color.YELLOW);
 					penalty = 2;
 					break;
 				case HARSH_BRAKING:
 					drivingStyleText.setText(getString(StringIds.Harsh_Braking));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_red);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_red);
 					journeyLayout.setBackgroundColor(Color.RED);
 					penalty = 5;
 					break;
 				case NO_GPS_SIGNAL:
 					drivingStyleText.setText(getString(StringIds.Waiting_for_GPS_));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_yellow);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_yellow);
 					journeyLayout.setBackgroundColor(Color.parseColor("#FFFFCC"));
 					penalty = 0;
 					break;
 				case WEAK_GPS_SIGNAL:
 					drivingStyleText.setText(getString(StringIds.Weak_GPS_Signal_));
-					drivingStyleImage.setImageResource(CodeTables.ajotapa_yellow);
+					drivingStyleImage.setImageResource(DrawableIds.ajotapa_yellow);
 					journeyLayout.setBackgroundColor(Color.parseColor("#FFFFCC"));
 					penalty = 0;
 					break;
@@ -211,7 +211,7 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
 		tripDurationText.setText("00:00:00");
 		tripDistanceText.setText("0.0 km");
 		drivingStyleText.setText(getString(StringIds.Journey_Not_Started));
-		drivingStyleImage.setImageResource(CodeTables.ajotapa_yellow);
+		drivingStyleImage.setImageResource(DrawableIds.ajotapa_yellow);
 		ratingBar.setRating((float) 0.0);
 		journeyLayout.setBackgroundColor(Color.parseColor("#E2F8D0"));
 		if ((wakeLock!=null) && (wakeLock.isHeld())) {

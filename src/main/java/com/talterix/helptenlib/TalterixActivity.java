@@ -377,33 +377,33 @@ public class TalterixActivity extends ActionBarActivity implements
 
     menuItems.add(new ListRow(true, 1, " ", "", false, 0));
     menuItems.add(new ListRow(false,
-        getString(StringIds.calendar_events), "", false, CodeTables.calendar));
+        getString(StringIds.calendar_events), "", false, DrawableIds.calendar));
 
     menuItems.add(new ListRow(true, 1, " ", "", false, 0));
     menuItems.add(new ListRow(false,
         getString(StringIds.journey_type), "-", false,
-        CodeTables.driving_type));
+        DrawableIds.driving_type));
     menuItems.add(new ListRow(false,
-        getString(StringIds.customer_code), "-", false, CodeTables.codes));
+        getString(StringIds.customer_code), "-", false, DrawableIds.codes));
     menuItems.add(new ListRow(false,
-        getString(StringIds.work_code), "-", false, CodeTables.codes));
+        getString(StringIds.work_code), "-", false, DrawableIds.codes));
     menuItems.add(new ListRow(false,
         getString(StringIds.journey_purpose), "-", false,
-        CodeTables.driving_type));
+        DrawableIds.driving_type));
 
     menuItems.add(new ListRow(true, 1, " ", "", false, 0));
     menuItems.add(new ListRow(false,
-        getString(StringIds.Start_Journey), "", false, CodeTables.car));
+        getString(StringIds.Start_Journey), "", false, DrawableIds.car));
 
     menuItems.add(new ListRow(true, 1, " ", "", false, 0));
     menuItems.add(new ListRow(false,
-        getString(StringIds.journey_log), "-", false, CodeTables.ajopaivakirja));
+        getString(StringIds.journey_log), "-", false, DrawableIds.ajopaivakirja));
     menuItems.add(new ListRow(false,
-        getString(StringIds.vehicle_position), "-", false, CodeTables.position));
+        getString(StringIds.vehicle_position), "-", false, DrawableIds.position));
     menuItems.add(new ListRow(false,
-        getString(StringIds.Driving_Style), "-", false, CodeTables.ajotapa));
+        getString(StringIds.Driving_Style), "-", false, DrawableIds.ajotapa));
     menuItems.add(new ListRow(false,
-        getString(StringIds.competition), "-", false, CodeTables.competition));
+        getString(StringIds.competition), "-", false, DrawableIds.competition));
 
     menuAdapter = new SectionedListAdapter(this, LayoutIds.icon_list_item,
         menuItems);

@@ -73,7 +73,7 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
 
 	overlays = mapView.getOverlays();
 	positionPointer = this.getResources().getDrawable(
-                CodeTables.position_pointer);
+                DrawableIds.position_pointer);
 	positionOverlay = new PositionOverlay(positionPointer);
 
 	String localTime = "-";

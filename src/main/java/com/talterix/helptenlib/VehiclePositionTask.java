@@ -76,7 +76,7 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 					trackSummary = AppState.trackSummary;
 	
 	    	// esitä kaikki tiedot
-			TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(R.string.vehicle_position), trackSummary, false, CodeTables.position));
+			TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(R.string.vehicle_position), trackSummary, false, DrawableIds.position));
 			// "  ?  " stays when no calendar event or arrival estimate is found.
 			AppState.startTimeText = "  ?  ";
 			AppState.distanceText = "  ?  ";

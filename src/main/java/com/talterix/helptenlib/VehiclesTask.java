@@ -178,7 +178,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 					// is notified so the view redraws.
 					AppState.vehicleItems.clear();
 					AppState.vehicleItems.add(new ListRow(true, 1, " ","",false,0));
-					AppState.vehicleItems.add(new ListRow(false,context.getString(R.string.vehicle) ,AppState.vehicleName, false,CodeTables.car));
+					AppState.vehicleItems.add(new ListRow(false,context.getString(R.string.vehicle) ,AppState.vehicleName, false,DrawableIds.car));
 					AppState.vehicleItems.add(new ListRow(true, 1, " ","",false,0));
 					AppState.vehicleAdapter.notifyDataSetChanged();
 					

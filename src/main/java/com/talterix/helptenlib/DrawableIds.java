@@ -4,7 +4,7 @@ package com.talterix.helptenlib;
  * A proxy for R.drawable: drawable ids as compile-time constants for use from library code.
  */
 
-public final class CodeTables {
+public final class DrawableIds {
 
 	 /**
 	  * Each value must match the app's generated drawable id for the same name; the resources pin

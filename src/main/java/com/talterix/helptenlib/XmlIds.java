@@ -1,5 +1,5 @@
 package com.talterix.helptenlib;
 
-public final class LayoutIds2 {
+public final class XmlIds {
     public static final int app_settings_activity = 2131034112;
 }
