@@ -132,7 +132,7 @@ public final class CalendarActivity extends ActionBarActivity {
 							lastDateString = dateString;
 					
 						}
-						lv.setAdapter(new JourneyListAdapter2(CalendarActivity.this, LayoutIds.calendar_events_activity, rows));
+						lv.setAdapter(new CalendarListAdapter(CalendarActivity.this, LayoutIds.calendar_events_activity, rows));
 					}
 				}
 			}.execute();
@@ -144,7 +144,7 @@ public final class CalendarActivity extends ActionBarActivity {
 			lv.setOnItemClickListener(null);
 		}
 		else {
-			lv.setAdapter(new JourneyListAdapter2(this, LayoutIds.calendar_events_activity, rows));
+			lv.setAdapter(new CalendarListAdapter(this, LayoutIds.calendar_events_activity, rows));
 		}
 	}
 	

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class GoogleNavigationLaunchErrorOkListener
 implements DialogInterface.OnClickListener {
-	final JourneyListAdapter2 owner;
+	final CalendarListAdapter owner;
 
-	GoogleNavigationLaunchErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
-		this.owner = journeyListAdapter2;
+	GoogleNavigationLaunchErrorOkListener(CalendarListAdapter adapter) {
+		this.owner = adapter;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class NavigationStartErrorOkListener
 implements DialogInterface.OnClickListener {
-	final JourneyListAdapter2 owner;
+	final CalendarListAdapter owner;
 
-	NavigationStartErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
-		this.owner = journeyListAdapter2;
+	NavigationStartErrorOkListener(CalendarListAdapter adapter) {
+		this.owner = adapter;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class RouteShowErrorOkListener
 implements DialogInterface.OnClickListener {
-	final JourneyListAdapter2 owner;
+	final CalendarListAdapter owner;
 
-	RouteShowErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
-		this.owner = journeyListAdapter2;
+	RouteShowErrorOkListener(CalendarListAdapter adapter) {
+		this.owner = adapter;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {

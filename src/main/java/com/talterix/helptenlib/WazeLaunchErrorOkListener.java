@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class WazeLaunchErrorOkListener
 implements DialogInterface.OnClickListener {
-	final JourneyListAdapter2 owner;
+	final CalendarListAdapter owner;
 
-	WazeLaunchErrorOkListener(JourneyListAdapter2 journeyListAdapter2) {
-		this.owner = journeyListAdapter2;
+	WazeLaunchErrorOkListener(CalendarListAdapter adapter) {
+		this.owner = adapter;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {

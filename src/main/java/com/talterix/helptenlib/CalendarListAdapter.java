@@ -30,7 +30,7 @@ import java.util.List;
  * button is clicked, and shows the route if the route button is clicked.
  *
  */
-public class JourneyListAdapter2 extends ArrayAdapter implements View.OnClickListener {
+public class CalendarListAdapter extends ArrayAdapter implements View.OnClickListener {
 
 	Context context;
 	
@@ -58,7 +58,7 @@ public class JourneyListAdapter2 extends ArrayAdapter implements View.OnClickLis
 	/**
 	 * Construct.
 	 */
-	public JourneyListAdapter2(Context context, int layoutResourceId, List journeys) {
+	public CalendarListAdapter(Context context, int layoutResourceId, List journeys) {
 		super(context, layoutResourceId, journeys);
 		this.journeys = journeys;
 		this.context = context;
