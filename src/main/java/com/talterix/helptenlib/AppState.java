@@ -222,7 +222,7 @@ public class AppState {
 							StringIds.please_check_your_network_and_wi_fi_connections_in_settings_)
 							)
 			.setCancelable(false)
-			.setPositiveButton("OK",new CancelListenerMain());
+			.setPositiveButton("OK",new ErrorOkListener());
 			errorDialog = builder.create();
 		}
 		
@@ -386,7 +386,7 @@ public class AppState {
 											StringIds.the_position_could_not_be_retrieved_for_the_vehicle_)
 											)
 							.setCancelable(false)
-							.setPositiveButton("OK",new CancelListenerMainAlt());
+							.setPositiveButton("OK",new TrackLoadErrorOkListener());
 							AlertDialog alert = builder.create();
 							alert.show();
 						}
@@ -528,14 +528,14 @@ public class AppState {
 		    
 				ServiceClient client = new ServiceClient();
 				String signUrl = AppState.baseUrl;
-				ReturnVehicleTask returnTask = new ReturnVehicleTask();
+				LoginCheckTask loginCheckTask = new LoginCheckTask();
 				String urlString = "";
 				try {
 					urlString = signUrl + "isLogged?login=" 
 							+ URLEncoder
 							.encode(AppState.getLoginName(), "UTF-8").replace("+","%20");
 					
-					returnTask.execute(urlString, context);
+					loginCheckTask.execute(urlString, context);
 			
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

@@ -347,7 +347,7 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
                     builder.setTitle(getString(StringIds.navigation_app_launch_error))
                             .setMessage(getString(StringIds.please_select_a_different_navigation_app_in_talterix_app_settings_or_install_the_navigon_app_))
                             .setCancelable(false)
-                            .setPositiveButton("OK", new CancelDialogListener2(this));
+                            .setPositiveButton("OK", new LiveNavigonLaunchErrorOkListener(this));
                     AlertDialog alert = builder.create();
                     if (!isFinishing()) {
                         alert.show();
@@ -366,7 +366,7 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
                     builder.setTitle(getString(StringIds.navigation_app_launch_error))
                             .setMessage(getString(StringIds.google_maps_navigation_could_not_be_launched_))
                             .setCancelable(false)
-                            .setPositiveButton("OK", new CancelDialogListenerB(this));
+                            .setPositiveButton("OK", new LiveWazeLaunchErrorOkListener(this));
                     AlertDialog alert = builder.create();
                     if (!isFinishing()) {
                         alert.show();
@@ -385,7 +385,7 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
                     builder.setTitle(getString(StringIds.navigation_app_launch_error))
                             .setMessage(getString(StringIds.google_maps_navigation_could_not_be_launched_))
                             .setCancelable(false)
-                            .setPositiveButton("OK", new CancelDialogListenerC(this));
+                            .setPositiveButton("OK", new LiveGoogleNavigationLaunchErrorOkListener(this));
                     AlertDialog alert = builder.create();
                     if (!isFinishing()) {
                         alert.show();

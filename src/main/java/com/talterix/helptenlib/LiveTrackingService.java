@@ -193,7 +193,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
         deviceId = tm.getDeviceId();
 
         // check in the background whether the tracking server accepts this device
-        new ServiceJobTask(this).execute();
+        new RegistrationCheckTask(this).execute();
         
         locationClient = new LocationClient(this, this, this);
         locationRequest = LocationRequest.create();
@@ -445,12 +445,12 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		if(drivingState == DrivingState.HARSH_BRAKING) {
 			eventCode = 0x7c;
 			eventValue = (byte) Math.abs(longitudinalAccel);
-			new LocationSetupTask(this).execute();
+			new PositionSendTask(this).execute();
 		}
 		if(drivingState == DrivingState.HARSH_ACCELERATION) {
 			eventCode = 0x7d;
 			eventValue = (byte) Math.abs(longitudinalAccel);
-			new LocationSetupTask(this).execute();
+			new PositionSendTask(this).execute();
 		}
 		
 		
@@ -460,7 +460,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 					if(Math.abs(currentLocation.getBearing() - lastSlowBearing) >= 12) {
 						eventCode = 0x6a;
 						eventValue = 0;
-						new LocationSetupTask(this).execute();
+						new PositionSendTask(this).execute();
 					}
 					lastSlowBearingTime = currentTime;
 					lastSlowBearing = currentLocation.getBearing();
@@ -471,7 +471,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 					if(Math.abs(currentLocation.getBearing() - lastFastBearing) >= 12) {
 						eventCode = 0x6a;
 						eventValue = 0;
-						new LocationSetupTask(this).execute();
+						new PositionSendTask(this).execute();
 					}
 					lastFastBearingTime = currentTime;
 					lastFastBearing = currentLocation.getBearing();
@@ -484,7 +484,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		if(currentTime - lastSendTime >= 120000) {
 			eventCode = 0x6d;
 			eventValue = 1;
-			new LocationSetupTask(this).execute();
+			new PositionSendTask(this).execute();
 		}
 		
 	}
@@ -633,7 +633,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 			eventCode = (byte) 0x08;
 			eventValue = 0;
 			// send a trip end event
-			new LocationSetupTask(this).execute();
+			new PositionSendTask(this).execute();
 		}
 			
 		// disconnect location API
@@ -700,7 +700,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	/**
 	 * Asks the tracking server whether this device is registered and stores the result. Runs in
-	 * ServiceJobTask's background thread.
+	 * RegistrationCheckTask's background thread.
 	 */
 	void checkServerReachable() {
 		

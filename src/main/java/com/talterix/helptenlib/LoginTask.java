@@ -56,7 +56,7 @@ class LoginTask extends AsyncTask<Object, Integer, String> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(activity.getString(StringIds.the_login_name_or_password_is_incorrect_))
 					.setCancelable(false)
-					.setPositiveButton("OK", new CancelListenerMain());
+					.setPositiveButton("OK", new ErrorOkListener());
 			if (!activity.isFinishing())
 				builder.create().show();
 		}

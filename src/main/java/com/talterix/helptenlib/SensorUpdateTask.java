@@ -56,7 +56,7 @@ class SensorUpdateTask extends TimerTask {
 			service.gravityY = service.gravityY * 3.6f;
 
 			// Runs once each time bearingInitialized is set: it seeds both bearings, sets
-			// eventCode 5 and starts LocationSetupTask.
+			// eventCode 5 and starts PositionSendTask.
 			if(service.bearingInitialized)
 			{
 				service.lastSlowBearingTime = service.currentTime;
@@ -66,7 +66,7 @@ class SensorUpdateTask extends TimerTask {
 
 				service.eventCode = 5;
                 service.eventValue = 0;
-                (new LocationSetupTask(service)).execute();
+                (new PositionSendTask(service)).execute();
 
 				service.bearingInitialized = false;
 			}

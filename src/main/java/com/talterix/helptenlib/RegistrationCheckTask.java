@@ -2,9 +2,9 @@ package com.talterix.helptenlib;
 
 import android.os.AsyncTask;
 
-class ServiceJobTask extends AsyncTask<Void, Void, Void> {
+class RegistrationCheckTask extends AsyncTask<Void, Void, Void> {
 	final LiveTrackingService service;
-	ServiceJobTask(LiveTrackingService service) {
+	RegistrationCheckTask(LiveTrackingService service) {
 		this.service = service;
 	}
 

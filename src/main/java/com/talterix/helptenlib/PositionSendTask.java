@@ -2,9 +2,9 @@ package com.talterix.helptenlib;
 
 import android.os.AsyncTask;
 
-class LocationSetupTask extends AsyncTask<Void, Void, Void> {
+class PositionSendTask extends AsyncTask<Void, Void, Void> {
 	final LiveTrackingService service;
-	LocationSetupTask(LiveTrackingService service) {
+	PositionSendTask(LiveTrackingService service) {
 		this.service = service;
 	}
 

@@ -2,7 +2,7 @@ package com.talterix.helptenlib;
 
 import android.content.DialogInterface;
 
-class CancelListenerMainAlt
+class TrackLoadErrorOkListener
 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels the dialog it is attached to.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class LiveNavigonLaunchErrorOkListener implements DialogInterface.OnClickListener {
 	final LiveTrackingActivity activity;
-	CancelDialogListener2(LiveTrackingActivity activity) {
+	LiveNavigonLaunchErrorOkListener(LiveTrackingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
 import org.w3c.dom.Document;
 
 /**
- * Sends the vehicle return request and acts on the "return" flag in the reply.
+ * Asks the service whether the login is still logged in and acts on the "return" flag in the reply.
  */
-class  ReturnVehicleTask extends AsyncTask {
+class LoginCheckTask extends AsyncTask {
 	
 	private ServiceClient xmlClient;
 	private Context context;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels the dialog it is attached to.
  */
-class CancelDialogListenerB implements DialogInterface.OnClickListener {
+class LiveWazeLaunchErrorOkListener implements DialogInterface.OnClickListener {
 	final LiveTrackingActivity activity;
 
-	CancelDialogListenerB(LiveTrackingActivity activity) {
+	LiveWazeLaunchErrorOkListener(LiveTrackingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels the dialog it is attached to.
  */
-class CancelDialogListenerC implements DialogInterface.OnClickListener {
+class LiveGoogleNavigationLaunchErrorOkListener implements DialogInterface.OnClickListener {
 	final LiveTrackingActivity activity;
 
-	CancelDialogListenerC(LiveTrackingActivity activity) {
+	LiveGoogleNavigationLaunchErrorOkListener(LiveTrackingActivity activity) {
 		this.activity = activity;
 	}
 
