@@ -43,10 +43,10 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
 	private void readAddress(JourneyInfo info, Cursor cursor) {
 		info.journeyId = Long.parseLong(cursor.getString(0));
 		info.timestamp = Long.parseLong(cursor.getString(1));
-		info.startDate = cursor.getString(2);
-		info.endDate = cursor.getString(3);
-		info.driverName = cursor.getString(4);
-		info.startAddress = cursor.getString(5);
+		info.endAddress = cursor.getString(2);
+		info.journeyType = cursor.getString(3);
+		info.workCode = cursor.getString(4);
+		info.customerCode = cursor.getString(5);
 	}
 
 	/**
@@ -57,10 +57,10 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 		values.put(START_DATE, info.timestamp);
-		values.put(END_ADDRESS, info.startDate);
-		values.put(JOURNEY_TYPE, info.endDate);
-		values.put(WORK_CODE, info.driverName);
-		values.put(CUSTOMER_CODE, info.startAddress);
+		values.put(END_ADDRESS, info.endAddress);
+		values.put(JOURNEY_TYPE, info.journeyType);
+		values.put(WORK_CODE, info.workCode);
+		values.put(CUSTOMER_CODE, info.customerCode);
 
 		long id = db.insert(TABLE_NAME, null, values);
 		db.close();

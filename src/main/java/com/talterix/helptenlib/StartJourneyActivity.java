@@ -90,10 +90,10 @@ public class StartJourneyActivity extends Activity implements CompoundButton.OnC
 
         JourneyInfo info = new JourneyInfo();
         info.timestamp = (new Date()).getTime();
-        info.startDate = destinationAddress;
-        info.endDate = AppState.journeyType;
-        info.driverName = AppState.workCode;
-        info.startAddress = AppState.customerCode;
+        info.endAddress = destinationAddress;
+        info.journeyType = AppState.journeyType;
+        info.workCode = AppState.workCode;
+        info.customerCode = AppState.customerCode;
 
         journeyStore.insertAddress(info);
     }

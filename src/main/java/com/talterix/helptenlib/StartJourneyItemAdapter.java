@@ -56,7 +56,7 @@ public class StartJourneyItemAdapter extends ArrayAdapter implements View.OnClic
 		}
 		
 		TextView list_content = (TextView) view.findViewById(ViewIds.list_content);
-		list_content.setText(journeyInfo.startDate);  
+		list_content.setText(journeyInfo.endAddress);  
 		// Read back in onClick as an Integer to find the item.
 		list_content.setTag(position);
 		
@@ -85,7 +85,7 @@ public class StartJourneyItemAdapter extends ArrayAdapter implements View.OnClic
 			
 			// Writes to a static view, so StartJourneyActivity must have set enteredAddressEditText before
 			// this runs.
-			StartJourneyActivity.enteredAddressEditText.setText(journey.startDate);		
+			StartJourneyActivity.enteredAddressEditText.setText(journey.endAddress);		
 		
 		    ((Activity) context).finish();	
 		

@@ -53,7 +53,7 @@ public class StartJourneyActivityTest {
 		// started twice, stored once
 		ArrayList<JourneyInfo> stored = new AddressDatabaseHelper(activity).getAllAddresses();
 		assertEquals(1, stored.size());
-		assertEquals("Otakaari 1, Espoo", stored.get(0).startDate);
+		assertEquals("Otakaari 1, Espoo", stored.get(0).endAddress);
 
 		// navigation off hides the choices
 		activity.findViewById(ViewIds.useNavigationCheckBox).performClick();
@@ -65,7 +65,7 @@ public class StartJourneyActivityTest {
 		AddressDatabaseHelper db = new AddressDatabaseHelper(RuntimeEnvironment.getApplication());
 		for (String address : new String[] { "Kaivokatu 1, Helsinki", "Asematie 1, Vantaa" }) {
 			JourneyInfo info = new JourneyInfo();
-			info.startDate = address;
+			info.endAddress = address;
 			db.insertAddress(info);
 		}
 		StartJourneyActivity start = Robolectric.buildActivity(StartJourneyActivity.class).setup().get();
