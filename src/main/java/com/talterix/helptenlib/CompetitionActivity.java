@@ -14,13 +14,13 @@ import java.util.ArrayList;
 public class CompetitionActivity extends Activity
 {
     private Button selectButton;
-    String selectedUrl;
+    String averageCo2;
 
     private boolean firstResume = true;
     ArrayList<RankingRow> standings = new ArrayList<RankingRow>();
     ProgressBar progressBar;
     
-    String errorMessage;
+    String averageDrivingStyle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -90,7 +90,7 @@ public class CompetitionActivity extends Activity
     }
     
 
-    static int count = 0;
+    static int retryCount = 0;
     
     Runnable refreshRunnable = new CompetitionRetryRunnable(this);
     /**

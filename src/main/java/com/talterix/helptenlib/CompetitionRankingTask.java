@@ -104,9 +104,8 @@ class CompetitionRankingTask extends AsyncTask {
         		
     			Element el = (Element) ranksTopNodes.item(0);
                 
-                // selectedUrl and errorMessage are reused here to hold avgCO2 and avgDS.
-                activity.selectedUrl = xmlClient.getValue(el, "avgCO2");
-                activity.errorMessage = xmlClient.getValue(el, "avgDS");
+                activity.averageCo2 = xmlClient.getValue(el, "avgCO2");
+                activity.averageDrivingStyle = xmlClient.getValue(el, "avgDS");
                 
                 
                 RankingRow sectionRankingTop = new RankingRow();
@@ -115,10 +114,10 @@ class CompetitionRankingTask extends AsyncTask {
                 activity.standings.add(sectionRankingTop);
 
                  RankingRow topStanding = new RankingRow();
- 				topStanding.co2 = activity.selectedUrl;
+ 				topStanding.co2 = activity.averageCo2;
  				// avgDS must be numeric or parseDouble throws. It keeps at most two decimals, e.g.
  				// "3.14159" gives "3.14" and "2.0" gives "2".
- 				topStanding.drivingStyle = new DecimalFormat("#.##").format(Double.parseDouble(activity.errorMessage));
+ 				topStanding.drivingStyle = new DecimalFormat("#.##").format(Double.parseDouble(activity.averageDrivingStyle));
  				topStanding.vehicleId = "";
  				// Set so the average row is not bold and the adapter's bold check never meets
  				// null.
@@ -138,9 +137,9 @@ class CompetitionRankingTask extends AsyncTask {
     	}  else { 
     		   
     	    
-    		// Retries while count is at most 2. Each retry adds one, so starting from 0 there are
+    		// Retries while retryCount is at most 2. Each retry adds one, so starting from 0 there are
     		// three retries, one second apart, before the dialog.
-    		if(CompetitionActivity.count<=2) { 
+    		if(CompetitionActivity.retryCount<=2) { 
     			 
     			
     			// Created in onPostExecute, so the retry runs on the UI thread.

@@ -10,8 +10,8 @@ class CompetitionRetryRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Counts retries; CompetitionRankingTask stops retrying once count exceeds 2.
-		CompetitionActivity.count = CompetitionActivity.count + 1;
+		// Counts retries; CompetitionRankingTask stops retrying once retryCount exceeds 2.
+		CompetitionActivity.retryCount = CompetitionActivity.retryCount + 1;
 		activity.loadStandings();
 	}
 
