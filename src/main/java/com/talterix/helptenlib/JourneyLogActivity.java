@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Shows the journeys for one day. Local trips from the phone database go into serverJourneys;
+ * Shows the journeys for one day. Local trips from the phone database go into phoneTrips;
  * journeys fetched from the server go into journeys. Both lists are static, so they outlive a
  * single instance.
  */
@@ -45,7 +45,7 @@ public class JourneyLogActivity extends Activity {
 	private SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private SimpleDateFormat displayDateFormat = new SimpleDateFormat(
 			"dd MMM yyyy");
-	static ArrayList<Trip> serverJourneys;
+	static ArrayList<Trip> phoneTrips;
 	/**
 	 * The local-database branch of loadJourneys reads this field, not its aDate argument. Keep it
 	 * in step with the date being shown.
@@ -103,7 +103,7 @@ public class JourneyLogActivity extends Activity {
 		if (AppState.standaloneMode || sourceRadioGroup.getCheckedRadioButtonId() == ViewIds.log_source_phone_radioButton ) {
 			LiveTrackingDatabaseHelper dbHelper = new LiveTrackingDatabaseHelper(
 					context);
-			serverJourneys = dbHelper.getTripsByDate(currentDate);
+			phoneTrips = dbHelper.getTripsByDate(currentDate);
 
 			return true;
 		}
@@ -339,9 +339,9 @@ public class JourneyLogActivity extends Activity {
 
 			ListView listViewServer = (ListView) findViewById(ViewIds.journeyLogServerListView);
 
-			// serverJourneys is filled only by the local branch of loadJourneys, so that branch
+			// phoneTrips is filled only by the local branch of loadJourneys, so that branch
 			// must have run first.
-			if (serverJourneys.size() == 0) {
+			if (phoneTrips.size() == 0) {
 				String[] content = new String[1];
 				content[0] = getString(StringIds.No_journeys_on_that_day);
 				// Create a new ArrayAdapter for the Journeys
@@ -352,7 +352,7 @@ public class JourneyLogActivity extends Activity {
 				listViewServer.setOnItemClickListener(null);
 			} else {
 				TripListAdapter tripAdapter = new TripListAdapter(this,
-						LayoutIds.list_item_2_rows_simple, serverJourneys);
+						LayoutIds.list_item_2_rows_simple, phoneTrips);
 				listViewServer.setAdapter(tripAdapter);
 				listViewServer
 						.setOnItemClickListener(new JourneyLogRecordClickListener(this));

@@ -13,9 +13,9 @@ class JourneyLogRecordClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position,	final long id) {
 		final Intent intent = new Intent(activity, LiveTrackingDataUnitViewActivity.class);
-		// The position indexes the static serverJourneys list, so that list must not change between
+		// The position indexes the static phoneTrips list, so that list must not change between
 		// display and tap. rowId picks the record to open.
-		intent.putExtra("RECORD_ID", ((Trip) JourneyLogActivity.serverJourneys.get(position)).rowId);
+		intent.putExtra("RECORD_ID", JourneyLogActivity.phoneTrips.get(position).rowId);
 		activity.startActivity(intent);
 	}
 }
