@@ -6,16 +6,17 @@ import android.os.AsyncTask;
 import org.w3c.dom.Document;
 
 /**
- * params[0] is the request string and params[1] a Boolean flag used when the result is handled.
+ * params[0] is the request string and params[1] a Boolean, true for the professional call, used
+ * when the result is handled.
  */
 class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 
 	final WorkAndCustCodeSelectActivity activity;
 
 	/**
-	 * Mode flag passed as the second task argument.
+	 * True for the professional purpose call; passed as the second task argument.
 	 */
-	Boolean flag;
+	Boolean professional;
 	
 	/**
 	 * Service client, launches the requests.
@@ -39,7 +40,7 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 		
 		String response;
 		// Must be a Boolean. Stored so handlePurposeResult can read it after the request.
-		flag = (Boolean)params[1];
+		professional = (Boolean)params[1];
 
 		service = new ServiceClient();
 		response = service.fetch((String)params[0]);
@@ -62,8 +63,8 @@ class JourneyPurposeSaveTask extends AsyncTask<Object, Object, String> {
 			// Only show an error if no success status was returned
 			if (!statusCodeString.equals("OK")) {
 				// Show an error dialog only if the selected contract has the flag matching the mode
-				if ((((AppState.services.get(AppState.selectedIndex).professional) && (flag)) ||
-					((AppState.services.get(AppState.selectedIndex).journeyLog) && (!flag)))) {
+				if ((((AppState.services.get(AppState.selectedIndex).professional) && (professional)) ||
+					((AppState.services.get(AppState.selectedIndex).journeyLog) && (!professional)))) {
 					refused = true;
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(activity.getString(R.string.the_journey_purpose_could_not_be_set_in_the_service_)).

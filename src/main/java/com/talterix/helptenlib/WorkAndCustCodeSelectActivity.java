@@ -268,17 +268,17 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
     }
 
     /**
-     * setToPermanent picks the endpoint: setProfJourneyPurpose for true, setJourneyPurpose for
+     * professional picks the endpoint: setProfJourneyPurpose for true, setJourneyPurpose for
      * false. The isPermanent query value comes from permanentFlag instead.
      */
-    private void submitPurpose(Boolean setToPermanent) {
+    private void submitPurpose(Boolean professional) {
 	if ((AppState.services == null) || (AppState.services.size() == 0)) {
 	    // no contracts found
 	    return;
 	}
 	JourneyPurposeSaveTask setPurposeTask = new JourneyPurposeSaveTask(
 	        this);
-	if (setToPermanent) {
+	if (professional) {
 	    setPurposeTask
                     .execute(AppState.baseUrl
                             + "setProfJourneyPurpose?contractId="
@@ -287,7 +287,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
                                     .replace("+", "%20") + "&purpose="
                                     + URLEncoder.encode(code).replace("+", "%20")
                                     + "&isPermanent=" + permanentFlag
-                                    + "&breakCurrentJourney=" + "false", setToPermanent);
+                                    + "&breakCurrentJourney=" + "false", professional);
 
 	} else {
 	    setPurposeTask
@@ -298,7 +298,7 @@ public class WorkAndCustCodeSelectActivity extends ActionBarActivity {
                                     .replace("+", "%20") + "&purpose="
                                     + URLEncoder.encode(code).replace("+", "%20")
                                     + "&isPermanent=" + permanentFlag
-                                    + "&breakCurrentJourney=" + "false", setToPermanent);
+                                    + "&breakCurrentJourney=" + "false", professional);
 	}
 
     }
