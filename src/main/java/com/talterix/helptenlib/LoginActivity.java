@@ -20,7 +20,7 @@ public class LoginActivity extends Activity {
 
 	
 	SharedPreferences preferences;
-	EditText usernameField;
+	EditText passwordField;
 	CheckBox rememberMeCheckBox;
 	ProgressBar progressBar;
 	
@@ -32,7 +32,7 @@ public class LoginActivity extends Activity {
 	final void useDefaultServer() {
     	
     	serverIndex = 0;
-    	AppState.baseUrl = AppState.labels.get(serverIndex);
+    	AppState.baseUrl = AppState.serverUrls.get(serverIndex);
     	startLogin(rememberMeCheckBox.isChecked());
     	
 	}

@@ -24,8 +24,8 @@ class LoginClickListener implements View.OnClickListener {
 		}
 		EditText loginTextField = (EditText) activity.findViewById(ViewIds.login_name_textfield);
 		activity.login = loginTextField.getText().toString();
-		activity.usernameField = (EditText) activity.findViewById(ViewIds.login_password_textfield);
-		activity.password = activity.usernameField.getText().toString();
+		activity.passwordField = (EditText) activity.findViewById(ViewIds.login_password_textfield);
+		activity.password = activity.passwordField.getText().toString();
 		activity.rememberMeCheckBox = (CheckBox) activity.findViewById(ViewIds.rememberMeCheckBox);
 
 		// switch to the st1 server
@@ -36,7 +36,7 @@ class LoginClickListener implements View.OnClickListener {
 			editor.putBoolean("serverChange", false);
 			editor.commit();
 			loginTextField.setText("");
-			activity.usernameField.setText("");
+			activity.passwordField.setText("");
 			return;
 		}
 
