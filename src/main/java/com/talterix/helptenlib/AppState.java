@@ -34,7 +34,7 @@ public class AppState {
 	public static ArrayList<ContractInfo> services = null;
 	public static ArrayList<Competition> competitions;
 	
-	public static ArrayList<String> labels;
+	public static ArrayList<String> serverUrls;
 	public static String baseUrl;
 	
 	public static int selectedIndex = 0;
@@ -57,11 +57,11 @@ public class AppState {
 	
 	public static String latitude;
 	public static String longitude;
-	public static String statusText;
+	public static String speed;
 	public static String trackSummary;
 	
 	public static String trackDate;
-	public static String trackMode;
+	public static String heading;
 	
 	public static Journey trackInfo;
 	
@@ -75,7 +75,7 @@ public class AppState {
 	private static String loginName;
 	private static String password;
 	
-	static String distanceText = "  ?  ";
+	static String departureText = "  ?  ";
 	static String startTimeText = "  ?  ";
 	
 	public static String eventTitle = "";
@@ -110,7 +110,7 @@ public class AppState {
 		return status;
     }
     
-    public static Date estimateArrival(Context context, String destAddress, Date time) {
+    public static Date estimateDeparture(Context context, String destAddress, Date time) {
     	Date estimate = null;
     	
     	if(!AppState.isNetworkAvailable(context))
@@ -650,9 +650,9 @@ public class AppState {
 						DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);	
 						Date startTime = new Date(start);
 						startTimeText = df.format(startTime);
-						Date estimate = estimateArrival(context, event.getLocation(), startTime);
+						Date estimate = estimateDeparture(context, event.getLocation(), startTime);
 						if(estimate != null)
-							distanceText = df.format(estimate);
+							departureText = df.format(estimate);
 					}				
 				}
 		}

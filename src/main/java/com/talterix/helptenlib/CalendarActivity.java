@@ -69,12 +69,12 @@ public final class CalendarActivity extends ActionBarActivity {
 				String dateString = dateFormat.format(date);
 				Date eventDate = new Date(date);
 				
-				// Stays "  ?  " when no arrival estimate is returned.
-				String arrival = "  ?  ";
-				// estimate arrival time, if possible
-				Date arrivalDate = AppState.estimateArrival(this, cur.getString(5), eventDate);
-				if(arrivalDate != null) {
-					arrival = timeFormat.format(arrivalDate);
+				// Stays "  ?  " when no departure estimate is returned.
+				String departure = "  ?  ";
+				// estimate departure time, if possible
+				Date departureDate = AppState.estimateDeparture(this, cur.getString(5), eventDate);
+				if(departureDate != null) {
+					departure = timeFormat.format(departureDate);
 				}
 				// A header row is added only when the date differs from the previous event's date.
 				if(!dateString.equals(lastDateString)) {
@@ -83,7 +83,7 @@ public final class CalendarActivity extends ActionBarActivity {
 				else {
 					dateString = lastDateString;
 				}
-				rows.add(new CalendarRow(false, arrival, time, cur.getString(5), cur.getString(1),
+				rows.add(new CalendarRow(false, departure, time, cur.getString(5), cur.getString(1),
 						cur.getString(6)));
 				cur.moveToNext();
 				lastDateString = dateString;
@@ -106,8 +106,8 @@ public final class CalendarActivity extends ActionBarActivity {
 						for(Event event : events) {
 							String time = "  ?  ";
 							String dateString = event.getStart().getDate() == null ? null : event.getStart().getDate().toStringRfc3339();
-							String arrival = "  ?  ";
-							// Only this path fills time and arrival. When the first lookup is non-null, it
+							String departure = "  ?  ";
+							// Only this path fills time and departure. When the first lookup is non-null, it
 							// is used as the date and both stay "  ?  ".
 							if (dateString == null) {
 
@@ -116,10 +116,10 @@ public final class CalendarActivity extends ActionBarActivity {
 								time = timeFormat.format(date);
 								dateString = dateFormat.format(date);
 								Date eventDate = new Date(date);
-								// estimate arrival time, if possible
-								Date arrivalDate = AppState.estimateArrival(CalendarActivity.this, event.getLocation(), eventDate);
-								if(arrivalDate != null) {
-									arrival = timeFormat.format(arrivalDate);
+								// estimate departure time, if possible
+								Date departureDate = AppState.estimateDeparture(CalendarActivity.this, event.getLocation(), eventDate);
+								if(departureDate != null) {
+									departure = timeFormat.format(departureDate);
 								}
 							}
 							if(!dateString.equals(lastDateString)) {
@@ -128,7 +128,7 @@ public final class CalendarActivity extends ActionBarActivity {
 							else {
 								dateString = lastDateString;
 							}
-							rows.add(new CalendarRow(false, arrival, time, event.getLocation(), event.getSummary()));
+							rows.add(new CalendarRow(false, departure, time, event.getLocation(), event.getSummary()));
 							lastDateString = dateString;
 					
 						}

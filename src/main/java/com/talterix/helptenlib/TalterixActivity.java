@@ -358,14 +358,14 @@ public class TalterixActivity extends ActionBarActivity implements
     setTitle("");
     
     // The server list is rebuilt on every onCreate.
-    AppState.labels = new ArrayList<String>();
-    AppState.labels.add("https://hs.mobile.example/asco/services/MobileService/");
-    AppState.labels.add("https://vx4.mobile.example/asco/services/MobileService/");
-    AppState.labels.add("https://vx3.mobile.example/asco/services/MobileService/");
-    AppState.labels.add("https://vx2.mobile.example/asco/services/MobileService/");
-    AppState.labels.add("https://vx1.mobile.example/asco/services/MobileService/");
-    AppState.labels.add("https://hd1.mobile.example/asco/services/MobileService/");
-    AppState.labels.add("https://ha1.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls = new ArrayList<String>();
+    AppState.serverUrls.add("https://hs.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls.add("https://vx4.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls.add("https://vx3.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls.add("https://vx2.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls.add("https://vx1.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls.add("https://hd1.mobile.example/asco/services/MobileService/");
+    AppState.serverUrls.add("https://ha1.mobile.example/asco/services/MobileService/");
     
     // May be null until a server is chosen in settings.
     AppState.baseUrl = PreferenceManager.getDefaultSharedPreferences(this)

@@ -38,10 +38,10 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
     	// address-not-available text.
     	AppState.trackSummary=null;
     	AppState.trackDate=null;
-    	AppState.trackMode=null;
+    	AppState.heading=null;
     	AppState.latitude=null;
     	AppState.longitude=null;
-    	AppState.statusText=null;
+    	AppState.speed=null;
     	
     	String trackData = result;
     	    	
@@ -57,10 +57,10 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 			{
 				AppState.trackSummary=helper.getValue(doc, "address");
 				AppState.trackDate=helper.getValue(doc, "eventTime");
-				AppState.trackMode=helper.getValue(doc, "head");
+				AppState.heading=helper.getValue(doc, "head");
 				AppState.latitude=helper.getValue(doc, "latitude");
 				AppState.longitude=helper.getValue(doc, "longitude");
-				AppState.statusText=helper.getValue(doc, "speed");
+				AppState.speed=helper.getValue(doc, "speed");
 			} else if( !(context instanceof TalterixActivity) ) {
 			  		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			  		builder.setMessage(context.getString(R.string.the_position_could_not_be_retrieved_for_the_vehicle_))
@@ -77,9 +77,9 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 	
 	    	// esitä kaikki tiedot
 			TalterixActivity.menuItems.set(11, new ListRow(false, context.getString(R.string.vehicle_position), trackSummary, false, DrawableIds.position));
-			// "  ?  " stays when no calendar event or arrival estimate is found.
+			// "  ?  " stays when no calendar event or departure estimate is found.
 			AppState.startTimeText = "  ?  ";
-			AppState.distanceText = "  ?  ";
+			AppState.departureText = "  ?  ";
 			
 			// Build.VERSION.SDK holds the API level as a string. Below 14 the Context must be a
 			// TalterixActivity; SetupTask reads the calendar in the background, and loadCalendarEvent
@@ -92,7 +92,7 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 					protected void onPostExecute(Void result) {
 						AppState.loadCalendarEvent(context);
 						TalterixActivity.menuItems.get(1).subtitle=(context.getString(R.string.next_event_))+AppState.startTimeText;
-						TalterixActivity.menuItems.get(8).subtitle=(context.getString(R.string.next_journey_))+AppState.distanceText;
+						TalterixActivity.menuItems.get(8).subtitle=(context.getString(R.string.next_journey_))+AppState.departureText;
 					}
 				}.execute();
 			} else {
@@ -119,18 +119,18 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 					Date start = new Date(startTime);
 					DateFormat hhmm = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
 					AppState.startTimeText = hhmm.format(start);
-					// A null estimate leaves distanceText at "  ?  ".
-					Date res = AppState.estimateArrival(context, calCursor.getString(5), start );
+					// A null estimate leaves departureText at "  ?  ".
+					Date res = AppState.estimateDeparture(context, calCursor.getString(5), start );
 					
 					if (res != null) {
-						AppState.distanceText = hhmm.format(res);
+						AppState.departureText = hhmm.format(res);
 					}
 				}
 				calCursor.close();
 			}
 
 	    	TalterixActivity.menuItems.get(1).subtitle=(context.getString(R.string.next_event_))+AppState.startTimeText;
-	    	TalterixActivity.menuItems.get(8).subtitle=(context.getString(R.string.next_journey_))+AppState.distanceText;
+	    	TalterixActivity.menuItems.get(8).subtitle=(context.getString(R.string.next_journey_))+AppState.departureText;
 
 			if (context instanceof TalterixActivity)
 				AppState.loadCompetitions(context);

@@ -138,7 +138,7 @@ public class LoginActivityTest {
 		// No server stored yet: the login goes to the first of the code's servers, here the stand-in.
 		PreferenceManager.getDefaultSharedPreferences(context).edit().remove("talterixMobileServiceUrlId").commit();
 		LoginActivity screen = loginScreen();
-		AppState.labels.set(0, service.baseUrl());
+		AppState.serverUrls.set(0, service.baseUrl());
 		LoginActivity login = typeLogin(screen, "demo", "demo1234", true);
 		waitFor(login::isFinishing);
 		assertEquals(service.baseUrl(), AppState.baseUrl);
