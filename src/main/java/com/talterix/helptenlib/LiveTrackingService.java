@@ -59,7 +59,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	long lastSlowBearingTime;
 	long timeDelta;
 	
-	byte flags;
+	byte windowCount;
 	private int packetCount;
 	long currentTime;
 	long startTime;
@@ -68,13 +68,13 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	
 	// speed and distance variables
 	double kilometers;
-	double maxSpeed;
-	float speedThreshold;
-	float avgSpeed;
-	float peakSpeed;
-	float lastSpeed;
-	float speedLimit;
-	float lastAngle;
+	double distanceMeters;
+	float drivingRating;
+	float speedSum;
+	float gpsAccel;
+	float alertLevelSum;
+	float sensorAccelSum;
+	float sensorAccelMean;
 	
 	// event codes
 	byte eventCode;
@@ -90,10 +90,10 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	float longitudinalAccel;
 	float accelSum;
 	// window start time, ticks summed in the window, and the window-end speeds (m/s, -1 when missing)
-	long unusedTime;
-	int retries;
-	float prevPeakX = -1;
-	float prevPeakY = -1;
+	long windowStartTime;
+	int windowTicks;
+	float windowStartSpeed = -1;
+	float windowEndSpeed = -1;
 	float accelAverage;
 	
 	// smoothed filter variables
@@ -101,12 +101,12 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	private float smoothedY;
 	private float smoothedZ;
 	
-	float gravityX;
-	float gravityY;
+	float windowSensorAccel;
+	float speedKmh;
 
 	// misc state variables
-	boolean isMoving;
-	boolean bearingInitialized = true;
+	boolean accurateFix;
+	boolean seedBearings = true;
 	
 	/**
 	 * Receives the messages sent to this service by bound clients.
@@ -140,9 +140,9 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     float alertLevel;
     float peakSpeed2 = 0;
 	
-	boolean readyToSend = true;
+	boolean restartWindows = true;
 	
-	boolean sendPending = false;
+	boolean weakSignal = false;
 	
 	boolean trackingEnabled;
 	private boolean hasStartLocation;
@@ -169,7 +169,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
        return messenger.getBinder();
    }
    
-   int retryCount;
+   int acceptedReadings;
    
    /**
     * Service initialization, performed on creation.
@@ -217,25 +217,25 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	final void startTracking() {
 		
 		handler = new Handler();
-		flags = 0;
+		windowCount = 0;
 		longitudinalAccel = 0;
 		packetCount = 0;
-		maxSpeed = 0;
+		distanceMeters = 0;
 		kilometers = 0;
-		lastAngle = 0;
+		sensorAccelMean = 0;
 		peakSpeed2 = 0;
 		harshAccelCount = 0;
 		harshBrakeCount = 0;
-		lastSpeed = 0;
-		speedThreshold = 5;
-		bearingInitialized = true;
-		sendPending = false;
+		alertLevelSum = 0;
+		drivingRating = 5;
+		seedBearings = true;
+		weakSignal = false;
 		hasStartLocation = false;
 		currentLocation = null;
 		startLocation = null;
-		gravityX = -1;
-		gravityY = -1;
-		readyToSend = true;
+		windowSensorAccel = -1;
+		speedKmh = -1;
+		restartWindows = true;
 		
 		locationClient.connect();
 		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
@@ -352,13 +352,13 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		}
 	}
     
-	void sendAddressToClient(String address) {
+	void sendDurationToClient(String duration) {
 		
 		
 		if(replyTo != null) {
 			
-			// 21: address update
-			Message msg = Message.obtain(null, 21, address);
+			// 21: duration update
+			Message msg = Message.obtain(null, 21, duration);
 			
 			try {
 				replyTo.send(msg);
@@ -390,12 +390,12 @@ public class LiveTrackingService extends Service implements SensorEventListener,
     		};	
 	}
 	
-	void sendInfoToClient(String info) {
+	void sendDistanceToClient(String distance) {
 
 		if(replyTo != null) {
 			
-			// 22: info update
-			Message msg = Message.obtain(null, 22, info);
+			// 22: distance update
+			Message msg = Message.obtain(null, 22, distance);
 			
 			try {
 				replyTo.send(msg);
@@ -556,8 +556,8 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	        		gsmTimeDeltaBytes = sysTimeBytes;
 	            }
 	        	
-	            maxSpeedBytes = encodeUInt32((int) maxSpeed);
-	            speedAverageBytes = encodeUInt32((int) maxSpeed);
+	            maxSpeedBytes = encodeUInt32((int) distanceMeters);
+	            speedAverageBytes = encodeUInt32((int) distanceMeters);
 	            frameNum = encodeUInt16(packetCount);
 
 	            // payload length and message id
@@ -667,7 +667,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 		tripRecord.startTime = startTime / 1000;
 		tripRecord.endTime = currentTime / 1000;
 		tripRecord.kilometers = kilometers;
-		tripRecord.averageDrivingStyle = speedThreshold;
+		tripRecord.averageDrivingStyle = drivingRating;
 		tripRecord.journeyType = AppState.journeyType;
 		tripRecord.workCode = AppState.workCode;
 		tripRecord.customerCode = AppState.customerCode;
@@ -776,12 +776,12 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	}
 	
 	
-    void sendSpeedToClient(float speed) {
+    void sendRatingToClient(float rating) {
     	
     	if(replyTo != null) {
     		
-    		// 23: speed update
-    		Message msg = Message.obtain(null, 23, new Float(speed));
+    		// 23: rating update
+    		Message msg = Message.obtain(null, 23, rating);
            
     		try {
 				replyTo.send(msg);
