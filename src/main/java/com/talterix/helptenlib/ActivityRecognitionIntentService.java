@@ -26,22 +26,22 @@ public class ActivityRecognitionIntentService extends IntentService {
 	private String toActivityName(int type) {
 		String name = "unknown";
 		switch(type) {
-			case 0:	
+			case DetectedActivity.IN_VEHICLE:
 				name = "in_vehicle";
 				break;
-			case 1:	
+			case DetectedActivity.ON_BICYCLE:
 				name = "on_bicycle";
 				break;
-			case 2:	
+			case DetectedActivity.ON_FOOT:
 				name = "on_foot";
 				break;
-			case 3:	
+			case DetectedActivity.STILL:
 				name = "still";
 				break;
-			case 4:	
+			case DetectedActivity.UNKNOWN:
 				name = "unknown";
 				break;
-			case 5:	
+			case DetectedActivity.TILTING:
 				name = "tilting";
 				break;
 		}

@@ -159,7 +159,7 @@ public class AppState {
 
 		int car = 0;
 		
-		SharedPreferences settings = activity.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		if(settings != null) {
 			String id = settings.getString("contractId", null);
 			if(id != null) {
@@ -314,7 +314,7 @@ public class AppState {
 	public static String buildJourneyTypeUrl(Context context) {
 		String url = null;
 		if(AppState.standaloneMode) {
-			SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", 0);
+			SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", Context.MODE_PRIVATE);
 			AppState.journeyType = settings.getString("journeyType", "1");
 			AppState.journeyTypePermanent = settings.getString("journeyTypePermanent", "false");
 		}
@@ -338,7 +338,7 @@ public class AppState {
 	
 	public static void loadJourneyType(Context context) {
         if(AppState.standaloneMode) {
-        	SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", 0);
+        	SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", Context.MODE_PRIVATE);
         	AppState.journeyType = settings.getString("journeyType", "1");
         	AppState.journeyTypePermanent = settings.getString("journeyTypePermanent", "false");        	
         }
@@ -425,7 +425,7 @@ public class AppState {
 	
 	public static void loadCustomerCodes(Context context) {
 		if(AppState.standaloneMode) {
-			SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", 0);
+			SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", Context.MODE_PRIVATE);
 			AppState.customerCode = settings.getString("customerCode", "");
 			AppState.customerCodePermanent = settings.getString("customerCodePermanent", "");
 			AppState.workCode = settings.getString("workCode", "");
@@ -449,7 +449,7 @@ public class AppState {
 	public static void loadJourneyPurpose(Context context) {
 
 		if(AppState.standaloneMode) {
-			SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", 0);
+			SharedPreferences settings = context.getSharedPreferences("TOTAL_STANDALONE_DATA", Context.MODE_PRIVATE);
 			AppState.journeyPurpose = settings.getString("journeyPurpose", "");
 			AppState.journeyPurposePermanent = settings.getString("journeyPurposePermanent", "");
 		}
@@ -509,7 +509,7 @@ public class AppState {
 				
 				// get login from secure storage
 				SharedPreferences settings = 
-						context.getSharedPreferences("SECURE", 0);
+						context.getSharedPreferences("SECURE", Context.MODE_PRIVATE);
 				String tempLoginName = settings.getString("encryptedLoginName", null);
 				String tempPassword = settings.getString("encryptedPassword", null);
 				

@@ -42,7 +42,7 @@ public final class CalendarActivity extends ActionBarActivity {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		// For API 14+ ...
-		if (Integer.decode(Build.VERSION.SDK) >= 14) {
+		if (Integer.decode(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			long start = System.currentTimeMillis();
 			// 1000*60*60*24*7 = 604,800,000 ms. That fits in an int before widening to long.
 			long oneWeek = 1000 * 60 * 60 * 24 * 7;
@@ -158,7 +158,7 @@ public final class CalendarActivity extends ActionBarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The add action exists only where the provider path is used; older devices get no menu.
-		if (Integer.decode(Build.VERSION.SDK) >= 14) {
+		if (Integer.decode(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.getMenuInflater().inflate(MenuIds.calendar_activity_actions, menu);
 			return super.onCreateOptionsMenu(menu);
 		}

@@ -287,7 +287,7 @@ public class CalendarListAdapter extends ArrayAdapter implements View.OnClickLis
 			
 			// Allow the calendar entry to be edited - this is only possible with
 			// Android API level 14 or higher
-			if (Integer.decode(Build.VERSION.SDK).intValue() >= 14) {
+			if (Integer.decode(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				
 				String calendarEventId =
 					((CalendarActivity)context).rows.get((Integer)v.getTag()).eventId;

@@ -99,9 +99,8 @@ public class CompetitionListAdapter extends ArrayAdapter implements View.OnClick
 			//remember the selected competition
 			AppState.selectedCompetitionIndex = (Integer) arg0.getTag();
 			
-			// Mode 0 is MODE_PRIVATE.
 			SharedPreferences localSharedPreferences = context.getSharedPreferences("MyPrefsFile",
-					0);
+					Context.MODE_PRIVATE);
 			final SharedPreferences.Editor placeEditor = localSharedPreferences.edit();
 			placeEditor.putString("competitionId", AppState.competitions.get(AppState.selectedCompetitionIndex).id);
 			// commit writes synchronously, before the activity finishes.

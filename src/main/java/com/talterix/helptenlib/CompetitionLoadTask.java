@@ -81,7 +81,7 @@ class CompetitionLoadTask extends AsyncTask<Object, Integer, String> {
 			   		alert.show();
 			}
 			
-			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 			if(settings != null) {
 				String id = settings.getString("competitionId", null);
 				if(id != null) {

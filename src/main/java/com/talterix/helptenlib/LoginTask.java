@@ -1,6 +1,7 @@
 package com.talterix.helptenlib;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
@@ -39,7 +40,7 @@ class LoginTask extends AsyncTask<Object, Integer, String> {
 			AppState.setLoginName(activity.login);
 			AppState.setPassword(activity.password);
 
-			SharedPreferences.Editor editor = activity.getSharedPreferences("SECURE", 0).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences("SECURE", Context.MODE_PRIVATE).edit();
 			if (rememberMe) {
 				try {
 					editor.putString("encryptedLoginName", AesHelper.encrypt("YOUR_ENCRYPTION_SEED", activity.login));

@@ -1,6 +1,7 @@
 package com.talterix.helptenlib;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,18 +82,17 @@ public class RankingAdapter extends ArrayAdapter {
 			// bold must not be null; only "true" gives bold text.
 			if(ranking.bold.equals("true")) { 
 				
-				// 1 is Typeface.BOLD; 0 below is Typeface.NORMAL.
-				rankTextView.setTypeface(null, 1);
-				vehicleIdTextView.setTypeface(null, 1);
-				drivingStyleTextView.setTypeface(null, 1);
-				co2TextView.setTypeface(null, 1);
+				rankTextView.setTypeface(null, Typeface.BOLD);
+				vehicleIdTextView.setTypeface(null, Typeface.BOLD);
+				drivingStyleTextView.setTypeface(null, Typeface.BOLD);
+				co2TextView.setTypeface(null, Typeface.BOLD);
 				
 				
 			} else { 
-				rankTextView.setTypeface(null, 0);
-				vehicleIdTextView.setTypeface(null, 0);
-				drivingStyleTextView.setTypeface(null, 0);
-				co2TextView.setTypeface(null, 0);
+				rankTextView.setTypeface(null, Typeface.NORMAL);
+				vehicleIdTextView.setTypeface(null, Typeface.NORMAL);
+				drivingStyleTextView.setTypeface(null, Typeface.NORMAL);
+				co2TextView.setTypeface(null, Typeface.NORMAL);
 				
 			}
 		} else { 

@@ -99,7 +99,7 @@ public class TalterixActivity extends ActionBarActivity implements
   {
     // Below API 14, get() blocks this thread until CalendarInitTask finishes. Interruption or
     // failure is only logged, and calendarService may stay null.
-    if (Integer.decode(Build.VERSION.SDK).intValue() < 14)
+    if (Integer.decode(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       if (calendarService == null)
       {
@@ -456,7 +456,7 @@ public class TalterixActivity extends ActionBarActivity implements
             AppState.selectedIndex = 0;
             AppState.vehicleName = getString(StringIds.none);
             AppState.selectedCompetitionIndex = 0;
-            SharedPreferences securePrefs = getSharedPreferences("SECURE", 0);
+            SharedPreferences securePrefs = getSharedPreferences("SECURE", MODE_PRIVATE);
             SharedPreferences.Editor securePrefsEditor = securePrefs.edit();
             securePrefsEditor.clear();
             securePrefsEditor.commit();

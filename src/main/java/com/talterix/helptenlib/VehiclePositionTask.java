@@ -84,8 +84,7 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 			// Build.VERSION.SDK holds the API level as a string. Below 14 the Context must be a
 			// TalterixActivity; SetupTask reads the calendar in the background, and loadCalendarEvent
 			// fills the next event and journey rows when it has ended.
-			if (Integer.decode(android.os.Build.VERSION.SDK)
-					.intValue() < 14) {
+			if (Integer.decode(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				new SetupTask(
 						Objects.requireNonNull((TalterixActivity) context)) {
 					@Override

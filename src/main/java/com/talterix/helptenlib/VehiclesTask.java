@@ -155,7 +155,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
 					} 
 					
 					// restore the previously selected contract
-					SharedPreferences sp = context.getSharedPreferences("MyPrefsFile",0);
+					SharedPreferences sp = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 					if (sp!=null) { 
 						// The contract id saved earlier picks selectedIndex; if it matches no
 						// entry, the previous selectedIndex stays.
