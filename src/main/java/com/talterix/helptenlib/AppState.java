@@ -502,8 +502,6 @@ public class AppState {
 	
     public static void checkLogin(Context context) {
 		
-		AppState.standaloneMode.booleanValue();
-
 		if(AppState.isNetworkAvailable(context)) {
 			if(AppState.getLoginName() == null) {
 				
@@ -600,7 +598,6 @@ public class AppState {
     
 	static void performLogin(Context context) {
 		
-		AppState.standaloneMode.booleanValue();
 		
 		if(AppState.isNetworkAvailable(context)) {
 			

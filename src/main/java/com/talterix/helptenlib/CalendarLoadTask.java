@@ -26,7 +26,7 @@ class CalendarLoadTask extends AsyncTask<Void, Void, Void> {
 		try {
 			activity.events = TalterixActivity.calendarService.events().list("primary")
 					.setTimeMin(new DateTime(start)).setTimeMax(new DateTime(start + oneWeek))
-					.setSingleEvents(Boolean.valueOf(true))
+					.setSingleEvents(true)
 					.setOrderBy("startTime").execute().getItems();
 		} catch (IOException e) {
 			Log.e("CalendarEvents", e.getMessage(), e);

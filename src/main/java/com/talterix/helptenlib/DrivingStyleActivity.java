@@ -178,11 +178,10 @@ public class DrivingStyleActivity extends Activity
         final ServiceClient sc = new ServiceClient();
         // URLEncoder turns spaces into "+", which is replaced by "%20" in both ids. date is
         // appended unencoded, so it must already be URL-safe, as yyyy-MM-dd is.
-        String methodUrl = new StringBuilder(String.valueOf(AppState.baseUrl)).append("getDrivingStyleDetails?contractId=")
-          .append(URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+", "%20"))
-          .append("&competitionId=").append(URLEncoder.encode(AppState.competitions.get(AppState.selectedCompetitionIndex).id).replace("+", "%20"))
-          .append("&datePeriod=").append(Integer.toString(datePeriod)).append("&date=").append(date)
-          .toString();
+        String methodUrl = AppState.baseUrl + "getDrivingStyleDetails?contractId="
+          + URLEncoder.encode(AppState.services.get(AppState.selectedIndex).contractId).replace("+", "%20")
+          + "&competitionId=" + URLEncoder.encode(AppState.competitions.get(AppState.selectedCompetitionIndex).id).replace("+", "%20")
+          + "&datePeriod=" + datePeriod + "&date=" + date;
         
         // The reply is fetched in the background and shown when it has come, on the UI thread.
         new AsyncTask<String, Void, String>()

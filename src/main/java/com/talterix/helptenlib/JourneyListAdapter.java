@@ -52,7 +52,7 @@ public class JourneyListAdapter extends ArrayAdapter {
 		}
 
 		// show only the time part of the start and end date-times
-		((TextView) convertView.findViewById(ViewIds.main_text)).setText(new StringBuilder(String.valueOf(journey.startDateTime.substring(11))).append(" - ").append(journey.endDateTime.substring(11)).toString());
+		((TextView) convertView.findViewById(ViewIds.main_text)).setText(journey.startDateTime.substring(11) + " - " + journey.endDateTime.substring(11));
 
 		final TextView subText = (TextView) convertView.findViewById(ViewIds.sub_text);
 
@@ -75,7 +75,7 @@ public class JourneyListAdapter extends ArrayAdapter {
 		}
 
 		// For example, a known start and a missing end give "<start> - <unknown address text>".
-		subText.setText(new StringBuilder(String.valueOf(startAddress)).append(" - ").append(endAddress).toString());
+		subText.setText(startAddress + " - " + endAddress);
 
 		return convertView;
 	}

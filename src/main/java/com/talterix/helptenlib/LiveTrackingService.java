@@ -719,7 +719,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 				StringBuilder builder = new StringBuilder();
 				
 				// any 2xx status means the device is registered
-				if(statusCode - 200 >= 0 && statusCode - 200 <= 99) {
+				if(statusCode >= 200 && statusCode <= 299) {
 					
 					serverReachable = true;
 					

@@ -284,8 +284,8 @@ public class TalterixActivity extends ActionBarActivity implements
         String alphaCalDate = sdf.format(now);
 
         AppState.calendarEvents = calendarService.events().list("primary")
-                .setTimeMin(new com.google.api.client.util.DateTime(alphaCalDate)).setMaxResults(Integer.valueOf(1))
-                .setSingleEvents(Boolean.valueOf(true))
+                .setTimeMin(new com.google.api.client.util.DateTime(alphaCalDate)).setMaxResults(1)
+                .setSingleEvents(true)
                 .setOrderBy("startTime").execute();
       }
     }
@@ -438,7 +438,7 @@ public class TalterixActivity extends ActionBarActivity implements
       else
       {
         ServiceClient sc = new ServiceClient();
-        String methodUrl = new StringBuilder(String.valueOf(AppState.baseUrl)).append("logout").toString();
+        String methodUrl = AppState.baseUrl + "logout";
         Document doc = sc.parseXml(sc.fetch(methodUrl));
         if (doc == null)
           result = false;

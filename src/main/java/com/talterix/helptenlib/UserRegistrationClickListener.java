@@ -45,7 +45,7 @@ class UserRegistrationClickListener implements View.OnClickListener {
 					
 						StringBuilder builder = new StringBuilder();
 						// Check if the registration request succeeded
-						if ((status - 200) >= 0 && (status - 200) <= 99) {
+						if (status >= 200 && status <= 299) {
 		            	
 							// Get the response to the request
 			                HttpEntity entity = response.getEntity();
