@@ -508,14 +508,14 @@ public class AppState {
 				// get login from secure storage
 				SharedPreferences settings = 
 						context.getSharedPreferences("SECURE", Context.MODE_PRIVATE);
-				String tempLoginName = settings.getString("encryptedLoginName", null);
-				String tempPassword = settings.getString("encryptedPassword", null);
+				String encryptedLoginName = settings.getString("encryptedLoginName", null);
+				String encryptedPassword = settings.getString("encryptedPassword", null);
 				
 				try {
 					AppState.setLoginName(AesHelper.decrypt(
-							"YOUR_ENCRYPTION_SEED", tempLoginName));
+							"YOUR_ENCRYPTION_SEED", encryptedLoginName));
 					AppState.setPassword(AesHelper.decrypt(
-							"YOUR_ENCRYPTION_SEED", tempPassword));			
+							"YOUR_ENCRYPTION_SEED", encryptedPassword));			
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -84,27 +84,27 @@ public class CompetitionListAdapter extends ArrayAdapter implements View.OnClick
 	
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		if(arg0.getId()==ViewIds.detailLabel) { 
+		if(v.getId()==ViewIds.detailLabel) { 
 			//DETAIL LABEL IS CLICKED
 			
 			
 			Intent intent = new Intent(context, CompetitionDetailsActivity.class);
 			// Passes the list position, not the competition id.
-			intent.putExtra("competitionToView", (Integer) arg0.getTag());
+			intent.putExtra("competitionToView", (Integer) v.getTag());
 		    context.startActivity(intent);
 		} else { 
 		    //LABEL IS CLICKED
 			//remember the selected competition
-			AppState.selectedCompetitionIndex = (Integer) arg0.getTag();
+			AppState.selectedCompetitionIndex = (Integer) v.getTag();
 			
-			SharedPreferences localSharedPreferences = context.getSharedPreferences("MyPrefsFile",
+			SharedPreferences preferences = context.getSharedPreferences("MyPrefsFile",
 					Context.MODE_PRIVATE);
-			final SharedPreferences.Editor placeEditor = localSharedPreferences.edit();
-			placeEditor.putString("competitionId", AppState.competitions.get(AppState.selectedCompetitionIndex).id);
+			final SharedPreferences.Editor editor = preferences.edit();
+			editor.putString("competitionId", AppState.competitions.get(AppState.selectedCompetitionIndex).id);
 			// commit writes synchronously, before the activity finishes.
-			placeEditor.commit();
+			editor.commit();
 			
 			((Activity)context).finish();
 		}

@@ -17,7 +17,7 @@ class CompetitionSelectClickListener implements View.OnClickListener {
 			activity = a;
 		}
 		
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			Intent intent = new Intent(activity, CompetitionSelectActivity.class);
 			activity.startActivity(intent);

@@ -18,7 +18,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Returns the chosen device's address as EXTRA_ADDRESS with RESULT_OK.
 	 */
-	public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) { 
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) { 
 		
 		// Cancel discovery
 		activity.bluetoothAdapter.cancelDiscovery();

@@ -263,9 +263,9 @@ public class DrivingStyleActivity extends Activity
                   // Linear map of CO2 ratio to stars: 1.0 gives 5, 1.6 gives 0, and each 0.12 above
                   // 1.0 costs one star (1.12 gives 4). Ratios below 1.0 give more than 5, and ratios
                   // above 1.6 give a negative value.
-                  double finalvalue = (5.0 - ( (co2Value - 1.0f) * 5.0f/(0.6) ));
+                  double co2Rating = (5.0 - ( (co2Value - 1.0f) * 5.0f/(0.6) ));
                   ratingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
-                  ratingBar.setRating((float) finalvalue);
+                  ratingBar.setRating((float) co2Rating);
                 }
                 progressBar.setVisibility(View.GONE);
               }
@@ -364,8 +364,8 @@ public class DrivingStyleActivity extends Activity
     // An end date that failed to parse, or has not yet passed, leaves the calendar at today.
     if (competitionEndDate != null && competitionEndDate.compareTo(today) < 0)
       initialCalendar.setTime(competitionEndDate);
-    // c is copied before the Sunday adjustment, so months count back from the unadjusted date.
-    Calendar c = (Calendar) initialCalendar.clone();
+    // monthCalendar is copied before the Sunday adjustment, so months count back from the unadjusted date.
+    Calendar monthCalendar = (Calendar) initialCalendar.clone();
     
     // On a Sunday, go back one more week
     int dayOfWeek = initialCalendar.get(Calendar.DAY_OF_WEEK);
@@ -416,9 +416,9 @@ public class DrivingStyleActivity extends Activity
     {
       // Each pass moves to the first day of the previous month. The list is empty when the
       // competition starts after the first of last month.
-      c.add(Calendar.MONTH, -1);
-      c.set(Calendar.DAY_OF_MONTH, 1);
-      Date monthStart = c.getTime();
+      monthCalendar.add(Calendar.MONTH, -1);
+      monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+      Date monthStart = monthCalendar.getTime();
       int startComparison = competitionStartDate.compareTo(monthStart);
       if (startComparison <= 0) // <= in case start month
       {

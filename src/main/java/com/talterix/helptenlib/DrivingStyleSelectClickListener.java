@@ -17,7 +17,7 @@ class DrivingStyleSelectClickListener implements
 		activity = a;
 	}
 	
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	    	   
 		Intent intent = new Intent(activity, CompetitionSelectActivity.class);
 		activity.startActivity(intent);

@@ -26,8 +26,8 @@ public class JourneyDetailCheckboxActivity extends Activity
     detailCheckBox = (CheckBox) findViewById(ViewIds.journeyDetailCheckBox);
     detailCheckBox.setText(intent.getStringExtra("JOURNEY_DETAIL_TITLE"));
     // The box starts unchecked unless the caller passes CHECKBOX_CHECKED.
-    boolean demoChecked = intent.getBooleanExtra("CHECKBOX_CHECKED", false);
-    detailCheckBox.setChecked(demoChecked);
+    boolean checked = intent.getBooleanExtra("CHECKBOX_CHECKED", false);
+    detailCheckBox.setChecked(checked);
     
     Button button = (Button) findViewById(ViewIds.done_button);
     button.setOnClickListener(new CheckboxSaveListener(this)); 

@@ -145,8 +145,8 @@ public class JourneyDetailsActivity extends Activity {
 		if (doc != null) {
 			doc.getDocumentElement().normalize();
 
-			String ret = serviceClient.getValue(doc, "statusCode");
-			if (ret.equals("OK")) {
+			String status = serviceClient.getValue(doc, "statusCode");
+			if (status.equals("OK")) {
 				((Activity) context).finish();
 			} else {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -252,11 +252,11 @@ public class JourneyDetailsActivity extends Activity {
 			   String durationStr = "";
 				try 
 				{
-					Date date1 = sdf.parse(journey.endDateTime);
-					Date date2 = sdf.parse(journey.startDateTime);
+					Date endDate = sdf.parse(journey.endDateTime);
+					Date startDate = sdf.parse(journey.startDateTime);
 				     // Whole minutes from start to end, truncated: 10:00:00 to 10:45:30 gives 45.
 				     // If either date fails to parse, the row shows just " min".
-				     long durationMilliseconds = date1.getTime() - date2.getTime();
+				     long durationMilliseconds = endDate.getTime() - startDate.getTime();
 				     long durationMinutes = durationMilliseconds / 1000 / 60;
 					 durationStr = String.valueOf( durationMinutes );
 				}

@@ -76,10 +76,10 @@ public class JourneyInfoViewActivity extends Activity {
 		co2RatioNumberTextView.setText(String.format("%.1f", trip.co2Ratio));
 
 		// Maps the CO2 ratio to a 0 to 5 star rating: 1.0 gives 5, 1.3 gives 2.5 and 1.6 gives 0.
-		float r = (float) (5.0 - (trip.co2Ratio - 1.0F) * 5.0F / 0.6);
+		float co2Rating = (float) (5.0 - (trip.co2Ratio - 1.0F) * 5.0F / 0.6);
 
 		RatingBar co2RatioRatingBar = (RatingBar) findViewById(ViewIds.co2RatioRatingBar);
-		co2RatioRatingBar.setRating(r);
+		co2RatioRatingBar.setRating(co2Rating);
 
 		// Meta data
 		String type = "-";

@@ -47,12 +47,12 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 	    	// Element names for ordinary journey logs; professional services use the names set
 	    	// below.
 	    	String prefix = "journeyInfo";
-	    	String kmName = "meters";
-	    	String kmName2 = "metersUser";
-	    	String locName = "endStreet";
+	    	String calculatedDistanceName = "meters";
+	    	String measuredDistanceName = "metersUser";
+	    	String endStreetName = "endStreet";
 	    	String startName = "startTime";
 	    	String endName = "endTime";
-	    	String pParts = "extraPersons";
+	    	String extraPersonsName = "extraPersons";
 	    	String extraCostName = "extraCost";
 	    	
 	    	String journeyLog = result;
@@ -70,13 +70,13 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 					// professional journey logs use other element names
 					if(AppState.services.get(AppState.selectedIndex).professional) {
 						prefix = "profJourneyInfo";
-				    	kmName = "kilometersGps";
-				    	kmName2 = "kilometersUser";
-				    	locName = "lastStreet";
+				    	calculatedDistanceName = "kilometersGps";
+				    	measuredDistanceName = "kilometersUser";
+				    	endStreetName = "lastStreet";
 				    	startName = "firstSnapshotTime";
 				    	endName = "lastSnapshotTime";
 				    	// The extra persons element has the same name in both layouts.
-				    	pParts = "extraPersons";
+				    	extraPersonsName = "extraPersons";
 				    	extraCostName = "extraCosts";
 					}
 			
@@ -93,9 +93,9 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 						AppState.trackInfo.endDateTime = helper.getValue(el,endName);
 						AppState.trackInfo.createTime = helper.getValue(el,"createTime");
 						AppState.trackInfo.startAddress = helper.getValue(el,"firstStreet");
-						AppState.trackInfo.endAddress = helper.getValue(el,locName);
-						AppState.trackInfo.measuredDistance = helper.getValue(el,kmName2);
-						AppState.trackInfo.calculatedDistance = helper.getValue(el,kmName);
+						AppState.trackInfo.endAddress = helper.getValue(el,endStreetName);
+						AppState.trackInfo.measuredDistance = helper.getValue(el,measuredDistanceName);
+						AppState.trackInfo.calculatedDistance = helper.getValue(el,calculatedDistanceName);
 						AppState.trackInfo.startLatitude = helper.getValue(el,"startLatitude");
 						AppState.trackInfo.startLongitude = helper.getValue(el,"startLongitude");
 						AppState.trackInfo.endLatitude = helper.getValue(el,"endLatitude");
@@ -104,7 +104,7 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 						AppState.trackInfo.journeyType = helper.getValue(el,"type");
 						AppState.trackInfo.type2 = helper.getValue(el,"type2");
 						AppState.trackInfo.timeZone = helper.getValue(el,"timeZone");
-						AppState.trackInfo.extraPersons = helper.getValue(el,pParts);
+						AppState.trackInfo.extraPersons = helper.getValue(el,extraPersonsName);
 						AppState.trackInfo.extraCosts = helper.getValue(el,extraCostName);
 						AppState.trackInfo.trailer = helper.getValue(el,"trailer");
 						AppState.trackInfo.erp1 = helper.getValue(el,"ERP1");
@@ -136,8 +136,8 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 		    		Date d;
 					try {
 						d = fmt.parse(AppState.trackInfo.startDateTime);
-			    		DateFormat hhmm = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
-			    		lastTripTime=hhmm.format(d);
+			    		DateFormat dateTimeFormat = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
+			    		lastTripTime=dateTimeFormat.format(d);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

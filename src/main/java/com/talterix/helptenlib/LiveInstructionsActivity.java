@@ -21,9 +21,9 @@ public class LiveInstructionsActivity extends Activity {
 		setContentView(LayoutIds.live_instructions_activity);
 
 		final Button okButton = (Button) findViewById(ViewIds.okButton);
-		final CheckBox doNotShowOkAgainCheckbox = (CheckBox) findViewById(ViewIds.doNotShowAgainCheckBox);
+		final CheckBox doNotShowAgainCheckbox = (CheckBox) findViewById(ViewIds.doNotShowAgainCheckBox);
 
-		OnClickListener listener = new DoNotShowAgainClickListener(this, doNotShowOkAgainCheckbox);
+		OnClickListener listener = new DoNotShowAgainClickListener(this, doNotShowAgainCheckbox);
 		
 		okButton.setOnClickListener(listener);
 	}

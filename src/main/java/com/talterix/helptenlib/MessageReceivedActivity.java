@@ -20,9 +20,9 @@ public class MessageReceivedActivity extends Activity
 		
 		String messageBody = getIntent().getStringExtra("MSG_TEXT");
 		
-		TextView messageHeader = (TextView) findViewById(ViewIds.receivedMsgTextView);
+		TextView messageTextView = (TextView) findViewById(ViewIds.receivedMsgTextView);
 		
-		messageHeader.setText(messageBody);
+		messageTextView.setText(messageBody);
 		
         // register button listeners
 		

@@ -72,14 +72,14 @@ public class StartJourneyItemAdapter extends ArrayAdapter implements View.OnClic
 	
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 			
 		
 			//LABEL IS CLICKED 
 			//show the selected item on the start journey screen
-			Integer index = (Integer) arg0.getTag();
+			Integer index = (Integer) v.getTag();
 			
 			JourneyInfo journey = items.get(index);
 			

@@ -281,10 +281,10 @@ public class TalterixActivity extends ActionBarActivity implements
         Date now = new Date();
         // Produces output like "13:05:09.123+02:00" after the date: RFC 3339, as DateTime reads it.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-        String alphaCalDate = sdf.format(now);
+        String timeMin = sdf.format(now);
 
         AppState.calendarEvents = calendarService.events().list("primary")
-                .setTimeMin(new com.google.api.client.util.DateTime(alphaCalDate)).setMaxResults(1)
+                .setTimeMin(new com.google.api.client.util.DateTime(timeMin)).setMaxResults(1)
                 .setSingleEvents(true)
                 .setOrderBy("startTime").execute();
       }

@@ -40,8 +40,8 @@ class UserRegistrationClickListener implements View.OnClickListener {
 					@Override
 					protected void onPostExecute(HttpResponse response) {
 						// A request that failed leaves no response: status 0, shown as a failure below.
-						StatusLine stat = response == null ? null : response.getStatusLine();
-						int status = stat == null ? 0 : stat.getStatusCode();
+						StatusLine statusLine = response == null ? null : response.getStatusLine();
+						int status = statusLine == null ? 0 : statusLine.getStatusCode();
 					
 						StringBuilder builder = new StringBuilder();
 						// Check if the registration request succeeded
@@ -70,13 +70,13 @@ class UserRegistrationClickListener implements View.OnClickListener {
 			                    }
 			                }
 	
-			                String thejsonString = builder.toString();
+			                String jsonString = builder.toString();
 		                
 			                try {
 			    	            // The fields are only logged. A missing key throws JSONException,
 			    	            // which skips the remaining logs, but the success dialog is still
 			    	            // shown.
-			    	            JSONObject object = new JSONObject(thejsonString);
+			    	            JSONObject object = new JSONObject(jsonString);
 			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("email"));
 			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("deviceId"));
 			    	            Log.i(UserRegistrationActivity.class.getName(), object.getString("registrationReceived"));
@@ -85,15 +85,15 @@ class UserRegistrationClickListener implements View.OnClickListener {
 			                	e.printStackTrace();
 			                }
 		                
-			                AlertDialog.Builder termsNotAgreedDialog = new AlertDialog.Builder(activity);
-							termsNotAgreedDialog.
+			                AlertDialog.Builder successDialog = new AlertDialog.Builder(activity);
+							successDialog.
 								setMessage(activity.getString(R.string.user_registration_success_alert)).
 								setCancelable(false).
 								setPositiveButton("OK", new UserRegistrationSuccessOkListener(UserRegistrationClickListener.this));
-							AlertDialog termsNotAgreedAlert = termsNotAgreedDialog.create();
+							AlertDialog successAlert = successDialog.create();
 							// No dialog is shown once the activity is finishing.
 							if (!activity.isFinishing()) {
-								termsNotAgreedAlert.show();
+								successAlert.show();
 							}
 						} else {
 							AlertDialog.Builder failedDialog = new AlertDialog.Builder(activity);

@@ -32,17 +32,17 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 	
 	private Filter filter;
 	
-	public VehicleListAdapter(Context context_, int layoutResourceId, ArrayList<ContractInfo> data, int pmMode) {
+	public VehicleListAdapter(Context context, int layoutResourceId, ArrayList<ContractInfo> data, int mode) {
 		
 		// The adapter filters its own copy, so that AppState.services keeps every contract.
-		super(context_, layoutResourceId, new ArrayList<ContractInfo>(data));
+		super(context, layoutResourceId, new ArrayList<ContractInfo>(data));
 		// Two separate copies. allItems keeps the full set for filtering, and displayedItems
 		// follows the latest filter result.
 		displayedItems = new ArrayList<ContractInfo>(data);
 		allItems = new ArrayList<ContractInfo>(data);
-		this.context = context_;
+		this.context = context;
 
-		mode = pmMode;
+		this.mode = mode;
 	}
 
 	@Override

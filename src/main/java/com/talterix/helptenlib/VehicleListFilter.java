@@ -31,7 +31,7 @@ class VehicleListFilter extends Filter {
 	    if (constraint != null && constraint.toString().length() != 0) {
 
 	      // We perform filtering operation
-	      List<ContractInfo> nvehicleList = new ArrayList<ContractInfo>();
+	      List<ContractInfo> filteredVehicles = new ArrayList<ContractInfo>();
 
 	      // Add all matching vehicles to filtered list
 	      for (int i=0; i<this.adapter.allItems.size(); i++) {
@@ -41,13 +41,13 @@ class VehicleListFilter extends Filter {
     			// Case-insensitive substring match on the name. For example, "van" matches "Blue
     			// VAN 2". The name must not be null.
     			if (vehicleString.toUpperCase().contains(constraint.toString().toUpperCase())) {
-    				nvehicleList.add(vehicle);
+    				filteredVehicles.add(vehicle);
     			}
 	      }
 
 	      // Finally, set the filtered values and size
-	      filterResults.count = nvehicleList.size();
-	      filterResults.values = nvehicleList;
+	      filterResults.count = filteredVehicles.size();
+	      filterResults.values = filteredVehicles;
 	    }
 	    
 	    return filterResults;

@@ -116,13 +116,13 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
 					AppState.eventTitle = calCursor.getString(1);
 					AppState.eventLocation = calCursor.getString(5);
 					Date start = new Date(startTime);
-					DateFormat hhmm = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
-					AppState.startTimeText = hhmm.format(start);
+					DateFormat dateTimeFormat = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.SHORT );
+					AppState.startTimeText = dateTimeFormat.format(start);
 					// A null estimate leaves departureText at "  ?  ".
 					Date res = AppState.estimateDeparture(context, calCursor.getString(5), start );
 					
 					if (res != null) {
-						AppState.departureText = hhmm.format(res);
+						AppState.departureText = dateTimeFormat.format(res);
 					}
 				}
 				calCursor.close();
