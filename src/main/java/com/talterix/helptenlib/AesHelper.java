@@ -121,11 +121,9 @@ public class AesHelper {
       java.security.spec.InvalidKeySpecException {
     byte[] crypted = fromHex(str);
     byte[] kbytes = deriveKey(passPhrase, Arrays.copyOfRange(crypted, 0, 16));
-    byte[] encodedString = decryptAes(kbytes, Arrays.copyOfRange(crypted, 16, 28),
+    byte[] clearText = decryptAes(kbytes, Arrays.copyOfRange(crypted, 16, 28),
         Arrays.copyOfRange(crypted, 28, crypted.length));
-    String decodedString = new String(encodedString);
-
-    return decodedString;
+    return new String(clearText);
   }
 
   /**

@@ -524,12 +524,10 @@ public class AppState {
 			
 			if(AppState.getLoginName() != null) {
 		    
-				ServiceClient client = new ServiceClient();
-				String signUrl = AppState.baseUrl;
 				LoginCheckTask loginCheckTask = new LoginCheckTask();
 				String urlString = "";
 				try {
-					urlString = signUrl + "isLogged?login=" 
+					urlString = AppState.baseUrl + "isLogged?login=" 
 							+ URLEncoder
 							.encode(AppState.getLoginName(), "UTF-8").replace("+","%20");
 					

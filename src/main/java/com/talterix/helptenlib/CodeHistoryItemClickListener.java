@@ -15,6 +15,6 @@ class CodeHistoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
 		// pos indexes the same history list that backs the history adapter.
-		task.activity.codeEditText.setText((CharSequence) task.activity.history.get(pos));
+		task.activity.codeEditText.setText(task.activity.history.get(pos));
 	}
 }

@@ -19,9 +19,9 @@ public class DrivingStyleItemSelectedListener implements
 	      // Mode 2 loads the week starting at weekStarts[pos]; any other mode the month at
 	      // monthStarts[pos]. pos must index the chosen list.
 	      if(activity.periodType==2) 
-	    	 activity.loadDrivingStyle(2, (String) activity.weekStarts.get(pos));  
+	    	 activity.loadDrivingStyle(2, activity.weekStarts.get(pos));  
 	      else 
-	    	 activity.loadDrivingStyle(3, (String) activity.monthStarts.get(pos));  
+	    	 activity.loadDrivingStyle(3, activity.monthStarts.get(pos));  
 	      
 	      
 	  }

@@ -59,7 +59,7 @@ public class JourneyInfoViewActivity extends Activity {
 
 		TextView drivingStyleIndexNumberTextView = (TextView) findViewById(ViewIds.drivingStyleIndexNumberTextView);
 		drivingStyleIndexNumberTextView.setText(String.format("%.1f",
-				(float) trip.averageDrivingStyle));
+				trip.averageDrivingStyle));
 
 		RatingBar drivingStyleIndexRatingBar = (RatingBar) findViewById(ViewIds.drivingStyleIndexRatingBar);
 		drivingStyleIndexRatingBar.setRating(trip.averageDrivingStyle);

@@ -155,8 +155,7 @@ public class JourneyLogActivity extends Activity {
 					+ "&startDate=" + aDate + "%2000:00:00" + "&stopDate="
 					+ aDate + "%2023:59:59";
 
-			String xmlRet = aServiceClient.fetch(urlAddress);
-			Document doc = aServiceClient.parseXml(xmlRet);
+			Document doc = aServiceClient.parseXml(aServiceClient.fetch(urlAddress));
 			if (doc == null)
 				return false;
 			doc.getDocumentElement().normalize();

@@ -55,9 +55,8 @@ class JourneyLogTask extends AsyncTask<Object,Integer,String> {
 	    	String extraPersonsName = "extraPersons";
 	    	String extraCostName = "extraCost";
 	    	
-	    	String journeyLog = result;
 				
-			Document doc = helper.parseXml(journeyLog);
+			Document doc = helper.parseXml(result);
 			
 			if (doc != null) {
 				doc.getDocumentElement().normalize();

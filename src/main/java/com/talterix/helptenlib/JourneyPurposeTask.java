@@ -30,9 +30,8 @@ class JourneyPurposeTask extends AsyncTask<Object,Integer,String> {
     	// Cleared first so a failed or non-OK response leaves no purpose from an earlier run.
     	AppState.journeyPurpose = null;
     	AppState.journeyPurposePermanent = null;
-    	String journeyInfo = result;
     	    	
-		Document doc = helper.parseXml(journeyInfo);
+		Document doc = helper.parseXml(result);
 		
 		if (doc != null) {
 			doc.getDocumentElement().normalize();

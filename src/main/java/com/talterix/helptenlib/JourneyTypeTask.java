@@ -31,9 +31,8 @@ class JourneyTypeTask extends AsyncTask<Object,Integer,String> {
     	// Reset before parsing so a failed response shows "-, -" rather than the previous values.
     	AppState.journeyType = null;
     	AppState.journeyTypePermanent= null;
-    	String journeyInfo = result;
     	    	
-		Document doc = helper.parseXml(journeyInfo);
+		Document doc = helper.parseXml(result);
 		
 		if (doc != null) {
 			doc.getDocumentElement().normalize();

@@ -33,7 +33,6 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 
-import java.util.Date;
 
 /**
  * Map screen for a live journey. It binds LiveTrackingService between onStart and onStop, and
@@ -172,8 +171,6 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
 	 * best rating.
 	 */
 	private void startJourney() {
-		long startTime = new Date().getTime();
-		
 		// Keep screen from turning off during journey
 		wakeLock.acquire();
 		

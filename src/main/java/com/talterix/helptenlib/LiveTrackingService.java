@@ -552,7 +552,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 	            	speedByte = 0;
 	            	signalStrength = 0;
 	            	bearingByte = 0;
-	            	globalFlags = (byte) 0x00;
+	            	globalFlags = 0x00;
 	        		gsmTimeDeltaBytes = sysTimeBytes;
 	            }
 	        	
@@ -630,7 +630,7 @@ public class LiveTrackingService extends Service implements SensorEventListener,
 				}
 			}.start();
 			// indicate the end of trip in the protocol
-			eventCode = (byte) 0x08;
+			eventCode = 0x08;
 			eventValue = 0;
 			// send a trip end event
 			new PositionSendTask(this).execute();

@@ -13,7 +13,7 @@ class StartJourneyKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			// one press: handled on its key-down, its key-up only consumed
 			if (event.getAction() != KeyEvent.ACTION_DOWN)

@@ -30,7 +30,7 @@ public class TripListAdapter extends ArrayAdapter {
 
     public Trip getTrip(int position)
     {
-        return (Trip)trips.get(position);
+        return trips.get(position);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class TripListAdapter extends ArrayAdapter {
         SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm:ss");
 
         // times are stored in seconds
-        String startTimeString = timeFormatter.format(Long.valueOf(trip.startTime * 1000L));
-        String endTimeString = timeFormatter.format(Long.valueOf(trip.endTime * 1000L));
+        String startTimeString = timeFormatter.format(trip.startTime * 1000L);
+        String endTimeString = timeFormatter.format(trip.endTime * 1000L);
         TextView tt = (TextView) rowView.findViewById(ViewIds.main_text);
         tt.setText(startTimeString + " - " + endTimeString);
 

@@ -85,11 +85,11 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 			}
 		}
 		// The tag is the position in the displayed list.
-		simpleLabel.setTag(Integer.valueOf(position));
+		simpleLabel.setTag(position);
 		simpleLabel.setOnClickListener(this);
 		
 		TextView detailLabel = (TextView)view.findViewById(R.id.detailLabel);
-		detailLabel.setTag(Integer.valueOf(position));
+		detailLabel.setTag(position);
 		detailLabel.setOnClickListener(this);				
 		
 		return view;
@@ -112,7 +112,7 @@ public class VehicleListAdapter extends ArrayAdapter<ContractInfo> implements Vi
 				// The displayed row's contract, wherever it stands in AppState.services.
 				AppState.selectedIndex = AppState.services.indexOf(displayedItems.get((Integer) v.getTag()));
 				SharedPreferences prefs = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-				android.content.SharedPreferences.Editor editor = prefs.edit();					
+				SharedPreferences.Editor editor = prefs.edit();					
 
 				// Store the current contract ID in the preferences
 				editor.putString("contractId", AppState.services.get(AppState.selectedIndex).contractId);						

@@ -43,7 +43,7 @@ public class VehiclePositionActivity extends MapActivity implements LocationList
     private GeoPoint vehicleGeoPoint;
     private boolean needsInitialLocation = true;
     private SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private java.text.DateFormat dateFormatter = DateFormat.getDateTimeInstance(DateFormat.FULL,
+    private DateFormat dateFormatter = DateFormat.getDateTimeInstance(DateFormat.FULL,
 	    DateFormat.SHORT);
     private TextView timeTextView;
     /**

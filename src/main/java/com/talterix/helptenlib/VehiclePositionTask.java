@@ -43,9 +43,8 @@ class VehiclePositionTask extends AsyncTask<Object,Integer,String> {
     	AppState.longitude=null;
     	AppState.speed=null;
     	
-    	String trackData = result;
     	    	
-		Document doc = helper.parseXml(trackData);
+		Document doc = helper.parseXml(result);
 		
 		if (doc != null) {
 			doc.getDocumentElement().normalize();

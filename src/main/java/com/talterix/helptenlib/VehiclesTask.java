@@ -35,9 +35,7 @@ class VehiclesTask extends AsyncTask<Object,Integer,String> {
     	// its entries.
     	if (AppState.services != null) {
 
-			String test =result;
-			
-			Document doc = helper.parseXml(test);
+			Document doc = helper.parseXml(result);
 			
 			if (doc != null) {
 				doc.getDocumentElement().normalize();
