@@ -67,8 +67,8 @@ class JourneyTypeTask extends AsyncTask<Object,Integer,String> {
 	    	if (AppState.journeyType!= null && AppState.journeyTypePermanent!=null)
 	    	{
 	    		// Types 2 and 3 both display as Work; any code outside 1 to 4 shows "-".
-	    		int it = Integer.valueOf(AppState.journeyType);
-	    		switch (it)
+	    		int type = Integer.valueOf(AppState.journeyType);
+	    		switch (type)
 	    		{
 	    		case 1: journeyTypeText=context.getString(R.string.Private);AppState.initialized = true;break;
 	    		case 2: journeyTypeText=context.getString(R.string.Work);break;

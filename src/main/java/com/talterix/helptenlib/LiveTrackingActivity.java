@@ -234,8 +234,7 @@ public class LiveTrackingActivity extends MapActivity implements GooglePlayServi
         // Center the map on the new location
         int lat = (int) (location.getLatitude() * 1E6);
         int lon = (int) (location.getLongitude() * 1E6);
-        GeoPoint location2 = new GeoPoint(lat,lon);
-        mapController.setCenter(location2);
+        mapController.setCenter(new GeoPoint(lat,lon));
     }
 
     /*

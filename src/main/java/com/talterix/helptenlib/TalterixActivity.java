@@ -105,8 +105,7 @@ public class TalterixActivity extends ActionBarActivity implements
       {
         try
         {
-          CalendarInitTask calendarInitTask = new CalendarInitTask(TalterixActivity.this);
-          calendarInitTask.execute(new Void[0]).get();
+          new CalendarInitTask(this).execute().get();
         } 
         catch (InterruptedException e)
         {

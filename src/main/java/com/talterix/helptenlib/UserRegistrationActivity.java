@@ -148,9 +148,9 @@ public class UserRegistrationActivity extends Activity {
         List<String> timezones = new ArrayList<String>();
         // whole-hour offsets from GMT-12:00 to GMT+12:00
         for (int i = -12; i <= 12; i++) {
-            String ibuf = i < 0 ? "GMT-" + String.format("%02d", -i) + ":00" : "GMT+"
+            String timezone = i < 0 ? "GMT-" + String.format("%02d", -i) + ":00" : "GMT+"
                     + String.format("%02d", i) + ":00";
-            timezones.add(ibuf);
+            timezones.add(timezone);
         }
 
         timezoneSpinner = (Spinner) findViewById(ViewIds.timezoneSpinner);
